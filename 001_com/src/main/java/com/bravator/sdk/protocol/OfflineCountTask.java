@@ -1,0 +1,31 @@
+package com.bravator.sdk.protocol;
+
+import com.bravator.sdk.protocol.cmd.CmdUtil;
+
+import java.util.TimerTask;
+
+final class OfflineCountTask extends TimerTask {
+    private final String requestKey;
+    private AdSession session;
+
+    /**
+     * @param s the session to schedule on
+     * @param requestKey ad application key
+     */
+    OfflineCountTask(AdSession s, String requestKey) {
+        this.session = s;
+        this.requestKey = requestKey;
+    }
+
+    /**
+     * It runs on the Timer thread and re-enters scheduleOfflineCount. Exceptions are logged so
+     * they do not end the Timer's thread.
+     */
+    public final void run() {
+        try {
+            session.scheduleOfflineCount(requestKey);
+        } catch (Exception e) {
+            CmdUtil.logException(e);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.bravator.sdk.protocol.cmd;
+
+import com.bravator.sdk.protocol.AbstractSession;
+import com.bravator.sdk.protocol.ad.AdData;
+
+public class WQEofContent extends AbstractContent {
+
+    private byte[] code, length;
+    private byte[] checksum;
+
+    public WQEofContent() {
+        type = ContentType.enum_EOF.getTypeIdByte();
+        delimiter = 0x3f;
+        code = new byte[1];
+        length = new byte[2];
+        checksum = new byte[4];
+        this.parts.add(code);
+        this.parts.add(length);
+        this.parts.add(checksum);
+    }
+
+    @Override
+    public AbstractContent doAction(AbstractSession session) {
+        return session.onEof(this);
+    }
+
+    public final boolean verify(AdData data)
+    {
+
+        // An empty checksum is not verified
+        if (CmdUtil.allBytesNonPositive(checksum)) {
+            return true;
+        }
+
+        //there is no data being sent (has checksum but no data), which is valid
+        byte[] value = data.getCurrentChunk();
+        if (value.length == 0) {
+            return true;
+        }
+
+        //nothing written yet, so there is nothing to verify
+        if (data.getWritePos() == 0) {
+            return true;
+        }
+
+        if (CmdUtil.checksumMatchesRange(data.getCurrentChunk(), 0, data.getWritePos(), checksum)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

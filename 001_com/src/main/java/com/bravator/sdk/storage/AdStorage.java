@@ -1,0 +1,371 @@
+package com.bravator.sdk.storage;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.bravator.sdk.model.AdvertisementProperties;
+import com.bravator.sdk.model.CacheOfflineADs;
+import com.bravator.sdk.model.OfflineADs;
+import com.bravator.sdk.pojoxml.core.PojoXml;
+import com.bravator.sdk.pojoxml.core.PojoXmlFactory;
+import com.bravator.sdk.pojoxml.util.StringUtil;
+import com.bravator.sdk.protocol.cmd.CmdUtil;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Files live under rootDir on external storage when it is mounted, and in the app's internal files
+ * otherwise. Each call checks the state again, so the location can change between calls.
+ */
+public final class AdStorage
+{
+  private static PojoXmlFactory pojoXmlFactory= new PojoXmlFactory();
+
+  public AdStorage()
+  {
+  }
+
+  /**
+   * Each entry name is appended directly to s, so s must end with a separator. An IOException is
+   * logged and stops extraction.
+   */
+  public static void unzip(InputStream inputstream, String s)
+  {
+    byte abyte0[] = new byte[4096];
+    try
+    {
+      ZipInputStream zipinputstream = new ZipInputStream(new BufferedInputStream(inputstream));
+      ZipEntry zipentry;
+      while((zipentry = zipinputstream.getNextEntry()) != null)
+      {
+        File file = new File((new StringBuilder(String.valueOf(s))).append(zipentry.getName()).toString());
+        // skip entries whose name would place them outside the target directory
+        if(!file.getCanonicalPath().startsWith(new File(s).getCanonicalPath()))
+        {
+          zipinputstream.closeEntry();
+          continue;
+        }
+        if(zipentry.isDirectory())
+        {
+          file.mkdirs();
+        } else
+        {
+          File parent = file.getParentFile();
+          // Parent directories are created here because an archive may list files without separate
+          // directory entries.
+          if(!parent.exists())
+            parent.mkdirs();
+          FileOutputStream fileoutputstream = new FileOutputStream(file);
+          int i;
+          while((i = zipinputstream.read(abyte0)) > 0)
+            fileoutputstream.write(abyte0, 0, i);
+          fileoutputstream.close();
+        }
+        zipinputstream.closeEntry();
+      }
+      zipinputstream.close();
+    }
+    catch(IOException ioexception)
+    {
+      CmdUtil.logException(ioexception);
+    }
+  }
+
+  /**
+   * Running counts are reset to 0 before saving. Images are written as AdID + "0.cache", for
+   * example ad ID "A1" becomes "A10.cache". A failure for one ad is logged and the loop goes on.
+   * The XML is written to ads.wq either way.
+   */
+  public static void saveCacheOfflineADs(Context context, CacheOfflineADs cacheofflineads)
+  {
+    try
+    {
+      Iterator iterator = cacheofflineads.getOfflineADs().iterator();
+      while(iterator.hasNext()) 
+      {
+        AdvertisementProperties advertisementproperties = (AdvertisementProperties)iterator.next();
+        advertisementproperties.setRunningCount(0);
+        AdvertisementProperties advertisementproperties1 = advertisementproperties;
+        Context context1 = context;
+        try
+        {
+          if(advertisementproperties1.getImageList() != null)
+            synchronized(advertisementproperties1)
+            {
+              Iterator iterator1 = advertisementproperties1.getImageList().iterator();
+              do
+              {
+                if(!iterator1.hasNext())
+                  break;
+                byte abyte0[] = (byte[])iterator1.next();
+                writeFile(context1, (new StringBuilder(String.valueOf(advertisementproperties1.getAdID()))).append(0).append(".cache").toString(), abyte0);
+              } while(true);
+            }
+        }
+        catch(Exception exception)
+        {
+          StringUtil.PrintExceptionStatck(exception);
+        }
+      }
+      PojoXml pojoxml = pojoXmlFactory.createPojoXml();
+      String s = pojoxml.getXml(cacheofflineads);
+      writeFile(context, adsFileName, s.getBytes());
+    }
+    catch(Exception exception1)
+    {
+      StringUtil.PrintExceptionStatck(exception1);
+    }
+  }
+
+  /**
+   * Returns an empty object when ads.wq is missing or unreadable. It returns null when parsing
+   * yields null. Images are reloaded from every file whose name starts with the ad ID, and empty
+   * files are skipped. An exception keeps the ads loaded so far.
+   */
+  public static CacheOfflineADs loadCacheOfflineADs(Context context)
+  {
+    CacheOfflineADs cacheofflineads = new CacheOfflineADs();
+    try
+    {
+      byte abyte0[] = readFile(context, adsFileName);
+      if(abyte0 != null)
+      {
+        String s = new String(abyte0);
+        PojoXml pojoxml = pojoXmlFactory.CreateCacheOfflineAds();
+        cacheofflineads = (CacheOfflineADs)pojoxml.getPojo(s, com.bravator.sdk.model.CacheOfflineADs.class);
+        if(cacheofflineads != null)
+        {
+          Iterator iterator = cacheofflineads.getOfflineADs().iterator();
+          while(iterator.hasNext())
+          {
+            AdvertisementProperties advertisementproperties = (AdvertisementProperties)iterator.next();
+            List list = listFiles(context, advertisementproperties.getAdID());
+            advertisementproperties.setImageList(new ArrayList());
+            Iterator iterator1 = list.iterator();
+            while(iterator1.hasNext())
+            {
+              String s1 = (String)iterator1.next();
+              byte abyte1[] = readFile(context, s1);
+              if(abyte1.length > 0)
+                advertisementproperties.addImage(abyte1);
+            }
+          }
+          return cacheofflineads;
+        }
+      }
+    }
+    catch(Exception exception)
+    {
+      StringUtil.PrintExceptionStatck(exception);
+    }
+    return cacheofflineads;
+  }
+
+  /**
+   * Matching files are deleted in the loop's update clause, and each delete result is ignored.
+   */
+  public static void deleteFilesWithPrefix(String s, Context context)
+  {
+    List list = listFiles(context, s);
+    String s1;
+    File file;
+    for(Iterator iterator = list.iterator(); iterator.hasNext(); Boolean.valueOf(file.delete()))
+    {
+      s1 = (String)iterator.next();
+      // listed names are bare file names, so resolve them in the directory they were listed from
+      if(Environment.getExternalStorageState().equals("mounted"))
+        file = new File(Environment.getExternalStorageDirectory(), (new StringBuilder(String.valueOf(rootDir))).append(s1).toString());
+      else
+        file = new File(context.getFilesDir(), s1);
+    }
+
+  }
+
+  /**
+   * Returns an empty OfflineADs when cc.wq is missing or cannot be parsed.
+   */
+  public static OfflineADs loadOfflineADs(Context context)
+  {
+    OfflineADs offlineads = new OfflineADs();
+    try{
+      byte abyte0[] = readFile(context, offlineFileName);
+      if(abyte0 != null){
+        String s = new String(abyte0);
+        PojoXml pojoxml = pojoXmlFactory.createPojoXml();
+        offlineads = (OfflineADs)pojoxml.getPojo(s, com.bravator.sdk.model.OfflineADs.class);  
+      }
+    }catch (Exception exception){
+      StringUtil.PrintExceptionStatck(exception);
+    }
+    return offlineads;
+  }
+
+  public static void saveOfflineADs(Context context, OfflineADs offlineads){
+	    try{
+	    	// With nothing to save, the existing file is left untouched.
+	    	if ((offlineads == null) || (offlineads.getAD().length <= 0))
+	    		return;
+	    	PojoXml pojoxml = pojoXmlFactory.createPojoXml();
+	    	String s = pojoxml.getXml(offlineads);
+	    	writeFile(context, offlineFileName, s.getBytes());
+		 } catch (Exception exception){
+	        StringUtil.PrintExceptionStatck(exception);
+	      }
+	  }
+
+  /**
+   * Returns bare file names starting with s, never null. It returns an empty list when the
+   * external directory does not exist yet.
+   */
+  private static List listFiles(Context context, String s){
+	boolean flag = Environment.getExternalStorageState().equals("mounted");
+	List result = null;
+	if (flag){
+	result = new ArrayList();
+	String as[] = (new File(Environment.getExternalStorageDirectory(), rootDir)).list();
+	// the directory may not exist yet
+	if(as != null){
+		for(int i1 = 0; i1 < as.length; i1++)
+	    if(as[i1].startsWith(s))
+	      result.add(as[i1]);
+	 }
+	} else {
+	result = listInternalFiles(context, s);
+	}
+	return result;
+  }
+
+  private static List listInternalFiles(Context context, String s){
+	  List lsit = new ArrayList();
+    String as[] = context.fileList();
+    for(int i = 0; i < as.length; i++){
+      if (as[i].startsWith(s))
+        lsit.add(as[i]);
+    }
+    return lsit;
+  }
+
+  /**
+   * Returns null when the file is missing or cannot be read.
+   */
+  private static byte[] readFile(Context context, String s)
+  {
+    byte abyte0[];
+    if(Environment.getExternalStorageState().equals("mounted"))
+      abyte0 = readExternalFile((new StringBuilder(String.valueOf(rootDir))).append(s).toString());
+    else
+      abyte0 = readInternalFile(context, s);
+    return abyte0;
+  }
+
+  /**
+   * Replaces any existing file. On external storage, rootDir is created first.
+   */
+  private static void writeFile(Context context, String s, byte abyte0[])
+  {
+    if(!Environment.getExternalStorageState().equals("mounted")){
+    	try {
+    	      FileOutputStream fileoutputstream = context.openFileOutput(s, Context.MODE_PRIVATE);
+    	      fileoutputstream.write(abyte0);
+    	      fileoutputstream.close();
+    	    }
+    	    catch(FileNotFoundException filenotfoundexception)
+    	    {
+    	      CmdUtil.logException(filenotfoundexception);
+    	    }
+    	    catch(IOException ioexception)
+    	    {
+    	      CmdUtil.logException(ioexception);
+    	    }
+    } else {
+    	  File filedir;
+    	    filedir = new File(Environment.getExternalStorageDirectory(), rootDir);
+    	    filedir.mkdirs();
+    	    s = (new StringBuilder(String.valueOf(rootDir))).append(s).toString();
+    	    try{
+    		File file= new File(Environment.getExternalStorageDirectory(), s);
+    	      FileOutputStream fileoutputstream1 = new FileOutputStream(file);
+    	      fileoutputstream1.write(abyte0);
+    	      fileoutputstream1.close();
+    	      return;  
+    	    } catch(FileNotFoundException filenotfoundexception1)
+    	    {
+    	      CmdUtil.logException(filenotfoundexception1);
+    	      return;
+    	     
+    	    }catch(IOException ioexception1)
+    	    {
+    	      CmdUtil.logException(ioexception1);
+    	    }
+          
+    }
+  
+  }
+
+  /**
+   * Only builds a path string and does not check that the file exists. For example, s "ads.wq"
+   * with storage mounted gives "/sdcard/bravator/ads.wq".
+   */
+  public static String getFilePath(Context context, String s){
+	if(Environment.getExternalStorageState().equals("mounted"))
+	  return (new StringBuilder("/sdcard")).append(rootDir).append(s).toString();
+	else
+	  return (new StringBuilder(String.valueOf(context.getFilesDir().getAbsolutePath()))).append(rootDir).append(s).toString();
+  }
+
+  private static byte[] readInternalFile(Context context, String s){
+	  byte abyte0[] = null;
+	  try{
+	      FileInputStream fileinputstream = context.openFileInput(s);
+	    	      // The whole file is read in a single call, sized by available().
+	    	      int i = fileinputstream.available();
+	    	      abyte0 = new byte[i];
+	    	      fileinputstream.read(abyte0);
+	    	      fileinputstream.close();
+	  }catch (FileNotFoundException filenotfoundexception){
+	      CmdUtil.logException(filenotfoundexception);
+	     
+	  }catch (IOException ioexception){
+	      CmdUtil.logException(ioexception);
+	  }
+	return abyte0;
+  } 
+
+  private static byte[] readExternalFile(String s){
+	File file = new File(Environment.getExternalStorageDirectory(), s);
+	byte abyte0[] = null;
+	try {
+	      if(file.exists()){
+	        java.io.FileInputStream fileinputstream = new FileInputStream(file);
+	        abyte0 = new byte[fileinputstream.available()];
+	        fileinputstream.read(abyte0);
+	        fileinputstream.close();
+	      }
+	      }
+	      catch(FileNotFoundException filenotfoundexception)
+	      {
+	      CmdUtil.logException(filenotfoundexception);
+	      }catch(IOException ioexception){
+	      CmdUtil.logException(ioexception);
+	      }
+	      return abyte0;
+  }
+
+  private static String adsFileName= "ads.wq";
+  private static String offlineFileName= "cc.wq";
+  /**
+   * Starts and ends with '/' because file names are appended directly to it.
+   */
+  private static String rootDir= "/bravator/";
+}

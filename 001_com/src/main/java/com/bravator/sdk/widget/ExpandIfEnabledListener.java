@@ -1,0 +1,21 @@
+package com.bravator.sdk.widget;
+
+import android.view.View;
+
+final class ExpandIfEnabledListener implements View.OnClickListener {
+    private ADView view;
+
+    ExpandIfEnabledListener(ADView adView) {
+        this.view = adView;
+    }
+
+    /**
+     * Expands only while headerShown, which ArrowToggleClickListener toggles.
+     */
+    @Override
+    public final void onClick(View view) {
+        if (this.view.headerShown) {
+            this.view.expand();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.bravator.sdk.widget;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Sends URLs ending ".mp3" to an audio player, and ".mp4" or ".3gp" to a video player. Other URLs
+ * get the default WebViewClient handling.
+ */
+final class MediaUrlClient extends WebViewClient {
+
+    MediaUrlClient(ADView adView) {}
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        Log.i("testvideo", url);
+        // Case-sensitive match on the URL's end, so a trailing query string skips it.
+        // startActivity throws if no app handles the type.
+        if (url.endsWith( ".mp3")) {
+            Intent intent;
+            (intent = new Intent("android.intent.action.VIEW")).setDataAndType(Uri.parse(url), "audio/*");
+            webView.getContext().startActivity(intent);
+            return true;
+        }
+        if (url.endsWith(".mp4") || url.endsWith(".3gp")) {
+            Intent intent;
+            (intent = new Intent("android.intent.action.VIEW")).setDataAndType(Uri.parse(url), "video/*");
+            webView.getContext().startActivity(intent);
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(webView, url);
+    }
+}

@@ -1,0 +1,18 @@
+package com.bravator.sdk.widget;
+
+import android.view.View;
+
+final class ReloadClickListener implements View.OnClickListener {
+    ADView view;
+
+    ReloadClickListener(ADView adView) {
+        this.view = adView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.view.startReload();
+        // Posted, so refreshView runs on a later UI-thread pass, after startReload returns.
+        this.view.interactionLayout.post(new ViewRefreshRunnable(this));
+    }
+}

@@ -1,0 +1,145 @@
+package com.bravator.sdk.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import com.bravator.sdk.protocol.cmd.CmdUtil;
+
+/**
+ * Drags the ad sideways and snaps it on release. When open, the left edge is at width - minOffset.
+ * When closed, it is at width - handleWidth, so only the handle shows. Every event is consumed.
+ */
+final class SlideTouchListener implements View.OnTouchListener {
+    private int startX;
+    private int downRawX;
+    private int width;
+    private ADView view;
+
+    private final int minOffset;
+
+    SlideTouchListener(ADView adView, int minOffset) {
+        this.view = adView;
+        this.minOffset = minOffset;
+        this.startX = 0;
+        this.downRawX = 0;
+        this.width = this.view.getWidth();
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        int action = event.getAction();
+        int currentX = (int) event.getRawX();
+        // Re-read on each event. E.g. width 480 and minOffset 300 give an open span of 180 to 480.
+        this.width = this.view.getWidth();
+        StringBuilder ActionX = new StringBuilder();
+        ActionX.append("view width:");
+        ActionX.append(this.width);
+        CmdUtil.noOp();
+        int minX = this.width - this.minOffset;
+        int maxX = this.width;
+        StringBuilder NewX = new StringBuilder();
+        NewX.append("parent's left x12:");
+        NewX.append(String.valueOf(0));
+        CmdUtil.noOp();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN: {
+                this.view.cancelSlideTimer();
+                this.view.onSlideTouchDown();
+                CmdUtil.noOp();
+                // Stays true unless a MOVE follows, so UP can tell a tap from a drag.
+                this.view.tapPending = true;
+                this.startX = (int) event.getX();
+                this.downRawX = (int) event.getRawX();
+                StringBuilder NewX2 = new StringBuilder();
+                NewX2.append("In Down:");
+                NewX2.append(this.startX);
+                NewX2.append(" rawX");
+                NewX2.append(this.downRawX);
+                CmdUtil.noOp();
+                StringBuilder NewX3 = new StringBuilder();
+                NewX3.append("left:");
+                NewX3.append(view.getLeft());
+                CmdUtil.noOp();
+                break;
+            }
+            case MotionEvent.ACTION_UP: {
+                CmdUtil.noOp();
+                int left = view.getLeft();
+                int newAcc;
+                // E.g. width 480 and handleWidth 40 give a closed left edge of 440, with the right
+                // edge at 440 plus the view's width.
+                int right = (newAcc = this.width - this.view.handleWidth) + view.getWidth();
+                this.view.closedLeft = newAcc;
+                // A tap while open does nothing, and a tap while closed opens. A drag closes if
+                // the finger ended right of its down point, otherwise it opens.
+                if (!this.view.tapPending || !this.view.slideOpen) {
+                    if (this.view.tapPending) {
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append("dektax:");
+                        sb2.append(left - minX);
+                        CmdUtil.noOp();
+                        // The layout jumps to the target at once; the animation starts at the old
+                        // offset and eases to zero, so the view appears to slide.
+                        Animation translateAnimation3 = new TranslateAnimation((float) (left - minX), 0.0F, 0.0F, 0.0F);
+
+                        translateAnimation3.setDuration(100L);
+                        view.startAnimation(translateAnimation3);
+                        view.layout(minX, view.getTop(), maxX, view.getTop() + view.getHeight());
+                        this.view.slideOpen = true;
+                        this.view.onSlideOpened();
+                    } else if (currentX > this.downRawX) {
+                        Animation translateAnimation2 = new TranslateAnimation((float) (left - newAcc), 0.0F, 0.0F, 0.0F);
+
+                        translateAnimation2.setDuration(200L);
+                        view.startAnimation(translateAnimation2);
+                        view.layout(newAcc, view.getTop(), right, view.getTop() + view.getHeight());
+                        this.view.slideOpen = false;
+                        this.view.onSlideClosed();
+                        this.view.afterSlideClosed();
+                    } else {
+                        // Starts the animation 5 px further left than the current position.
+                        Animation translateAnimation = new TranslateAnimation((float) ((left - minX) - 5), 0.0F, 0.0F, 0.0F);
+
+                        translateAnimation.setDuration(200L);
+                        view.startAnimation(translateAnimation);
+                        view.layout(minX, view.getTop(), maxX, view.getTop() + view.getHeight());
+                        this.view.slideOpen = true;
+                        this.view.onSlideOpened();
+                    }
+                }
+                break;
+            }
+            case MotionEvent.ACTION_MOVE: {
+                int minX2 = this.width - this.minOffset;
+                StringBuilder sb = new StringBuilder();
+                sb.append("in move x:");
+                sb.append(currentX);
+                sb.append(" min :");
+                sb.append(minX2);
+                CmdUtil.noOp();
+                // The finger's raw x is kept at or above the open position. The left edge is that
+                // x minus the touch offset in the view, e.g. a finger at 100 clamps to 180, so
+                // with startX 20 the left edge is 160.
+                if (currentX < minX2) {
+                    currentX = minX2;
+                }
+                this.view.tapPending = false;
+                int rawX = currentX - this.startX;
+                int newX = rawX + view.getWidth();
+                view.layout(rawX, view.getTop(), newX, view.getTop() + view.getHeight());
+                StringBuilder NewX1 = new StringBuilder();
+                NewX1.append("In Move left:");
+                NewX1.append(rawX);
+                NewX1.append(" right:");
+                NewX1.append(newX);
+                CmdUtil.noOp();
+                break;
+            }
+            default:
+                break;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.bravator.sdk.widget;
+
+/**
+ * Calls refreshView on the ADView held by the given reload listener.
+ */
+final class ViewRefreshRunnable implements Runnable {
+    private ReloadClickListener listener;
+
+    ViewRefreshRunnable (ReloadClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        this.listener.view.refreshView();
+    }
+}

@@ -1,0 +1,44 @@
+package com.bravator.sdk.protocol;
+
+import android.content.Context;
+
+import com.bravator.sdk.cache.ResourceStore;
+
+import java.util.ArrayList;
+
+public final class AdCacheManager {
+	private static AdCacheManager instance;
+	
+	private AdCacheManager() {
+		new ArrayList<String>();
+	}
+	
+	public static AdCacheManager getInstance(){
+		if(instance == null) {
+			instance = new AdCacheManager();
+		}
+		return instance;
+	}
+	
+	public static byte[] loadCache(Context context, String resId) {
+		if (resId.length() == 0) {
+			return null;
+		}
+		byte[] result = ResourceStore.readResource(context, resId);
+		return result;
+	}
+	
+	public static boolean hasCache(String resId, Context context) {
+		if (resId.length() == 0) {
+			return false;
+		}
+		return ResourceStore.touchResource(resId, context);
+	}
+
+	public final void saveCache(Context context, String resId, byte[] data) {
+		if (this.hasCache(resId, context)) {
+			return;
+		}
+		ResourceStore.writeResource(context, resId, data);
+	}
+}

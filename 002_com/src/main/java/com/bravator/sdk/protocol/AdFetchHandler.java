@@ -1,0 +1,75 @@
+package com.bravator.sdk.protocol;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.bravator.sdk.cache.ResourceStore;
+import com.bravator.sdk.protocol.ad.AdContent;
+import com.bravator.sdk.protocol.cmd.CommandCode;
+import com.bravator.sdk.protocol.cmd.ProtocolUtil;
+import com.bravator.sdk.protocol.cmd.WQCommandContent;
+
+final class AdFetchHandler extends Handler {
+
+	private AdFetchThread owner;
+	
+	AdFetchHandler(AdFetchThread owner) {
+		this.owner = owner;
+	}
+	
+	public final void handleMessage(Message msg) {
+		try {
+			if (owner.client.state == ClientState.IDLE) {
+				PendingCommand pc = (PendingCommand)msg.obj;
+				String appData = pc.getArg();
+				CommandCode code = pc.getCode();
+				int count = pc.getCount();
+				boolean next = false;
+				String currentArg = appData;
+				if (!owner.client.isIdle2() && count > 1) {
+					count = 0;
+				}
+				while (count > 0) {
+					CommandCode currentCode = code;
+					owner.client.state = ClientState.NEXT_AD;
+					owner.client.transferData.reset();
+					if ((next) && currentCode == CommandCode.enum_CMD_GET_AD) {
+						currentCode = CommandCode.enum_CMD_GET_NEXT_AD;						
+					} else if (!next && currentCode == CommandCode.enum_CMD_GET_AD) {
+						owner.client.state = ClientState.FIRST_AD;
+						if (owner.client.firstAdId.trim().length()  == 0) {
+							owner.client.firstAdId = appData;
+						}
+					}
+					owner.client.adData = new AdContent();
+					WQCommandContent argAd = PendingCommand.buildCommand(currentCode, currentArg);
+					synchronized (owner.client.adData) {
+						owner.client.resume();
+						owner.client.send(argAd);
+						owner.client.adData.wait(28000);
+						if (!owner.client.adData.isDone()) {
+							if (!owner.client.adData.isHttpResource()) {
+								owner.client.callback.onAdLoaded(owner.client.adData);
+							}
+							count--;
+							next = true;
+							currentArg = appData;
+						} else {
+							// restart from the first ad
+							currentArg = owner.client.firstAdId;
+							next = false;
+							code = CommandCode.enum_CMD_GET_AD;
+						}
+						owner.client.reset();
+					}
+				}
+				owner.client.state = ClientState.IDLE;
+				if (code == CommandCode.enum_CMD_GET_NEXT_AD) {
+					ResourceStore.cleanOldFiles(owner.client.getContext());
+				}
+			}
+		} catch (Exception e) {
+			ProtocolUtil.logException(e);
+		}
+	}
+}

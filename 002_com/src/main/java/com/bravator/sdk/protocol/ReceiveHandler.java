@@ -1,0 +1,51 @@
+package com.bravator.sdk.protocol;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.bravator.sdk.protocol.cmd.CommandType;
+import com.bravator.sdk.protocol.cmd.CommandType2;
+import com.bravator.sdk.protocol.cmd.ProtocolUtil;
+
+final class ReceiveHandler extends Handler {
+	private RequestContext owner;
+
+	ReceiveHandler(RequestContext exchange) {
+		owner = exchange;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		try {
+			// Runs before every message, whatever its kind.
+			RequestContext.prepare(owner);
+			byte[] bytes;
+
+			if ((msg.what == CommandType2.enum_SEND_ASYNC.getValue())
+					|| (msg.what == CommandType2.enum_RECV.getValue())) {
+				if ((bytes = this.owner.connection.owner
+						.processData(this.owner.connection.buffer)) != null) {
+					// bytes[1] holds the command type, so processData must return at least two
+					// bytes; unknown commands are dropped.
+					if (bytes[1] == CommandType.enum_UNKNOW.getValue()) {
+						return;
+					}
+
+					Message workerMsg;
+					(workerMsg = this.owner.connection.workerHandler
+							.obtainMessage()).obj = bytes;
+					// The original kind is kept so SendHandler picks the matching branch.
+					workerMsg.what = msg.what;
+					this.owner.connection.workerHandler.sendMessage(workerMsg);
+				}
+			} else if (msg.what == CommandType2.enum_SEND_SYNC.getValue()) {
+				synchronized (this.owner.connection.payload) {
+					// Wakes SendHandler from its 2900 ms wait on payload.
+					this.owner.connection.payload.notify();
+				}
+			}
+		} catch (Exception exception) {
+			ProtocolUtil.logException(exception);
+		}
+	}
+}

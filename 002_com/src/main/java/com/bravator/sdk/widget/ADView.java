@@ -1,0 +1,1716 @@
+package com.bravator.sdk.widget;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.RotateAnimation;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+import android.widget.ViewFlipper;
+import android.widget.ViewSwitcher;
+
+import com.wq.utility.MyApiAdapter;
+import com.bravator.sdk.ads.AdDebugConfig;
+import com.bravator.sdk.ads.AdsService;
+import com.bravator.sdk.model.AdvertisementAction;
+import com.bravator.sdk.model.AdvertisementDetail;
+import com.bravator.sdk.model.AdvertisementProperties;
+import com.bravator.sdk.model.actiontype.ClickToCall;
+import com.bravator.sdk.pojoxml.util.StringUtil;
+import com.bravator.sdk.protocol.AdTask;
+import com.bravator.sdk.protocol.cmd.ProtocolUtil;
+
+import java.io.File;
+import java.io.InputStream;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public final class ADView extends RelativeLayout implements
+		ViewSwitcher.ViewFactory {
+	Activity activity = null;
+	final LinearLayout actionBtnLayout = new LinearLayout(getContext());
+	private ImageSwitcher imageSwitcher = new ImageSwitcher(getContext());
+	static AdsService adManager = null;
+	Boolean loadPending = true;
+	LinearLayout fullScreenLayout = null;
+	private RelativeLayout adContainer = null;
+	private FrameLayout logoLayout = null;
+
+	VideoView videoView = new VideoView(getContext());
+	Timestamp showStartTime = null;
+	private ViewFlipper flipper = new AdFlipperView(this, getContext());
+	View.OnClickListener clickListener = null;
+	Integer adIndex = 0;
+	private Integer showCount = 1;
+	private Integer curShowIndex = -1;
+	private int currentAdId = -1;
+
+	private static Boolean sizeInvalid = false;
+	private Boolean layoutDone = false;
+	private String adSource = null;
+	private static AdvertisementProperties defaultAd = null;
+
+	public ADView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		// 获取实际的Activity
+		this.activity = (Activity) context;
+		this.pendingTask = null;
+		adManager = AdsService.getInstance(activity);
+		imageSwitcher.setId(608131);
+		imageSwitcher.setFactory(this);
+	}
+
+	public ADView(Context context) {
+		super(context);
+		activity = (Activity) context;
+		try {
+			adManager = AdsService.getInstance(activity);
+			imageSwitcher.setId(608131);
+			imageSwitcher.setFactory(this);
+		} catch (Exception e) {
+			adManager.logMessage(e.toString());
+
+		}
+
+		this.pendingTask = null;
+	}
+
+	List adList = new ArrayList();
+
+	/**
+	 * Reads the app settings from the given stream (only once) and prepares
+	 * the empty ad container.
+	 */
+	public final void Init(InputStream ip) {
+		try {
+			if (adSource == null) {
+				if (adManager.getAppSettings2() == null) {
+					if (adManager.getAppSettings2() == null) {
+						adSource = adManager.readStream(ip);
+						adManager.parseAppSettings(adSource);
+					}
+
+				}
+			}
+			resetContainer();
+		} catch (Exception e) {
+			adManager.logMessage(e.toString());
+		}
+
+	}
+
+	/**
+	 * Parses the given app settings source (only once) and prepares the empty
+	 * ad container.
+	 */
+	public final void Init(String xmlSource) {
+		try {
+			if (this.adSource == null) {
+				this.adSource = xmlSource;
+				if (adManager.getAppSettings2() == null) {
+					adManager.parseAppSettings(adSource);
+				}
+			}
+
+			resetContainer();
+		} catch (Exception e) {
+			adManager.logMessage(e.toString());
+		}
+
+	}
+
+	private void resetContainer() {
+		if(adList.size()>0){
+			return;
+		}
+		this.removeAllViews();
+		this.actionBtnLayout.removeAllViews();
+		LayoutParams lpRL = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
+		this.addView(this.actionBtnLayout, lpRL);
+	}
+
+	private void applyBackground() {
+
+		String bgColorValue = null;
+		if (adManager.getAppSettings2().getBackgroundColor() != null) {
+			this.setBackgroundColor(Color.BLACK);
+			bgColorValue = adManager.getAppSettings2().getBackgroundColor();
+			if (bgColorValue == null || bgColorValue.trim().length() == 0) {
+				bgColorValue = "FFFFFF";
+			}
+			try {
+				this.actionBtnLayout.setBackgroundColor(Color.parseColor("#"
+						+ bgColorValue));
+			} catch (Exception e) {
+				this.actionBtnLayout.setBackgroundColor(Color.WHITE);
+				if (AdDebugConfig.enabled) {
+					ProtocolUtil.doNothing();
+				}
+
+			}
+		}
+
+		if (adManager.getAppSettings2().getBackgroundTransparency() != null) {
+			this.getBackground().setAlpha(
+					Integer.valueOf(adManager.getAppSettings2()
+							.getBackgroundTransparency()));
+			this.actionBtnLayout.getBackground().setAlpha(
+					Integer.valueOf(adManager.getAppSettings2()
+							.getBackgroundTransparency()));
+		}
+	}
+
+	final void loadAds() {
+		try {
+			if (AdDebugConfig.enabled) {
+				adManager.logTimestamped("I'm in Loadads");
+			}
+			AdvertisementProperties curProperty = this.getCurrentAd();
+			if (!this.loadPending && curProperty != null) {
+				this.adIndex = this.adIndex - 1;
+			}
+			if (this.refreshTimer == null || !this.loadPending) {
+				if (this.layoutDone) {
+					this.createLoopTask(false).run();
+				} else {
+					this.resetTimer();
+					this.refreshTimer.schedule(this.createLoopTask(false),
+							3000l);
+				}
+			}
+			this.loadPending = true;
+		} catch (Exception e) {
+			StringUtil.PrintExceptionStatck(e);
+		}
+
+	}
+
+	private long showStartMillis = -1l;
+
+	final void showAds() {
+		try {
+			actionBtnLayout.clearAnimation();
+			AdsService.logTimestamped("show ads before adindex:" + this.adIndex);
+			AdvertisementProperties adProperty = this.getNextAd();
+			if (adProperty != null) {
+
+				showStartMillis = System.currentTimeMillis();
+
+				int adID = Integer.valueOf(adProperty.getAdID());
+
+				if (AdDebugConfig.enabled) {
+					adManager.logTimestamped("active ia:" + this.lastAdId
+							+ " show ad:" + String.valueOf(adID));
+				}
+				if (this.lastAdId != adID) {
+					this.resetState();
+					this.lastAdId = 0;
+				}
+
+				if (AdDebugConfig.enabled) {
+					adManager.logMessage(adProperty.getAdID());
+				}
+				this.clickable = false;
+				if (adProperty.getType().equals("T")) {
+					AdvertisementDetail adDetail = adProperty.getText();
+
+					if (adContainer != null) {
+						adContainer.removeAllViews();
+						System.gc();
+					} else {
+
+						adContainer = new RelativeLayout(getContext());
+						android.widget.FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+								LayoutParams.MATCH_PARENT,
+								LayoutParams.MATCH_PARENT);
+						adContainer.setLayoutParams(lp);
+					}
+
+					LinearLayout imageTextLayout = new LinearLayout(
+							this.getContext());
+					int viewHeight = getViewHeight();
+					int logoSize = AdTask.dpToPx(activity, 32);
+					if (viewHeight <= logoSize) {
+						logoSize = viewHeight * 2 / 3;
+					}
+					int topMargin = (viewHeight - logoSize) / 2;
+					LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(
+							logoSize, logoSize);
+					lpImage.leftMargin = AdTask.dpToPx(activity, 7);
+
+					LinearLayout.LayoutParams lpText = new LinearLayout.LayoutParams(
+							LayoutParams.MATCH_PARENT,
+							LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+					lpText.leftMargin = AdTask.dpToPx(activity, 10);
+					lpText.rightMargin = AdTask.dpToPx(activity, 20);
+					TextView tvText = new TextView(getContext());
+
+					if (adProperty.getImageList() != null
+							&& adProperty.getImageList().size() > 0) {
+						Object oImage = adProperty.getImageList().get(0);
+
+						byte[] buffer = (byte[]) oImage;
+
+						Bitmap bitmap = BitmapFactory.decodeByteArray(buffer,
+								0, buffer.length);
+						ImageView iv = new ImageView(this.getContext());
+						iv.setImageBitmap(bitmap);
+						iv.setLayoutParams(lpImage);
+						imageTextLayout.addView(iv);
+					}
+
+					tvText.setText(adDetail.getText());
+
+					String textColorValue = adManager.getAppSettings2()
+							.getTextColor();
+
+					if (textColorValue == null
+							|| textColorValue.trim().length() == 0) {
+						textColorValue = "000000";
+					}
+					try {
+						tvText.setTextColor(Color.parseColor("#"
+								+ textColorValue));
+					} catch (Exception e) {
+						tvText.setTextColor(Color.BLACK);
+						if (AdDebugConfig.enabled) {
+							ProtocolUtil.doNothing();
+						}
+					}
+
+					tvText.setLayoutParams(lpText);
+
+					imageTextLayout.addView(tvText);
+					LayoutParams contentContainerLayout = new LayoutParams(
+							LayoutParams.MATCH_PARENT,
+							LayoutParams.MATCH_PARENT);
+					contentContainerLayout.topMargin = topMargin;
+					adContainer.addView(imageTextLayout, contentContainerLayout);
+					this.createAdFrame(adContainer, adProperty);
+
+					AdsService.logMessage("ad text end");
+					applyBackground();
+					this.forceLayout();
+
+				} else if (adProperty.getType().equals("P")) {
+					flipper.removeAllViews();
+
+					MyApiAdapter.SetFlipperAutoStart(flipper, true);
+					if (adContainer != null) {
+						adContainer.removeAllViews();
+						System.gc();
+					} else {
+
+						adContainer = new RelativeLayout(getContext());
+						android.widget.FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+								LayoutParams.MATCH_PARENT,
+								LayoutParams.MATCH_PARENT);
+						adContainer.setLayoutParams(lp);
+					}
+					if (adProperty != null
+							&& adProperty.getImageList() != null
+							&& adProperty.getImageList().size() > 0) {
+						byte[] buffer = (byte[]) adProperty.getImageList().get(0);
+						Drawable drawable = AdsService.decodeDrawable(buffer);
+
+						ImageView iv = new ImageView(this.getContext());
+						iv.setImageDrawable(drawable);
+						String fittingStrategy = adManager.getAppSettings2()
+								.getFittingStrategy();
+
+						LayoutParams lp = new LayoutParams(
+								LayoutParams.MATCH_PARENT,
+								LayoutParams.MATCH_PARENT);
+						if (fittingStrategy != null
+								&& fittingStrategy.length() > 0) {
+
+							adManager.logMessage(fittingStrategy);
+							if (fittingStrategy.equals("width")) {
+								iv.setScaleType(ImageView.ScaleType.FIT_XY);
+							} else if (fittingStrategy.equals("height")) {
+								iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+							} else if (fittingStrategy.equals("size")) {
+								iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+							} else if (fittingStrategy.equals("stretch")) {
+								iv.setScaleType(ImageView.ScaleType.FIT_XY);
+							}
+						} else {
+							iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+						}
+						iv.setLayoutParams(lp);
+
+						flipper.addView(iv);
+					}
+					LayoutParams lpContainerLayout = new LayoutParams(
+							LayoutParams.MATCH_PARENT,
+							LayoutParams.MATCH_PARENT);
+					flipper.setLayoutParams(lpContainerLayout);
+					adContainer.addView(flipper);
+
+					this.createAdFrame(adContainer, adProperty);
+					applyBackground();
+					this.forceLayout();
+
+				} else if (adProperty.getType().equals("M")) {
+					actionBtnLayout.removeAllViews();
+					fullScreenLayout = new LinearLayout(activity);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+							LayoutParams.MATCH_PARENT, this.getViewHeight());
+					fullScreenLayout.setLayoutParams(lp);
+					ImageView iv = new ImageView(activity);
+					LayoutParams lpImage = new LayoutParams(
+							LayoutParams.MATCH_PARENT,
+							LayoutParams.MATCH_PARENT);
+					iv.setLayoutParams(lpImage);
+					fullScreenLayout.addView(iv);
+
+					byte[] buffer = (byte[]) adProperty.getImageList().get(0);
+					Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0,
+							buffer.length);
+
+					BitmapDrawable drawable = new BitmapDrawable(bitmap);
+					iv.setBackgroundDrawable(drawable);
+					fullScreenLayout.setOnClickListener(this.getClickListener());
+					this.addView(fullScreenLayout);
+					applyBackground();
+				} else {
+					this.clickable = true;
+					this.adList.remove(adIndex - 1);
+					this.resetContainer();
+					return;
+				}
+				if (adContainer != null && this.currentAdId != adID) {
+					RotateAnimation anim1 = new RotateAnimation(-90f, 0.0f);
+					anim1.setDuration(500);
+					anim1.setAnimationListener(new ShowAnimationListener(this));
+
+					adContainer.startAnimation(anim1);
+				} else {
+					this.clickable = true;
+				}
+				this.currentAdId = adID;
+
+				this.setVisibility(View.VISIBLE);
+				this.showStartTime = new Timestamp(System.currentTimeMillis());
+			} else {
+				this.resetContainer();
+
+			}
+		} catch (Exception e) {
+			ProtocolUtil.logException(e);
+		}
+
+	}
+
+	private AdvertisementProperties getNextAd() {
+		StackTraceElement callStack = new Exception().getStackTrace()[1];
+		String callTag = "TestNewLoop";
+		if (AdDebugConfig.enabled) {
+			adManager.logTagged(callTag, "in getAdsAndRemove");
+
+		}
+		// only this view may take ads from the list
+		if (callStack.getClassName().indexOf(ADView.class.getName()) < 0) {
+			adManager.handleFatalError();
+			return null;
+		}
+		AdvertisementProperties adProperty = null;
+		try {
+			int currentAdIndex = adIndex;
+			if (adIndex < 0) {
+				this.adIndex = 0;
+			}
+			if (adList.size() > 0) {
+				if (adIndex < adList.size()
+						&& adIndex < adManager.getAppSettings2()
+								.getIntNextADCount()) {
+					adProperty = (AdvertisementProperties) adList
+							.get(this.adIndex);
+				} else {
+					adIndex = 0;
+					adProperty = (AdvertisementProperties) adList.get(0);
+					showCount++;
+				}
+
+			}
+			if (showCount > Integer
+					.valueOf(adManager.getAppSettings2().getLoopTimes())) {
+				int delCount = 0;
+				if (currentAdIndex + 1 <= adManager.getAppSettings2()
+						.getIntNextADCount()) {
+					delCount = currentAdIndex + 1;
+				} else {
+					delCount = adManager.getAppSettings2().getIntNextADCount();
+				}
+				adManager.logMessage("del count:" + delCount + " props size:"
+						+ adList.size());
+				synchronized (adList) {
+					for (int i = 0; i < delCount; i++) {
+						if (adList.size() > 0) {
+							adManager.logMessage("del"
+									+ ((AdvertisementProperties) adList.get(0))
+											.getAdID() + "rcount:" + delCount
+									+ "index" + currentAdIndex);
+							adManager
+									.logTagged(
+											callTag,
+											"del ad id:"
+													+ ((AdvertisementProperties) adList
+															.get(0))
+															.getAdID());
+							adList.remove(0);
+						}
+
+					}
+				}
+
+				showCount = 1;
+				adIndex = 0;
+
+				if (this.adList.size() <= 0) {
+					this.fetchAds();
+				}
+
+				if (adList.size() > 0) {
+					adProperty = (AdvertisementProperties) adList.get(0);
+				} else {
+					adProperty = null;
+				}
+
+			}
+			if (adProperty == null && this.adList.size() == 0
+					&& this.getLayoutParams().height > 0) {
+				this.adList.add(ADView.getDefaultAd());
+				adProperty = (AdvertisementProperties) adList.get(0);
+				this.showCount = 1;
+				adIndex = 0;
+			}
+			if (adProperty != null) {
+				if (adProperty.getIsOffline() != null
+						&& !adProperty.getIsOffline().equals("N")) {
+					AdsService.recordAdView(adProperty);
+				} else {
+					Timestamp dtCurrent = new Timestamp(
+							System.currentTimeMillis());
+
+					long lShowTime = adManager.getTimeDiff(this.showStartTime,
+							dtCurrent);
+
+					adManager.logMessage("CurShowIndex:"
+							+ curShowIndex.toString() + " AdIndex:"
+							+ adIndex.toString());
+
+					if (curShowIndex != adIndex
+							&& adProperty.getRemainShowTime() >= adManager
+									.getRefreshRate()) {
+
+						resetState();
+						if (!isDefaultAd(adProperty)) {
+							ADView.adManager.sendUserResponse(
+									adProperty.getAdID(), "view",
+									String.valueOf(lShowTime),
+									adProperty.getRunningCount());
+						}
+
+					}
+
+				}
+
+				this.curShowIndex = adIndex;
+				adIndex++;
+			}
+			adManager.logMessage("adIndex=" + adIndex + " size=" + adList.size()
+					+ " loopsize="
+					+ adManager.getAppSettings2().getIntNextADCount()
+					+ " show=" + showCount + " appCount="
+					+ adManager.getAppSettings2().getLoopTimes() + " id="
+					+ (adProperty == null ? "" : adProperty.getAdID()));
+		} catch (Exception e) {
+			StringUtil.PrintExceptionStatck(e);
+		}
+
+		return adProperty;
+	}
+
+	private static AdvertisementProperties getDefaultAd() {
+		if (defaultAd == null) {
+			List defaultListArray = new ArrayList();
+			InputStream default_ip = ADView.class
+					.getResourceAsStream("default_ad.png");
+			byte[] adImageBuffer = AdTask.readStream(default_ip);
+			if (adImageBuffer == null) {
+				return null;
+			}
+
+			defaultListArray.add(adImageBuffer);
+			defaultAd = new AdvertisementProperties();
+			defaultAd.setImageList(defaultListArray);
+			defaultAd.setType("P");
+			defaultAd.setAdID("-99");
+			defaultAd.setIsOffline("N");
+
+		}
+		AdvertisementProperties adProperty = new AdvertisementProperties();
+		adProperty.setAdID(defaultAd.getAdID());
+		adProperty.setImageList(defaultAd.getImageList());
+		adProperty.setType(defaultAd.getType());
+		adProperty.setIsOffline(defaultAd.getIsOffline());
+
+		AdvertisementAction action = new AdvertisementAction();
+		ClickToCall ctc = new ClickToCall();
+		ctc.setPhoneNumber("4000000000");
+		action.setActionType("6");
+		action.setClickToCall(ctc);
+		adProperty.setAction(action);
+		adProperty.setRunningCount(0);
+		adProperty.setRemainShowTime(ADView.adManager.getRefreshRate());
+		return adProperty;
+	}
+
+	private Timer refreshTimer = null;
+
+	private boolean clickable = true;
+
+	private int logoWidth() {
+		int width = 40 * getViewHeight() / 96;
+		return width;
+	}
+
+	private int logoHeight() {
+		int height = 58 * getViewHeight() / 96;
+		return height;
+	}
+
+	private void createLogoImage() {
+		if (this.bLogoImage == null) {
+			this.bLogoImage = new ImageView(this.getContext());
+			BitmapDrawable draw_wqlogo = this.loadDrawable("b_logo.png");
+			this.bLogoImage.setImageDrawable(draw_wqlogo);
+		}
+	}
+
+	int logoRightOffset = 0;
+	private RelativeLayout wqLogoLayout = null;
+	ImageView bLogoImage = null;
+	ImageView arrowLeftImage = new ImageView(getContext());
+	ImageView arrowRightImage = new ImageView(getContext());
+
+	private View createAdFrame(View adView, AdvertisementProperties adProps) {
+		int apifill = LayoutParams.MATCH_PARENT;
+		int topleft_Width = 6;
+		int topleft_Height = 6;
+		int bottom_Height = 6;
+		int leftside_width = 6;
+		if (logoLayout == null) {
+			logoLayout = new FrameLayout(getContext());
+			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
+					LayoutParams.MATCH_PARENT);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			logoLayout.setLayoutParams(lp);
+			logoLayout.addView(adView);
+
+			RelativeLayout edges = new RelativeLayout(getContext());
+			edges.setLayoutParams(new FrameLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			RelativeLayout.LayoutParams edgesParams;
+
+			edgesParams = new RelativeLayout.LayoutParams(topleft_Width,
+					topleft_Height);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			ImageView topLeftImg = new ImageView(getContext());
+			topLeftImg.setImageDrawable(this.loadDrawable("top_left.png"));
+			topLeftImg.setLayoutParams(edgesParams);
+
+			edgesParams = new RelativeLayout.LayoutParams(topleft_Width,
+					topleft_Height);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			ImageView leftBottomImg = new ImageView(getContext());
+			leftBottomImg.setImageDrawable(this.loadDrawable("left_bottom.png"));
+			leftBottomImg.setLayoutParams(edgesParams);
+
+			edgesParams = new RelativeLayout.LayoutParams(topleft_Width,
+					topleft_Height);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			ImageView topRightImg = new ImageView(getContext());
+			topRightImg.setImageDrawable(this.loadDrawable("top_right.png"));
+			topRightImg.setLayoutParams(edgesParams);
+
+			edgesParams = new RelativeLayout.LayoutParams(topleft_Width,
+					topleft_Height);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			ImageView rightBottomImg = new ImageView(getContext());
+			rightBottomImg.setImageDrawable(this.loadDrawable("right_bottom.png"));
+			rightBottomImg.setLayoutParams(edgesParams);
+
+			edges.addView(topLeftImg);
+			edges.addView(leftBottomImg);
+			edges.addView(rightBottomImg);
+			edges.addView(topRightImg);
+
+			ImageView topImg = new ImageView(getContext());
+			edgesParams = new RelativeLayout.LayoutParams(apifill, topleft_Height);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			topImg.setImageDrawable(this.loadDrawable("top.png"));
+			topImg.setLayoutParams(edgesParams);
+			topImg.setScaleType(ImageView.ScaleType.FIT_XY);
+
+			ImageView bottomImg = new ImageView(getContext());
+			edgesParams = new RelativeLayout.LayoutParams(apifill,bottom_Height);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			bottomImg.setImageDrawable(this.loadDrawable("bottom.png"));
+			bottomImg.setLayoutParams(edgesParams);
+			bottomImg.setScaleType(ImageView.ScaleType.FIT_XY);
+			edges.addView(topImg);
+			edges.addView(bottomImg);
+
+			int edgeViewHeight = this.getViewHeight();
+			int bordergradientHeight = edgeViewHeight / 2;
+
+			ImageView leftUpImg = new ImageView(getContext());
+			edgesParams = new RelativeLayout.LayoutParams(leftside_width,bordergradientHeight);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			leftUpImg.setImageDrawable(this.loadDrawable("left_up.png"));
+			leftUpImg.setLayoutParams(edgesParams);
+			leftUpImg.setScaleType(ImageView.ScaleType.FIT_XY);
+
+			ImageView leftDownImg = new ImageView(getContext());
+			edgesParams = new RelativeLayout.LayoutParams(leftside_width,edgeViewHeight - bordergradientHeight);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			leftDownImg.setImageDrawable(this.loadDrawable("left_down.png"));
+			leftDownImg.setLayoutParams(edgesParams);
+			leftDownImg.setScaleType(ImageView.ScaleType.FIT_XY);
+
+			ImageView rightUpImg = new ImageView(getContext());
+			edgesParams = new RelativeLayout.LayoutParams(leftside_width,bordergradientHeight);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			rightUpImg.setImageDrawable(this.loadDrawable("right_up.png"));
+			rightUpImg.setLayoutParams(edgesParams);
+			rightUpImg.setScaleType(ImageView.ScaleType.FIT_XY);
+
+			ImageView rightDownImg = new ImageView(getContext());
+			edgesParams = new RelativeLayout.LayoutParams(leftside_width,edgeViewHeight - bordergradientHeight);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			edgesParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			rightDownImg.setImageDrawable(this.loadDrawable("right_down.png"));
+			rightDownImg.setLayoutParams(edgesParams);
+			rightDownImg.setScaleType(ImageView.ScaleType.FIT_XY);
+
+			edges.addView(leftDownImg);
+			edges.addView(leftUpImg);
+			edges.addView(rightDownImg);
+			edges.addView(rightUpImg);
+			logoLayout.addView(edges);
+
+			final int viewHeight = this.getViewHeight();
+			int callSize = viewHeight / 2;
+			int logoTop = viewHeight / 5;
+			int logoImageHeight = viewHeight - logoTop * 3 / 2;
+
+			if (this.wqLogoLayout == null) {
+				this.wqLogoLayout = new RelativeLayout(getContext());
+
+				createLogoImage();
+				ImageView imgBack = new ImageView(getContext());
+				BitmapDrawable backDrawable = this
+						.loadDrawable("logo_back.png");
+				int backHeight = backDrawable.getBitmap().getHeight();
+				int backWidth = backDrawable.getBitmap().getWidth() * viewHeight
+						/ backHeight + 1;
+
+				int wqLogo_left = (int) (((float) backWidth) * 0.15);
+				this.logoRightOffset = backWidth * 15 / 150;
+				AdsService.logTagged("WQHW","width:"+backDrawable.getBitmap().getWidth()+" height:"+backDrawable.getBitmap().getHeight()+" back width:"+backWidth+"peddingleft:"+wqLogo_left);
+				imgBack.setImageDrawable(backDrawable);
+
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(backWidth,LayoutParams.MATCH_PARENT);
+				imgBack.setScaleType(ImageView.ScaleType.FIT_XY);
+				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+				this.wqLogoLayout.addView(imgBack, params);
+
+				BitmapDrawable arrowToLeftDrawable = this
+						.loadDrawable("arrow_to_left.png");
+				int actualWidth = arrowToLeftDrawable.getBitmap().getWidth()
+						* viewHeight / backHeight;
+				int actualHeight = arrowToLeftDrawable.getBitmap().getHeight()
+						* viewHeight / backHeight;
+				int leftMargin = this.logoRightOffset - actualWidth - 1;
+				arrowLeftImage.setImageDrawable(arrowToLeftDrawable);
+				arrowLeftImage.setScaleType(ImageView.ScaleType.FIT_XY);
+				params = new RelativeLayout.LayoutParams(actualWidth,actualHeight);
+				params.addRule(RelativeLayout.CENTER_VERTICAL);
+				params.leftMargin = leftMargin;
+				this.wqLogoLayout.addView(arrowLeftImage, params);
+
+				BitmapDrawable arrowToRightDrawable = this
+						.loadDrawable("arrow_to_right.png");
+				arrowRightImage.setImageDrawable(arrowToRightDrawable);
+				arrowRightImage.setScaleType(ImageView.ScaleType.FIT_XY);
+				params = new RelativeLayout.LayoutParams(actualWidth,actualHeight);
+				params.addRule(RelativeLayout.CENTER_VERTICAL);
+				params.leftMargin = leftMargin;
+				this.wqLogoLayout.addView(arrowRightImage, params);
+				this.arrowRightImage.setAlpha(0);
+
+				ImageView imgww = new ImageView(getContext());
+				imgww.setImageDrawable(this.loadDrawable("wq_logo.png"));
+				imgww.setScaleType(ImageView.ScaleType.FIT_START);
+
+				params = new RelativeLayout.LayoutParams(
+						LayoutParams.WRAP_CONTENT, logoImageHeight);
+				params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+				params.topMargin = logoTop;
+				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+				params.leftMargin = wqLogo_left;
+				this.wqLogoLayout.addView(imgww, params);
+
+				int ml2 = (int) (wqLogo_left + logoImageHeight * 155 / 66
+						+ (float) backWidth * 0.08);
+				ImageView imgDial = new ImageView(getContext());
+				imgDial.setImageDrawable(this.loadDrawable("call_btn.png"));
+				imgDial.setOnClickListener(new AdReloadClickListener(this));
+
+				params = new RelativeLayout.LayoutParams(callSize, callSize);
+				imgDial.setId(9111);
+				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+				params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+				params.leftMargin = ml2;
+				params.topMargin = logoTop;
+				this.wqLogoLayout.addView(imgDial, params);
+
+				FrameLayout.LayoutParams wqLogoParams = new FrameLayout.LayoutParams(
+						backWidth, LayoutParams.MATCH_PARENT);
+				wqLogoLayout.setGravity(Gravity.RIGHT);
+				wqLogoParams.gravity = Gravity.RIGHT;
+
+				// only the left part of the logo stays visible
+				wqLogoParams.rightMargin = 0 - backWidth + this.logoRightOffset;
+				wqLogoLayout.setLayoutParams(wqLogoParams);
+
+				wqLogoLayout.setOnTouchListener(new AdSwipeTouchListener(
+						this, backWidth));
+			}
+			AdDebugConfig.log("WQHW","wqlogo left in create logo view:"+wqLogoLayout.getLeft()+" r:"+wqLogoLayout.getRight());
+
+			this.resetImageAlpha();
+			this.resetAnimationState();
+			AdDebugConfig.log("WQHW","wqlogo left in create logo view:"+wqLogoLayout.getLeft()+" r:"+wqLogoLayout.getRight());
+			logoLayout.addView(this.wqLogoLayout);
+
+			this.createLogoImage();
+			int bLogoHeight = this.logoHeight();
+			int bLogoWidth = this.logoWidth();
+			bLogoWidth = (int) (bLogoWidth * 0.5f);
+			bLogoHeight = (int) (bLogoHeight * 0.5f);
+			FrameLayout.LayoutParams lpb = new FrameLayout.LayoutParams(bLogoWidth,
+					bLogoHeight);
+			lpb.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+			lpb.rightMargin = bLogoWidth * 3 / 10;
+			lpb.bottomMargin = bLogoWidth / 5;
+			this.bLogoImage.setLayoutParams(lpb);
+			logoLayout.addView(bLogoImage);
+
+			logoLayout.addView(this.processLayout);
+		}
+		if (this.actionBtnLayout.getChildCount() == 0) {
+
+			this.createActionButton(adManager.getActionLabel(adProps));
+			this.actionBtnLayout.addView(actionButton);
+
+			this.actionBtnLayout.addView(this.logoLayout);
+
+			this.actionBtnLayout.setOnClickListener(this.getClickListener());
+			LayoutParams lp_1_2 = new LayoutParams(LayoutParams.MATCH_PARENT,
+					this.getViewHeight());
+			lp_1_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			// the action button starts hidden left of the view
+			lp_1_2.leftMargin = -BTN_WIDTH;
+			this.actionBtnLayout.setLayoutParams(lp_1_2);
+		} else {
+			this.actionText.setText(adManager.getActionLabel(adProps));
+		}
+
+		adManager.logMessage("IA Status :" + this.interactiveState.name());
+		this.processLayout.setLayoutParams(new FrameLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		this.processLayout.removeAllViews();
+		if (this.interactiveState != AdViewState.AdView_Normal
+				&& this.interactiveState != AdViewState.AdView_ConfirmingAction
+				&& this.interactiveState != AdViewState.AdView_HasConfirmAction) {
+			ImageView processBar = new ImageView(getContext());
+			processBar.setImageDrawable(loadDrawable("processbar.png"));
+			processBar.setScaleType(ScaleType.FIT_XY);
+			this.processLayout.addView(processBar, new FrameLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			RelativeLayout rlProcess = new RelativeLayout(getContext());
+			Button closeBtn = new Button(getContext());
+
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(47, 30);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			params.addRule(RelativeLayout.CENTER_VERTICAL);
+			params.rightMargin = logoRightOffset;
+			int closeBtnID = 9990;
+			closeBtn.setId(closeBtnID);
+			rlProcess.addView(closeBtn, params);
+
+			ImageView imgReuslt = new ImageView(getContext());
+
+			LayoutParams lpResult = new RelativeLayout.LayoutParams(
+					LayoutParams.WRAP_CONTENT, 25);
+			imgReuslt.setScaleType(ScaleType.FIT_END);
+
+			lpResult.addRule(RelativeLayout.CENTER_VERTICAL);
+			lpResult.addRule(RelativeLayout.LEFT_OF, closeBtnID);
+
+			rlProcess.addView(imgReuslt, lpResult);
+			this.processLayout.addView(rlProcess, new FrameLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			Animation anim;
+			if (this.interactiveState == AdViewState.AdView_SendingIAResult) {
+				anim = new TranslateAnimation(0 - this.getWidth(), 0, 0, 0);
+				anim.setDuration(6000l);
+				anim.setAnimationListener(new ResultAnimationListener(this));
+				processBar.startAnimation(anim);
+				rlProcess.setVisibility(View.GONE);
+			} else if (this.interactiveState == AdViewState.AdView_SendIAResult_Success) {
+				imgReuslt
+						.setImageDrawable(loadDrawable("operaction_success.png"));
+				closeBtn.setBackgroundDrawable(loadDrawable("click_s.png"));
+				closeBtn.setOnClickListener(new AdActionClickListener(this));
+				imgReuslt.setOnClickListener(new AdDismissClickListener(this));
+			} else if (this.interactiveState == AdViewState.AdView_SendIAResult_Fail) {
+				imgReuslt.setImageDrawable(loadDrawable("operaction_fail.png"));
+				closeBtn.setBackgroundDrawable(loadDrawable("retry_s.png"));
+				closeBtn.setOnClickListener(new AdCloseClickListener(this));
+				imgReuslt.setOnClickListener(new AdHideClickListener(this));
+			}
+			this.processLayout.setVisibility(View.VISIBLE);
+		}
+		if (this.getChildCount() == 0) {
+			addView(this.actionBtnLayout);
+		}
+		// the logo animation is replayed every fifth time
+		if (animCount == 5) {
+			needAnimate = true;
+			animCount = 0;
+		}
+		if (needAnimate && this.wqLogoLayout != null
+				&& this.bLogoImage != null) {
+
+			AnimationSet logoAnimSet = new AnimationSet(false);
+			int h = logoHeight();
+			int w = logoWidth();
+			int w1 = (int) (w * 0.5f);
+			int h1 = (int) (h * 0.5f);
+			int rightdis = h / 2 + w - w1 - w1 * 3 / 10;
+			int bottomdis = h / 3 + h - h1 - h1 / 5;
+			AdDebugConfig.log("WQHW","toX: "+rightdis+" toY:"+bottomdis);
+
+			TranslateAnimation anim = new TranslateAnimation(-rightdis / 2, -rightdis / 2, -bottomdis / 2,-bottomdis / 2);
+			anim.setDuration(800);
+			logoAnimSet.addAnimation(anim);
+			ScaleAnimation anim2 = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+			anim2.setDuration(800);
+			logoAnimSet.addAnimation(anim2);
+			ScaleAnimation anim3 = new ScaleAnimation(2.0f, 1.0f, 2.0f, 1.0f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+			anim3.setStartOffset(800);
+			anim3.setDuration(500);
+			logoAnimSet.addAnimation(anim3);
+
+			TranslateAnimation anim4 = new TranslateAnimation(0.0f,rightdis / 2, 0.0f, bottomdis / 2);
+			anim4.setStartOffset(800);
+			anim4.setDuration(500);
+			logoAnimSet.addAnimation(anim4);
+
+			bLogoImage.startAnimation(logoAnimSet);
+
+			TranslateAnimation a2 = new TranslateAnimation(100.0f, 0.0f, 0.0f,
+					0.0f);
+			a2.setStartOffset(1300);
+			a2.setDuration(500);
+
+			wqLogoLayout.startAnimation(a2);
+
+			needAnimate = false;
+		}
+		animCount++;
+		return logoLayout;
+
+	}
+
+	private void reportClick(AdvertisementProperties properties) {
+
+		Timestamp dtCurrent = new Timestamp(System.currentTimeMillis());
+		long ConsumeTime = adManager.getTimeDiff(this.showStartTime, dtCurrent);
+		if (!isDefaultAd(properties)) {
+			ADView.adManager.sendUserResponse(properties.getAdID(), "click",
+					String.valueOf(ConsumeTime), properties.getRunningCount());
+		}
+	}
+
+	final private static int BTN_WIDTH = 107;
+
+	private RelativeLayout actionButton = null;
+	private RelativeLayout actionButtonInner = null;
+	private TextView actionText = new TextView(getContext());
+
+	private void createActionButton(String txt) {
+		if (this.actionButton != null) {
+			this.actionButton.removeAllViews();
+
+		} else {
+			this.actionButton = new RelativeLayout(getContext());
+			this.actionButton.setOnClickListener(new AdActionClickListener2(
+					this));
+		}
+
+		this.actionButton.setBackgroundDrawable(loadDrawable("actionbtnback.png"));
+
+		if (actionButtonInner == null) {
+			this.actionButtonInner = new RelativeLayout(getContext());
+		} else {
+			this.actionButtonInner.removeAllViews();
+		}
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
+		this.actionButtonInner.setLayoutParams(params);
+
+		this.actionText.setBackgroundDrawable(loadDrawable("clickbtn.png"));
+
+		this.actionText.setTextColor(Color.WHITE);
+
+		actionText.setText(txt);
+		actionText.setGravity(Gravity.CENTER);
+
+		RelativeLayout.LayoutParams lpText = new RelativeLayout.LayoutParams(80,
+				LayoutParams.WRAP_CONTENT);
+		actionText.setLayoutParams(lpText);
+
+		actionButtonInner.addView(actionText);
+
+		actionButton.addView(actionButtonInner);
+
+		LinearLayout.LayoutParams lpBtnLayout = new LinearLayout.LayoutParams(
+				BTN_WIDTH, LayoutParams.MATCH_PARENT);
+		actionButton.setLayoutParams(lpBtnLayout);
+
+	}
+
+	final boolean confirmAction() {
+		AdDebugConfig.log("WQHW","status:"+this.interactiveState+" thread name:"+Thread.currentThread().getName());
+		if (this.interactiveState == AdViewState.AdView_HasConfirmAction) {
+			return true;
+		}
+		Animation anim;
+		if (this.interactiveState == AdViewState.AdView_ConfirmingAction) {
+			this.interactiveState = AdViewState.AdView_Normal;
+			anim = new TranslateAnimation(BTN_WIDTH, 0, 0, 0);
+			anim.setDuration(200);
+			anim.setStartOffset(20);
+			this.hideActionButton();
+			actionBtnLayout.clearAnimation();
+			actionBtnLayout.startAnimation(anim);
+			AdDebugConfig.log("WQHW","btn is going back:"+this.actionBtnLayout.getWidth()+" left:"+this.actionBtnLayout.getLeft()+" view width"+this.getWidth());
+			return false;
+		}
+
+		AdDebugConfig.log("WQHW","layout width in has confirm going to show btn:"+this.actionBtnLayout.getWidth()+" left:"+this.actionBtnLayout.getLeft()+" view width"+this.getWidth());
+		actionBtnLayout.layout(0, actionBtnLayout.getTop(),actionBtnLayout.getWidth(), actionBtnLayout.getTop() + actionBtnLayout.getHeight());
+		AdDebugConfig.log("WQHW","layout width in has confirm after layout:"+this.actionBtnLayout.getWidth()+" left:"+this.actionBtnLayout.getLeft()+" right"+actionBtnLayout.getRight());
+		anim = new TranslateAnimation(-BTN_WIDTH, 0, 0, 0);
+		anim.setDuration(200);
+		anim.setStartOffset(20);
+		actionBtnLayout.startAnimation(anim);
+		AdDebugConfig.log("mActionBtnLayout W:"+this.actionButton.getWidth());
+		this.interactiveState = AdViewState.AdView_ConfirmingAction;
+		return false;
+	}
+
+	private boolean openUrl(String url, boolean needConfirm) {
+		if (url.trim().length() == 0) {
+			return false;
+		}
+		if (!url.startsWith("http:") && !url.startsWith("https:")) {
+			url = "http://" + url;
+		}
+		if (adManager.getAppSettings2().isOpenInEmbeddedBrowser()) {
+			openBuildInWebView(url);
+			return true;
+		}
+		if (needConfirm) {
+			if (this.confirmAction()) {
+				AdsService.openUrl(activity, url);
+				return true;
+			} else {
+				return false;
+			}
+		} else {
+			AdsService.openUrl(activity, url);
+			return true;
+		}
+	}
+
+	FrameLayout browserLayout = null;
+	WebView webView = null;
+
+	public final void openBuildInWebView(String url) {
+		if (url.trim().length() == 0) {
+			return;
+		}
+		this.loadPending = false;
+		this.recordShowTime();
+		this.resetTimer();
+		if (browserLayout == null) {
+			browserLayout = new FrameLayout(this.activity);
+			FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			browserLayout.setLayoutParams(flp);
+			browserLayout.setBackgroundColor(Color.WHITE);
+			LinearLayout llContainer = new LinearLayout(this.activity);
+			llContainer.setOrientation(LinearLayout.VERTICAL);
+
+			webView = new WebView(this.activity);
+			webView.getSettings().setUseWideViewPort(true);
+			MyApiAdapter.setLoadWithOverviewMode(webView.getSettings(), true);
+			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+			webView.getSettings().setPluginsEnabled(true);
+			webView.getSettings().setLoadsImagesAutomatically(true);
+			webView.getSettings().setBuiltInZoomControls(true);
+			webView.getSettings().setSupportZoom(true);
+			webView.getSettings().setJavaScriptEnabled(true);
+			webView.addJavascriptInterface(new ADView$MyJavascriptInterface(
+					this), "MyWQ");
+
+			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+
+			webView.setWebChromeClient(new AdChromeClient(this));
+			webView.setWebViewClient(new AdWebViewClient(this));
+			int HEAD_HEIGHT = AdTask.dpToPx(this.getContext(), 30);
+			RelativeLayout headLayout = new RelativeLayout(this.getContext());
+			LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT, HEAD_HEIGHT);
+			headLayout.setLayoutParams(headParams);
+			headLayout.setBackgroundDrawable(loadDrawable("wv_head_back.png"));
+
+			ImageView headCloseImage = new ImageView(this.getContext());
+			headCloseImage
+					.setImageDrawable(loadDrawable("wv_head_close.png"));
+			headCloseImage.setId(1000043);
+			headCloseImage.setOnClickListener(new AdSlideOutClickListener(this));
+			int imagePadding = AdTask.dpToPx(this.getContext(), 7);
+			headCloseImage.setAdjustViewBounds(true);
+			headCloseImage.setPadding(imagePadding, 6, 12, 6);
+			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
+					HEAD_HEIGHT + imagePadding, HEAD_HEIGHT);
+			closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			headCloseImage.setLayoutParams(closeParams);
+
+			ImageView headTitle = new ImageView(this.getContext());
+			headTitle.setImageDrawable(loadDrawable("wv_head_text.png"));
+			headTitle.setId(1000044);
+			RelativeLayout.LayoutParams headTitleParams = new RelativeLayout.LayoutParams(
+					AdTask.dpToPx(this.getContext(), 245),
+					AdTask.dpToPx(this.getContext(), 15));
+			headTitleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			headTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			headTitle.setLayoutParams(headTitleParams);
+			headTitle.setAlpha(0);
+
+			headTitle.setOnClickListener(new AdToggleClickListener(this));
+
+			ImageView headArrow = new ImageView(this.getContext());
+			headArrow.setImageDrawable(loadDrawable("wv_head_arrow_to_left.png"));
+			headArrow.setScaleType(ScaleType.FIT_END);
+			headArrow.setPadding(3, 3, 3, 3);
+			RelativeLayout.LayoutParams headArrowParams = new RelativeLayout.LayoutParams(
+					AdTask.dpToPx(this.getContext(), 20),
+					AdTask.dpToPx(this.getContext(), 20));
+			headArrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			headArrowParams.addRule(RelativeLayout.RIGHT_OF, 1000044);
+			headArrowParams.rightMargin = AdTask.dpToPx(this.getContext(), 9);
+
+			headArrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			headArrow.setLayoutParams(headArrowParams);
+
+			headArrow.setOnClickListener(new ArrowToggleListener(this, headArrow,
+					headTitle));
+
+			headLayout.setOnClickListener(new NoOpClickListener(this));
+
+			headLayout.addView(headCloseImage);
+			headLayout.addView(headTitle);
+			headLayout.addView(headArrow);
+			llContainer.addView(headLayout);
+			llContainer.addView(webView, new LinearLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+			browserLayout.addView(llContainer);
+
+			activity.addContentView(browserLayout, flp);
+			browserAdded = false;
+		}
+
+		webView.requestFocusFromTouch();
+		webView.loadUrl(url);
+
+		Display d = this.activity.getWindowManager().getDefaultDisplay();
+		Animation anim = new TranslateAnimation(0, 0, d.getHeight(), 0);
+		anim.setDuration(200);
+		browserLayout.setVisibility(View.VISIBLE);
+
+		browserLayout.startAnimation(anim);
+	}
+
+	@Override
+	protected final void onWindowVisibilityChanged(int visibility) {
+		super.onWindowVisibilityChanged(visibility);
+
+		if (!ADView.sizeInvalid) {
+			if (visibility == View.VISIBLE) {
+				if (!this.loadPending) {
+					this.needAnimate = true;
+					loadAds();
+					this.loadPending = true;
+				}
+			} else if (visibility == View.GONE) {
+				this.loadPending = false;
+				if (this.getCurrentAd() != null) {
+					if (!this.logoHidden) {
+						recordShowTime();
+					}
+					adManager.addUnfinishedAds(this.adList);
+					this.adList.clear();
+					this.resetTimer();
+					this.adIndex = 0;
+				}
+				this.actionBtnLayout.removeAllViews();
+				adManager.flushOfflineAds();
+				this.resetContainer();
+			}
+			adManager.checkForeground();
+		}
+	}
+
+	final void recordShowTime() {
+		AdvertisementProperties curAd = this.getCurrentAd();
+		if (curAd != null && this.showStartMillis > 0) {
+			int elapsedSeconds = (int) ((System.currentTimeMillis() - this.showStartMillis) / 1000);
+			int remainTime = this.getCurrentAd().getRemainShowTime()
+					- elapsedSeconds;
+			curAd.setRemainShowTime(remainTime);
+
+			if (AdDebugConfig.enabled) {
+				AdDebugConfig.log("showingtime", "remain:" + remainTime);
+			}
+		}
+	}
+
+	@Override
+	public final void onWindowFocusChanged(boolean hasWindowFocus) {
+		AdsService.logMessage("I'm in onWindowFocusChanged  visibility=");
+	}
+
+	public final View makeView() {
+		ImageView i = new ImageView(activity);
+
+		return i;
+	}
+
+	final View.OnClickListener getClickListener() {
+		if (this.clickListener == null) {
+			this.clickListener = new AdClickListener(this);
+		}
+		return this.clickListener;
+	}
+
+	boolean logoMoving = false;
+	boolean logoHidden = false;
+	int logoStartX = 0;
+	private int animCount = 0;
+	private Boolean needAnimate = true;
+
+	@Override
+	protected final void onLayout(boolean changed, int l, int t, int r, int b) {
+		AdDebugConfig.log("I'm in onLayout left:" + this.getLeft()+" r:"+r + " t:" + t+" b:"+b);
+
+		super.onLayout(changed, l, t, r, b);
+
+		// If the screen size was invalid, do nothing.
+		if (!ADView.sizeInvalid && !layoutDone) {
+
+			if (adManager.getAppSettings2() != null) {
+				adManager.getAppSettings2().setWidth(Math.abs(r - l));
+				adManager.getAppSettings2().setHeight(Math.abs(b - t));
+				adManager.serializeAppSettings(adManager.getAppSettings2());
+				loadAds();
+				layoutDone = true;
+			}
+
+		}
+		this.resetAnimationState();
+
+	}
+
+	@Override
+	protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+
+		Display d = activity.getWindowManager().getDefaultDisplay();
+		int width = this.getWidth();
+		int height = this.getHeight();
+		boolean sizeLegal = true;
+		if (height != 0 && width != 0) {
+			if (width > d.getWidth()
+					|| height > d.getHeight()
+					|| width * height < 50 * 50) {
+
+				AlertDialog adlgNotice = new AlertDialog.Builder(this.activity).setTitle("Message").setMessage("The non test version may not be able to get advertisements due to the width or height you set exceeds the actual screen, or the width*height you set is less than 2500.").setPositiveButton("确定", new DialogNoOpListener(this)).create();
+				adlgNotice.show();
+				sizeLegal = false;
+			} else if (this.getVisibility() == INVISIBLE) {
+				sizeLegal = false;
+			}
+		}
+		if (!sizeLegal) {
+			ADView.sizeInvalid = true;
+			this.loadPending = false;
+			this.removeAllViews();
+			return;
+		}
+
+		if (AdDebugConfig.enabled) {
+			AdDebugConfig.log(new StringBuilder("I'm in onSizeChanged, h:")
+					.append(h).toString());
+		}
+		if (adManager.getAppSettings2() != null) {
+			if (h <= 0) {
+				h = this.getViewHeight();
+			}
+
+			adManager.setScreenSize(w, h);
+		}
+
+	}
+
+	public final void onInteractiveResultSuccess() {
+		AdsService.logMessage("got ia result success in view");
+		if (this.interactiveState == AdViewState.AdView_SendingIAResult) {
+			this.interactiveState = AdViewState.AdView_SendIAResult_Success;
+			post(new AdRefreshRunnable2(this));
+		}
+
+	}
+
+	private void resetState() {
+
+		this.interactiveState = AdViewState.AdView_Normal;
+		this.hideActionButton();
+
+	}
+
+	private void hideActionButton() {
+		this.actionBtnLayout
+				.layout(0 - BTN_WIDTH, actionBtnLayout.getTop(),
+						actionBtnLayout.getWidth() - BTN_WIDTH,
+						actionBtnLayout.getTop() + actionBtnLayout.getHeight());
+	}
+
+	private BitmapDrawable loadDrawable(String name) {
+		if (adManager.hasDrawable(name)) {
+			return adManager.getDrawable(name);
+		}
+		InputStream resourceStream = this.getClass().getResourceAsStream(name);
+		Bitmap bitmap = BitmapFactory.decodeStream(resourceStream);
+
+		BitmapDrawable drawable = new BitmapDrawable(bitmap);
+		adManager.putDrawable(name, drawable);
+		return drawable;
+	}
+
+	private int getViewHeight() {
+		int configHeight = 0;
+		if (adManager.getAppSettings2() != null
+				&& adManager.getAppSettings2().getHeight() != null) {
+			configHeight = adManager.getAppSettings2().getHeight();
+		}
+		int realHeight = this.getHeight();
+		int resultHeight = 0;
+		if (realHeight > 0) {
+			resultHeight = realHeight;
+
+		} else if (configHeight > 0) {
+			resultHeight = configHeight;
+		} else {
+			if (AdDebugConfig.enabled) {
+				AdDebugConfig.log("Min View Height:"
+						+ AdTask.dpToPx(this.activity, 50));
+			}
+			resultHeight = AdTask.dpToPx(this.activity, 50);
+		}
+		if (AdDebugConfig.enabled) {
+			AdDebugConfig.log("get height" + this.getHeight() + " paramHeight:"
+					+ this.getLayoutParams().height);
+		}
+		return resultHeight;
+	}
+
+	private void resetAnimationState() {
+		this.logoMoving = false;
+		this.logoHidden = false;
+		this.resetImageAlpha();
+	}
+
+	final void restoreLogo() {
+		this.resetAnimationState();
+		if (wqLogoLayout != null) {
+
+			Animation anim = new TranslateAnimation(this.wqLogoLayout.getLeft()
+					- logoStartX, 0, 0, 0);
+			anim.setDuration(200);
+			wqLogoLayout.layout(logoStartX, wqLogoLayout.getTop(), logoStartX
+					+ wqLogoLayout.getWidth(), wqLogoLayout.getBottom());
+			wqLogoLayout.startAnimation(anim);
+		}
+
+	}
+
+	final void resetImageAlpha() {
+		if (this.bLogoImage != null) {
+			this.bLogoImage.setAlpha(255);
+		}
+		this.arrowLeftImage.setAlpha(255);
+		this.arrowRightImage.setAlpha(0);
+	}
+
+	final void fetchAds() {
+		if (this.adList.size() < AdsService.getNextADCount()) {
+			int prevSize = this.adList.size();
+			ADView.adManager.fillAdProperties(this.adList);
+			int newSize = this.adList.size();
+			if (prevSize == 0 && newSize - prevSize >= 2) {
+				int prevRunningCount = -1;
+				for (int i = 0; i < newSize; i++) {
+					AdvertisementProperties curAd = (AdvertisementProperties) this.adList
+							.get(i);
+					int curCount = curAd.getRunningCount();
+					if (AdDebugConfig.enabled) {
+						adManager.logTagged("TestNewLoop", "cur runningCount"
+								+ curCount + " precount:" + prevRunningCount);
+					}
+					// continue the loop where the running counts drop
+					if (curCount < prevRunningCount) {
+						adIndex = i;
+						this.showCount = curCount + 1;
+						if (AdDebugConfig.enabled) {
+							adManager.logTagged("TestNewLoop", "adIndex:"
+									+ adIndex + " showCount:" + showCount);
+						}
+						break;
+					} else {
+						prevRunningCount = curCount;
+					}
+
+				}
+			}
+		}
+	}
+
+	private TimerTask createLoopTask(boolean showFlag) {
+		return new AdLoopTask(this, showFlag);
+	}
+
+	final AdvertisementProperties getCurrentAd() {
+		if (this.adList.size() == 0) {
+			return null;
+		}
+		int index = this.adIndex - 1;
+		if (index < 0) {
+			index = 0;
+		}
+		if (index >= this.adList.size()) {
+			return null;
+		}
+		return (AdvertisementProperties) this.adList.get(index);
+	}
+
+	private AdCallback pendingTask = null;
+
+	final void resetTimer() {
+		if (this.refreshTimer != null) {
+			this.refreshTimer.cancel();
+		}
+		this.refreshTimer = new Timer();
+	}
+
+	final void scheduleRefresh() {
+		this.showStartMillis = System.currentTimeMillis();
+		if (this.getCurrentAd() != null) {
+
+			int seconds = this.getCurrentAd().getRemainShowTime();
+			if (seconds < 0) {
+				seconds = 0;
+			}
+			if (AdDebugConfig.enabled) {
+				adManager.logTagged(
+						"TestNewLoop",
+						"remian time:"
+								+ this.getCurrentAd().getRemainShowTime());
+			}
+			this.refreshTimer.schedule(this.createLoopTask(true), seconds * 1000);
+			return;
+		}
+		this.refreshTimer.schedule(this.createLoopTask(false), 3000l);
+	}
+
+	AdViewState interactiveState = AdViewState.AdView_Normal;
+
+	private static boolean isDefaultAd(AdvertisementProperties properties) {
+		boolean isDefaultAd = false;
+		if (defaultAd != null && properties != null
+				&& properties.getAdID() != null) {
+			if (properties.getAdID().equals(defaultAd.getAdID())) {
+				isDefaultAd = true;
+			}
+		}
+		return isDefaultAd;
+	}
+
+	int lastAdId = 0;
+	String formValue = null;
+	FrameLayout processLayout = new FrameLayout(getContext());
+
+	private boolean browserAdded = false;
+
+	private Timer logoTimer = null;
+
+	void setInWindow(Boolean inWindow) {
+	}
+
+	void enableClick(boolean clickable) {
+		this.clickable = true;
+	}
+
+	void refreshAd() {
+		AdDebugConfig.log("I'm in refresh ad");
+		this.adIndex = this.adIndex - 1;
+		this.showAds();
+	}
+
+	boolean openUrlDirectly(String url, boolean needConfirm) {
+		return this.openUrl(url, false);
+	}
+
+	void callService() {
+		if (AdsService.getPhoneState(this.getContext()) > 0) {
+			ADView.adManager.makeCall(this.getContext(), "4000000000",
+					"http://www.adsdk.example/");
+			return;
+		}
+		AdsService.openUrl(this.getContext(), "http://www.adsdk.example/");
+	}
+
+	void onLogoPressed() {
+		if (this.bLogoImage != null) {
+			this.bLogoImage.setAlpha(0);
+		}
+		this.arrowLeftImage.setAlpha(0);
+		this.arrowRightImage.setAlpha(255);
+		this.resetTimer();
+		if (this.logoTimer != null) {
+			this.logoTimer.cancel();
+		}
+		this.logoTimer = new Timer();
+	}
+
+	void scheduleLogoRestore() {
+		if (this.logoTimer != null) {
+			this.logoTimer.schedule(new LogoTimerTask(this), 3000l);
+		}
+	}
+
+	void playVideo(String path) {
+		this.actionBtnLayout.removeAllViews();
+		FrameLayout videoLayout = new FrameLayout(this.activity);
+		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		videoLayout.setForegroundGravity(Gravity.CENTER);
+		videoLayout.setBackgroundColor(Color.BLACK);
+		LinearLayout videoContainer = new LinearLayout(this.activity);
+		videoContainer.setLayoutParams(new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		videoContainer.setGravity(Gravity.CENTER);
+		videoLayout.addView(videoContainer);
+		this.activity.addContentView(videoLayout, flp);
+		this.videoView.setVideoPath(path);
+		videoContainer.addView(this.videoView);
+		videoLayout.setOnClickListener(this.getClickListener());
+		videoLayout.setForegroundGravity(Gravity.CENTER);
+		this.videoView.start();
+	}
+
+	void onAdClick() {
+		if (this.adList.size() > 0 && this.clickable) {
+			if (this.logoHidden) {
+				this.restoreLogo();
+				this.scheduleRefresh();
+				return;
+			}
+			Integer index = this.adIndex <= 0 ? 0 : this.adIndex - 1;
+			AdvertisementProperties properties = (AdvertisementProperties) this.adList
+					.get(index);
+			AdvertisementAction action = properties.getAction();
+			if (properties.getIsOffline().equals("Y")) {
+				AdsService.openOfflineAd(properties);
+				return;
+			}
+			String actionType = properties.getAction().getActionType();
+			if (actionType.equals("1")) {
+				properties.setButtonName("ClickToURL");
+				String url = properties.getAction().getClickToURL().getURL();
+				if (this.openUrl(url, true)) {
+					this.reportClick(properties);
+				}
+			} else if (actionType.equals("2")) {
+				properties.setButtonName("ClickToDownload");
+				this.reportClick(properties);
+			} else if (actionType.equals("3")) {
+				properties.setButtonName("ClickToDownload");
+				this.reportClick(properties);
+			} else if (actionType.equals("4")) {
+				properties.setButtonName("ClickToDownload");
+				AdsService.openUrl(this.activity, properties.getAction()
+						.getDownloadAndroid().getTarget());
+				this.reportClick(properties);
+			} else if (actionType.equals("5")) {
+				if (this.confirmAction()) {
+					properties.setButtonName("ClickToMedia");
+					String target = action.getClickToMedia().getTarget();
+					FrameLayout videoLayout = new FrameLayout(this.activity);
+					FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
+							LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+					videoLayout.setForegroundGravity(Gravity.CENTER);
+					videoLayout.setBackgroundColor(Color.BLACK);
+					LinearLayout videoContainer = new LinearLayout(this.activity);
+					videoContainer.setLayoutParams(new LinearLayout.LayoutParams(
+							LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+					videoContainer.setGravity(Gravity.CENTER);
+					videoLayout.addView(videoContainer);
+					this.activity.addContentView(videoLayout, flp);
+					this.videoView.setVideoPath(target);
+					videoContainer.addView(this.videoView);
+					videoLayout.setOnClickListener(new VideoCloseClickListener(this));
+					videoLayout.setForegroundGravity(Gravity.CENTER);
+					this.videoView.start();
+					this.reportClick(properties);
+				}
+			} else if (actionType.equals("6")) {
+				if (this.confirmAction()) {
+					properties.setButtonName("ClickToCall");
+					ADView.adManager.makeCall(this.getContext(), action
+							.getClickToCall().getPhoneNumber(), "");
+					this.reportClick(properties);
+				}
+			} else if (actionType.equals("7")) {
+				if (this.confirmAction()) {
+					properties.setButtonName("ClickToMap");
+					AdsService.openUrl(this.activity, action.getClickToMap()
+							.getMapLink());
+					this.reportClick(properties);
+				}
+			} else if (actionType.equals("8")) {
+				properties.setButtonName("ClickToSearch");
+				String searchLink = action.getClickToSearch().getSearchLink();
+				if (!searchLink.toLowerCase().startsWith("http://")
+						&& !searchLink.toLowerCase().startsWith("https://")) {
+					searchLink = "http://www.baidu.com/s?wd=" + searchLink;
+				}
+				if (this.openUrl(searchLink, true)) {
+					this.reportClick(properties);
+				}
+			} else if (actionType.equals("9")) {
+				if (this.confirmAction()) {
+					properties.setButtonName("ClickToSMS");
+					String target = properties.getAction().getClickToSMS()
+							.getTarget();
+					String content = properties.getAction().getClickToSMS()
+							.getContent();
+					SmsDialogListener smsListener = new SmsDialogListener(this,
+							target, content);
+					AlertDialog smsDialog = new AlertDialog.Builder(
+							this.getContext())
+							.setMessage("\u4f60\u8981\u5411" + target
+									+ "\u53d1\u9001\u77ed\u4fe1\u5417\uff1f")
+							.setNegativeButton("\u5426", smsListener)
+							.setPositiveButton("\u662f", smsListener).create();
+					smsDialog.show();
+					this.reportClick(properties);
+				}
+			} else if (actionType.equals("10")) {
+				if (this.confirmAction()) {
+					properties.setButtonName("ClickToMail");
+					String target = action.getClickToMail().getTarget();
+					String title = action.getClickToMail().getContent()
+							.getTitle();
+					String body = action.getClickToMail().getContent()
+							.getBody();
+					MailDialogListener mailListener = new MailDialogListener(
+							this, target, title, body);
+					AlertDialog mailDialog = new AlertDialog.Builder(
+							this.getContext())
+							.setMessage("\u4f60\u8981\u5411" + target
+									+ "\u53d1\u9001\u90ae\u4ef6\u5417\uff1f")
+							.setNegativeButton("\u5426", mailListener)
+							.setPositiveButton("\u662f", mailListener).create();
+					mailDialog.show();
+					this.reportClick(properties);
+				}
+			} else if (actionType.equals("13")) {
+				String filePath = AdsService.getAdFilePath(this.getContext(),
+						properties.getAdID());
+				if (!new File(filePath).exists()) {
+					AdDebugConfig.log("file does not exist");
+					return;
+				}
+				properties.setButtonName("ClickToSearch");
+				this.actionBtnLayout.removeAllViews();
+				this.openBuildInWebView("file://" + filePath);
+				this.reportClick(properties);
+			}
+		} else if (!this.clickable) {
+			AdsService.logMessage("########Could not be click on view");
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.bravator.sdk.widget;
+
+import android.view.View;
+
+final class AdActionClickListener2 implements View.OnClickListener
+{
+    private ADView adView;
+
+    AdActionClickListener2(final ADView adView) {
+        this.adView = adView;
+    }
+
+    public void onClick(final View view) {
+        // Sets the confirm-action state before delegating, so the shared click listener sees it.
+        this.adView.interactiveState = AdAction.AdView_HasConfirmAction;
+        adView.clickListener.onClick(view);
+    }
+}

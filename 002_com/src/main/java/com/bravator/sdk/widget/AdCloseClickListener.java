@@ -1,0 +1,18 @@
+package com.bravator.sdk.widget;
+
+import android.view.View;
+
+final class AdCloseClickListener implements View.OnClickListener {
+    ADView adView;
+
+    AdCloseClickListener(ADView adView) {
+        this.adView = adView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ADView.pauseAll(this.adView);
+        // The reload is posted to processLayout's queue, so it runs after pauseAll returns.
+        this.adView.processLayout.post(new AdRefreshRunnable(this));
+    }
+}

@@ -1,0 +1,21 @@
+package com.bravator.sdk.widget;
+
+import android.view.View;
+
+final class AdJsRefreshRunnable implements Runnable {
+    private ADView.MyJavascriptInterface jsInterface;
+
+    AdJsRefreshRunnable(ADView.MyJavascriptInterface jsInterface) {
+        this.jsInterface = jsInterface;
+    }
+
+    @Override
+    public final void run() {
+        // Blanks the web view and hides the browser, then resumes rolling. loadPending is set only
+        // after rollAfterBrowserClosed returns.
+        this.jsInterface.adView.webView.loadUrl("");
+        this.jsInterface.adView.browserLayout.setVisibility(View.GONE);
+        ADView.rollAfterBrowserClosed(this.jsInterface.adView, true);
+        this.jsInterface.adView.loadPending = true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.bravator.sdk.widget;
+
+/**
+ * Posted by AdCloseClickListener. It reloads that listener's ad view.
+ */
+final class AdRefreshRunnable implements Runnable {
+    private AdCloseClickListener listener;
+
+    AdRefreshRunnable(AdCloseClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        ADView.reloadAd(this.listener.adView);
+    }
+}

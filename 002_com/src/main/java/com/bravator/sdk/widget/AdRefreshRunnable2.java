@@ -1,0 +1,17 @@
+package com.bravator.sdk.widget;
+
+final class AdRefreshRunnable2 implements Runnable
+{
+    private ADView adView;
+
+    AdRefreshRunnable2(final ADView adView) {
+        this.adView = adView;
+    }
+
+    /**
+     * Only calls refreshAds on the ADView, so a refresh can be posted or scheduled.
+     */
+    public void run() {
+        this.adView.refreshAds();
+    }
+}

@@ -1,0 +1,17 @@
+package com.bravator.sdk.widget;
+
+import android.view.View;
+
+final class AdReloadClickListener implements View.OnClickListener {
+    private ADView adView;
+
+    AdReloadClickListener(ADView adView) {
+        this.adView = adView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Advances to the next ad on every click, with no state check.
+        ADView.NextAd(this.adView);
+    }
+}

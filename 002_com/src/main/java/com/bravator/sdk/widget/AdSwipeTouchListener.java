@@ -1,0 +1,113 @@
+package com.bravator.sdk.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+
+import com.bravator.sdk.ads.AdDebugConfig;
+
+/**
+ * Drags the logo sideways. On release it snaps either to the hidden spot, with margin pixels left
+ * at the right edge, or to the shown spot.
+ */
+final class AdSwipeTouchListener implements View.OnTouchListener {
+    private int downRawX;
+    private int downX;
+    private ADView adView;
+    private final int margin;
+    private int viewWidth;
+
+    AdSwipeTouchListener(ADView adView, int margin) {
+        this.adView = adView;
+        this.margin = margin;
+        this.downX = 0;
+        this.downRawX = 0;
+        this.viewWidth = adView.getWidth();
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        int action = event.getAction();
+        int x = (int) event.getRawX();
+        // The width is re-read on every event because the value taken in the constructor may
+        // predate layout.
+        this.viewWidth = this.adView.getWidth();
+        ADView.adManager.logTagged("testview", "view width:" + this.viewWidth);
+        // The hidden spot spans width minus margin to width. Example: width 480 and margin 20 give
+        // 460..480.
+        int minX = this.viewWidth - this.margin;
+        int maxX = this.viewWidth;
+        int rollLeft = 0;
+        ADView.adManager.logTagged("wqxy", "parent's left x12:" + String.valueOf(rollLeft));
+        TranslateAnimation animation;
+        switch (action) {
+            // ACTION_DOWN cancels the scheduled refresh and sets logoMoving. The flag stays true
+            // only if no move follows, which makes the gesture a tap.
+            case 0:
+                ADView.clearScheduledRefresh(this.adView);
+                this.adView.recordShowTime();
+                ADView.adManager.logTagged("wqxy", "in down");
+                this.adView.logoMoving = true;
+                this.downX = (int) event.getX();
+                this.downRawX = (int) event.getRawX();
+                ADView.adManager.logTagged("wqxy", "In Down:" + this.downX + " rawX" + this.downRawX);
+                ADView.adManager.logTagged("testview", "left:" + view.getLeft());
+                break;
+            case 1:
+                ADView.adManager.logTagged("wqxy", "in up");
+                int currentLeft = view.getLeft();
+                // The shown spot has its left edge at width minus logoRightOffset.
+                int rightX = this.viewWidth - this.adView.logoRightOffset;
+                int bottomX = rightX + view.getWidth();
+                this.adView.logoStartX = rightX;
+                // A tap while the logo is hidden does nothing.
+                if (!this.adView.logoMoving || !this.adView.logoHidden) {
+                    if (this.adView.logoMoving) {
+                        if (AdDebugConfig.debugEnabled) {
+                            ADView.adManager.logTagged("wqxy", "dektax:" + (currentLeft - minX));
+                        }
+                        // A tap while shown slides the logo to the hidden spot.
+                        animation = new TranslateAnimation((float) (currentLeft - minX), 0.0f, 0.0f, 0.0f);
+                        animation.setDuration(100);
+                        view.startAnimation(animation);
+                        view.layout(minX, view.getTop(), maxX, view.getTop() + view.getHeight());
+                        this.adView.logoHidden = true;
+                        ADView.startFadeOutAnimation(this.adView);
+                    } else {
+                        // After a drag, releasing right of the down point shows the logo and
+                        // re-arms the refresh. Otherwise it hides.
+                        if (x > this.downRawX) {
+                            animation = new TranslateAnimation((float) (currentLeft - rightX), 0.0f, 0.0f, 0.0f);
+                            animation.setDuration(200);
+                            view.startAnimation(animation);
+                            view.layout(rightX, view.getTop(), bottomX, view.getTop() + view.getHeight());
+                            this.adView.logoHidden = false;
+                            this.adView.resetImageAlpha();
+                            this.adView.scheduleRefresh();
+                        } else {
+                            animation = new TranslateAnimation((float) (currentLeft - minX - 5), 0.0f, 0.0f, 0.0f);
+                            animation.setDuration(200);
+                            view.startAnimation(animation);
+                            view.layout(minX, view.getTop(), maxX, view.getTop() + view.getHeight());
+                            this.adView.logoHidden = true;
+                            ADView.startFadeOutAnimation(this.adView);
+                        }
+                    }
+                }
+                break;
+            // ACTION_MOVE clears logoMoving to mark a drag. x is clamped to at least minX, and the
+            // left edge is x minus the touch offset inside the view.
+            case 2:
+                ADView.adManager.logTagged("wqxymove", "in move x:" + x + " min :" + minX);
+                int newX = x < minX ? minX : x;
+                this.adView.logoMoving = false;
+                int finalLeft = newX - this.downX;
+                int finalRight = finalLeft + view.getWidth();
+                view.layout(finalLeft, view.getTop(), finalRight, view.getTop() + view.getHeight());
+                ADView.adManager.logTagged("wqxymove", "In Move left:" + finalLeft + " right:" + finalRight);
+                break;
+        }
+        // Every event is consumed, including unhandled action codes.
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.bravator.sdk.widget;
+
+import android.view.View;
+
+final class AdToggleClickListener implements View.OnClickListener {
+    private ADView adView;
+
+    AdToggleClickListener(ADView adView) {
+        this.adView = adView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Advances only while the browser is added. Otherwise the click is ignored.
+        if (this.adView.browserAdded) {
+            ADView.NextAd(this.adView);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.wq.utility.asynctask;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ResultHandler extends Handler {
+
+    public final void handleMessage(Message msg) {
+        AsyncTaskResult result = (AsyncTaskResult) msg.obj;
+        switch (msg.what) {
+            case 1: // post result
+                // The result is the first element of params.
+                result.task.finish(result.params[0]);
+                break;
+            case 2: // post progress
+                result.task.onProgressUpdate(result.params);
+                break;
+            case 3: // post cancel
+                // params is null for cancel messages, so it must not be read here.
+                result.task.onCancelled();
+                break;
+        }
+    }
+}

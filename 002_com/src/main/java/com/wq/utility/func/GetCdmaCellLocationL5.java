@@ -1,0 +1,25 @@
+package com.wq.utility.func;
+
+import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
+
+public class GetCdmaCellLocationL5 {
+	
+	private static final int M_MYAPILEVEL = 5;
+	public static int GetSuitableApiLevel(){
+    	return M_MYAPILEVEL;
+    }
+
+	public static void GetCdmaCellLocation(String ps_version_str, String cell_id_str, String loc_area_code_str, String loc_area_lon_str, String loc_area_lat_str, TelephonyManager tManager) {
+        // Assumes the location is a CdmaCellLocation. When the phone reports no cell location,
+        // nothing is read.
+        CdmaCellLocation cdmaL5 = (CdmaCellLocation)tManager.getCellLocation();
+        if(cdmaL5 != null){
+            cdmaL5.getSystemId(); //获取cdma的系统识别码
+            cdmaL5.getNetworkId(); //获取cdma的网络号码
+            cdmaL5.getBaseStationId(); //获取cdma的基站号码
+            cdmaL5.getBaseStationLatitude(); //获取cdma的基站纬度
+            cdmaL5.getBaseStationLongitude(); //获取cdma的基站经度
+        }
+	}
+}
