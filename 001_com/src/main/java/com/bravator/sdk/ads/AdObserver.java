@@ -3,7 +3,7 @@ package com.bravator.sdk.ads;
 import com.bravator.sdk.model.AdvertisementProperties;
 import com.bravator.sdk.model.CacheOfflineADs;
 import com.bravator.sdk.widget.ADView;
-import com.bravator.sdk.protocol.AdClient;
+import com.bravator.sdk.protocol.ProtocolManager;
 import com.bravator.sdk.protocol.ad.AckChecker;
 import com.bravator.sdk.protocol.ad.AdData;
 import com.bravator.sdk.protocol.cmd.CmdUtil;
@@ -29,13 +29,13 @@ final class AdObserver
   }
 
   /**
-   * Only AdClient notifications are handled. AdData adds an ad to a list, and AckChecker completes
+   * Only ProtocolManager notifications are handled. AdData adds an ad to a list, and AckChecker completes
    * the first pending view.
    */
   public final void update(Observable observable, Object obj)
   {
     CmdUtil.noOpStub();
-    if(observable instanceof AdClient)
+    if(observable instanceof ProtocolManager)
     {
       if(obj instanceof AdData)
       {
@@ -54,7 +54,7 @@ final class AdObserver
             try
             {
               java.io.ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream((byte[])addata.loadPageData(manager.context).get(0));
-              AdStorage.unzip(bytearrayinputstream, AdsService.getResourceDir(manager.context, advertisementproperties.getAdID()));
+              AdStorage.unzip(bytearrayinputstream, AdsService.getResourceFile(manager.context, advertisementproperties.getAdID()));
             }
             catch(Exception exception) { }
             String s = (new StringBuilder("AdID:")).append(advertisementproperties.getAdID()).append(" Type:").append(advertisementproperties.getType()).append("  ActionType:").append(advertisementproperties.getAction().getActionType()).append("  offline:").append(advertisementproperties.getIsOffline()).append("  ImageList count:").append(((AdData)obj).loadImages(manager.context).size()).toString();
@@ -63,11 +63,11 @@ final class AdObserver
             // are appended to adList under its lock.
             if(advertisementproperties.getIsOffline().equals("Y"))
             {
-              if(AdsService.offlineCache == null)
-                AdsService.offlineCache = new CacheOfflineADs();
-              AdsService.offlineCache.addOfflineAD(advertisementproperties);
-              AdsService.saveOfflineState(manager);
-              manager.pendingOfflineSave = true;
+              if(AdsService.cacheOfflineADs == null)
+                AdsService.cacheOfflineADs = new CacheOfflineADs();
+              AdsService.cacheOfflineADs.addOfflineAD(advertisementproperties);
+              manager.flushOfflineAds();
+              manager.offlineAdPending = true;
             } else
             {
               synchronized(AdsService.adList)
@@ -84,13 +84,13 @@ final class AdObserver
       if(obj instanceof AckChecker)
       {
         AckChecker ackchecker = (AckChecker)obj;
-        // pendingViews is used first-in-first-out: the oldest view gets the ack and is then
+        // needAckViews is used first-in-first-out: the oldest view gets the ack and is then
         // removed.
         if(ackchecker.isAckReceived())
         {
           CmdUtil.debugLog("Got IA result");
-          ((ADView)manager.pendingViews.get(0)).onAckResult();
-          manager.pendingViews.remove(0);
+          ((ADView)manager.needAckViews.get(0)).onInteractiveResultSuccess();
+          manager.needAckViews.remove(0);
         }
       }
     }

@@ -21,7 +21,7 @@ final class MessageHandler extends Handler
   }
 
   /**
-   * Only what == 1 is handled, by running processMessage. Every other code returns before the log
+   * Only what == 1 is handled, by running requestAds. Every other code returns before the log
    * line.
    */
   public final void handleMessage(Message message)
@@ -32,7 +32,7 @@ final class MessageHandler extends Handler
       return;
 
     case 1: // '\001'
-      AdsService.processMessage(looperThread.manager, looperThread.manager.context);
+      looperThread.manager.requestAds(looperThread.manager.context);
       break;
     }
     CmdUtil.debugLog("get new message");

@@ -21,7 +21,7 @@ import java.util.Timer;
  * timer. Each protocol implementor inherits this class. Contents are only
  * sent after AbstractSession.setHandler() was called.
  */
-public abstract class AbstractSession {
+public abstract class AbstractSession implements SessionCallback {
 
     
     /**

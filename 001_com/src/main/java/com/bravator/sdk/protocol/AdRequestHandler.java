@@ -11,9 +11,9 @@ import com.bravator.sdk.protocol.cmd.WQCommandContent;
 
 final class AdRequestHandler extends Handler {
 	
-	private LooperThread owner;
+	private AdFetchThread owner;
 	
-	AdRequestHandler(LooperThread looperThread) {
+	AdRequestHandler(AdFetchThread looperThread) {
 		this.owner = looperThread;
 	}
 

@@ -32,7 +32,7 @@ import java.util.TimerTask;
 public final class AdSession extends AbstractSession {
     public Handler requestHandler;
 
-    AdClient client;
+    ProtocolManager client;
     /**
      * session instance
      */
@@ -56,7 +56,7 @@ public final class AdSession extends AbstractSession {
     private Handler retryHandler;
 
     /**
-     * LooperThread creates requestHandler asynchronously. Until it has run, enqueueRequest drops
+     * AdFetchThread creates requestHandler asynchronously. Until it has run, enqueueRequest drops
      * requests without an error.
      */
     private AdSession() {
@@ -70,7 +70,7 @@ public final class AdSession extends AbstractSession {
         appSettingResult = "";
         lastAdKey = "";
 
-        new LooperThread(this).start();
+        new AdFetchThread(this).start();
         DownloadQueue.getInstance(this);
         state = SessionState.START;
     }
@@ -80,9 +80,9 @@ public final class AdSession extends AbstractSession {
      * 
      * @return AdSession instance
      */
-    public static AdSession getInstance(AdClient client) {
+    public static AdSession getInstance(ProtocolManager client) {
         // A null client fails the instanceof test, so null is returned and no session is created.
-        if (client instanceof AdClient) {
+        if (client instanceof ProtocolManager) {
             if (instance == null) {
                 instance = new AdSession();
             }
@@ -94,7 +94,7 @@ public final class AdSession extends AbstractSession {
     /**
      * @param client the client to notify
      */
-    public final void setClient(AdClient client) {
+    public final void setClient(ProtocolManager client) {
         this.client = client;
     }
 
@@ -246,7 +246,7 @@ public final class AdSession extends AbstractSession {
      * @param retries number of requests
      */
     private void enqueueRequest(CommandType type, String payload, int retries) {
-        // This throws before a hello has succeeded. The request runs later on LooperThread, and
+        // This throws before a hello has succeeded. The request runs later on AdFetchThread, and
         // only if the session is IDLE by then.
         checkStarted();
         if (requestHandler != null) {
@@ -469,7 +469,7 @@ public final class AdSession extends AbstractSession {
                                 return getResourceCmd;
                             } else {
                                 currentAd.setType(AdEvent.enum_AD_RESOURCE_HTTP);
-                                DensityUtil ac = new DensityUtil(currentAd.getFileUrl(), currentAd);
+                                AdTask ac = new AdTask(currentAd.getFileUrl(), currentAd);
                                 DownloadQueue.getInstance(this).enqueue(ac);
                                 // The waiting request loop is woken without setLoaded.
                                 // AdRequestHandler does not notify observers of HTTP-resource ads.
@@ -552,7 +552,7 @@ public final class AdSession extends AbstractSession {
                                 return getResourceCmd;
                             } else {
                                 currentAd.setType(AdEvent.enum_AD_RESOURCE_HTTP);
-                                DensityUtil ac = new DensityUtil(currentAd.getFileUrl(), currentAd);
+                                AdTask ac = new AdTask(currentAd.getFileUrl(), currentAd);
                                 DownloadQueue.getInstance(this).enqueue(ac);
                                 currentAd.notify();
                             }

@@ -11,7 +11,7 @@ import java.net.URLConnection;
 
 final class DownloadHandler extends Handler {
 
-	DownloadHandler(DownloadThread parent) {
+	DownloadHandler(Thread parent) {
 		super();
 	}
 

@@ -64,7 +64,7 @@ public class DownloadQueue implements DownloadCallback {
 	 * add item into queue, and if not downloading, start downloading the first item
 	 * @param request download item
 	 */
-	public final void enqueue(DensityUtil request) {
+	public final void enqueue(AdTask request) {
 		this.pending.add(request);
 		if (this.isIdle()) {
 			this.startNext();
@@ -83,7 +83,7 @@ public class DownloadQueue implements DownloadCallback {
 		this.state = DownloadState.DOWNLOADING;
 		Handler handler = DownloadThread.getHandler();
 		Message message = handler.obtainMessage();
-		message.obj = new DownloadRequest(this, ((DensityUtil)this.pending.get(0)).getUrl());
+		message.obj = new DownloadRequest(this, ((AdTask)this.pending.get(0)).getUrl());
 		handler.sendMessage(message);
 	}
 	
@@ -118,19 +118,19 @@ public class DownloadQueue implements DownloadCallback {
 		this.state = DownloadState.IDLE;
 		// Compared by reference, so this matches only when the callback passes back the same
 		// String object the request was built from.
-		if (((DensityUtil)this.pending.get(0)).getUrl() == url) {
+		if (((AdTask)this.pending.get(0)).getUrl() == url) {
 			//set data type
-			((DensityUtil)this.pending.get(0)).getAdData().setType(AdEvent.enum_AD_RESOURCE);
+			((AdTask)this.pending.get(0)).getAdData().setType(AdEvent.enum_AD_RESOURCE);
 			//set data
-			((DensityUtil)this.pending.get(0)).getAdData().appendData(data);
-			((DensityUtil)this.pending.get(0)).getAdData().setType(AdEvent.enum_AD_ALL_COMPLETE);
-			((DensityUtil)this.pending.get(0)).getAdData().setLoaded(true);
+			((AdTask)this.pending.get(0)).getAdData().appendData(data);
+			((AdTask)this.pending.get(0)).getAdData().setType(AdEvent.enum_AD_ALL_COMPLETE);
+			((AdTask)this.pending.get(0)).getAdData().setLoaded(true);
 			// Cached under the page package id. saveResource skips ids that already have a valid
 			// entry.
 			ResourceCache.getInstance().saveResource(this.host.getContext(),
-					((DensityUtil)this.pending.get(0)).getAdData().getPagePackageId(),
+					((AdTask)this.pending.get(0)).getAdData().getPagePackageId(),
 					data);
-			this.host.sendAsync( ((DensityUtil)this.pending.get(0)).getAdData());
+			this.host.notifyAd(((AdTask)this.pending.get(0)).getAdData());
 		}
 		
 		// Runs whether or not the url matched, so the head is always removed.
@@ -144,11 +144,11 @@ public class DownloadQueue implements DownloadCallback {
 		this.state = DownloadState.IDLE;
 		// On failure the session is still told, with loaded set to false and the type left as
 		// resource.
-		if (((DensityUtil)this.pending.get(0)).getUrl() == url) {
+		if (((AdTask)this.pending.get(0)).getUrl() == url) {
 			//set data type
-			((DensityUtil)this.pending.get(0)).getAdData().setType(AdEvent.enum_AD_RESOURCE);
-			((DensityUtil)this.pending.get(0)).getAdData().setLoaded(false);
-			this.host.sendAsync( ((DensityUtil)this.pending.get(0)).getAdData());
+			((AdTask)this.pending.get(0)).getAdData().setType(AdEvent.enum_AD_RESOURCE);
+			((AdTask)this.pending.get(0)).getAdData().setLoaded(false);
+			this.host.notifyAd(((AdTask)this.pending.get(0)).getAdData());
 		}
 		this.finishCurrent();
 	}

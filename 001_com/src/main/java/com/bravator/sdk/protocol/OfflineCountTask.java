@@ -7,6 +7,7 @@ import java.util.TimerTask;
 final class OfflineCountTask extends TimerTask {
     private final String requestKey;
     private AdSession session;
+    private AdClient client;
 
     /**
      * @param s the session to schedule on
@@ -18,12 +19,25 @@ final class OfflineCountTask extends TimerTask {
     }
 
     /**
+     * @param c the client to schedule on
+     * @param requestKey ad application key
+     */
+    OfflineCountTask(AdClient c, String requestKey) {
+        this.client = c;
+        this.requestKey = requestKey;
+    }
+
+    /**
      * It runs on the Timer thread and re-enters scheduleOfflineCount. Exceptions are logged so
      * they do not end the Timer's thread.
      */
     public final void run() {
         try {
-            session.scheduleOfflineCount(requestKey);
+            if (client != null) {
+                client.scheduleOfflineAdCount(requestKey);
+            } else {
+                session.scheduleOfflineCount(requestKey);
+            }
         } catch (Exception e) {
             CmdUtil.logException(e);
         }

@@ -27,11 +27,11 @@ final class ActionDialogListener implements DialogInterface.OnClickListener {
         // Other buttons do nothing. Positive leaves actionHandled and refresh unchanged.
         switch (buttonId) {
             case DialogInterface.BUTTON_POSITIVE:
-                this.view.adsService.sendEmail(this.url, this.mimeType, this.extra);
+                ADView.adManager.sendEmail(this.url, this.mimeType, this.extra);
                 return;
             case DialogInterface.BUTTON_NEGATIVE:
-                this.view.actionHandled = true;
-                this.view.setRefreshEnabled(true);
+                this.view.ready = true;
+                this.view.setInWindow(true);
                 return;
         }
     }

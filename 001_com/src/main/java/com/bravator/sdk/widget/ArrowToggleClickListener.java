@@ -27,10 +27,10 @@ final class ArrowToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Flipped first, so the branch below works with the new state.
-        this.view.headerShown = !this.view.headerShown;
+        this.view.webViewAttached = !this.view.webViewAttached;
         // false lets each child animation keep its own interpolator.
         AnimationSet animationSet = new AnimationSet(false);
-        if (this.view.headerShown) {
+        if (this.view.webViewAttached) {
             this.arrowView.setImageDrawable(this.view.loadDrawable("wv_head_arrow_to_right.png"));
             Animation alphaAnimation;
             (alphaAnimation = new AlphaAnimation(0.0F, 1.0F)).setDuration(500L);

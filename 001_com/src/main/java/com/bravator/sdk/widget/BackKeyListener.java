@@ -16,9 +16,9 @@ final class BackKeyListener implements View.OnKeyListener {
      */
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (this.view.webLayout.getVisibility() == View.VISIBLE && keyCode == KeyEvent.KEYCODE_BACK
+        if (this.view.browserLayout.getVisibility() == View.VISIBLE && keyCode == KeyEvent.KEYCODE_BACK
                 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            this.view.closeWebLayout();
+            new AdSlideOutClickListener(this.view).onClick(view);
             return true;
         }
         return false;

@@ -14,6 +14,6 @@ final class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.view.expand();
+        ADView.contactVendor(this.view);
     }
 }

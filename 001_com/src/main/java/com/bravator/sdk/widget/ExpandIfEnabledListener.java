@@ -14,8 +14,8 @@ final class ExpandIfEnabledListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (this.view.headerShown) {
-            this.view.expand();
+        if (this.view.webViewAttached) {
+            ADView.contactVendor(this.view);
         }
     }
 }

@@ -14,7 +14,7 @@ final class HideAdClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.view.state = AdViewState.AdView_Normal;
-        this.view.interactionLayout.setVisibility(View.GONE);
+        this.view.iaState = AdViewState.AdView_Normal;
+        this.view.iaContainer.setVisibility(View.GONE);
     }
 }

@@ -16,8 +16,8 @@ final class JsCallbackRunnable implements Runnable {
     @Override
     public final void run() {
         this.jsInterface.adView.webView.loadUrl("");
-        this.jsInterface.adView.webLayout.setVisibility(View.GONE);
-        this.jsInterface.adView.setRefreshEnabled(true);
-        this.jsInterface.adView.actionHandled = true;
+        this.jsInterface.adView.webOverlay.setVisibility(View.GONE);
+        this.jsInterface.adView.setInWindow(true);
+        this.jsInterface.adView.ready = true;
     }
 }

@@ -13,6 +13,6 @@ final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.view.startReload();
         // Posted, so refreshView runs on a later UI-thread pass, after startReload returns.
-        this.view.interactionLayout.post(new ViewRefreshRunnable(this));
+        this.view.iaContainer.post(new ViewRefreshRunnable(this));
     }
 }

@@ -18,7 +18,7 @@ final class RemoveViewsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ((FrameLayout) view).removeAllViews();
         view.setVisibility(8);
-        this.view.setRefreshEnabled(true);
+        this.view.setInWindow(true);
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import com.bravator.sdk.ads.AdsService;
 
 /**
- * Positive sends url and title by SMS through the static AdsService.sendSMS. Negative marks the
+ * Positive sends url and title by SMS through AdsService.sendSMS. Negative marks the
  * action handled and re-enables refresh.
  */
 final class ShareDialogListener implements DialogInterface.OnClickListener {
@@ -25,12 +25,12 @@ final class ShareDialogListener implements DialogInterface.OnClickListener {
         // Other buttons do nothing. Positive leaves actionHandled and refresh unchanged.
         switch (buttonId) {
             case DialogInterface.BUTTON_POSITIVE:
-                AdsService adsService = this.adView.adsService;
-                AdsService.sendSMS(this.adView.getContext(), this.url, this.title);
+                AdsService adsService = ADView.adManager;
+                adsService.sendSMS(this.adView.getContext(), this.url, this.title);
                 return;
             case DialogInterface.BUTTON_NEGATIVE:
-                this.adView.actionHandled = true;
-                this.adView.setRefreshEnabled(true);
+                this.adView.ready = true;
+                this.adView.setInWindow(true);
                 return;
         }
     }

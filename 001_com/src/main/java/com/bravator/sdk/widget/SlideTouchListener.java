@@ -44,11 +44,11 @@ final class SlideTouchListener implements View.OnTouchListener {
         CmdUtil.noOp();
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                this.view.cancelSlideTimer();
-                this.view.onSlideTouchDown();
+                ADView.onLogoPressed(this.view);
+                this.view.updateRemainTime();
                 CmdUtil.noOp();
                 // Stays true unless a MOVE follows, so UP can tell a tap from a drag.
-                this.view.tapPending = true;
+                this.view.dragging = true;
                 this.startX = (int) event.getX();
                 this.downRawX = (int) event.getRawX();
                 StringBuilder NewX2 = new StringBuilder();
@@ -69,12 +69,12 @@ final class SlideTouchListener implements View.OnTouchListener {
                 int newAcc;
                 // E.g. width 480 and handleWidth 40 give a closed left edge of 440, with the right
                 // edge at 440 plus the view's width.
-                int right = (newAcc = this.width - this.view.handleWidth) + view.getWidth();
-                this.view.closedLeft = newAcc;
+                int right = (newAcc = this.width - this.view.logoOffset) + view.getWidth();
+                this.view.dragOffset = newAcc;
                 // A tap while open does nothing, and a tap while closed opens. A drag closes if
                 // the finger ended right of its down point, otherwise it opens.
-                if (!this.view.tapPending || !this.view.slideOpen) {
-                    if (this.view.tapPending) {
+                if (!this.view.dragging || !this.view.paused) {
+                    if (this.view.dragging) {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("dektax:");
                         sb2.append(left - minX);
@@ -86,17 +86,17 @@ final class SlideTouchListener implements View.OnTouchListener {
                         translateAnimation3.setDuration(100L);
                         view.startAnimation(translateAnimation3);
                         view.layout(minX, view.getTop(), maxX, view.getTop() + view.getHeight());
-                        this.view.slideOpen = true;
-                        this.view.onSlideOpened();
+                        this.view.paused = true;
+                        ADView.scheduleLogoRestore(this.view);
                     } else if (currentX > this.downRawX) {
                         Animation translateAnimation2 = new TranslateAnimation((float) (left - newAcc), 0.0F, 0.0F, 0.0F);
 
                         translateAnimation2.setDuration(200L);
                         view.startAnimation(translateAnimation2);
                         view.layout(newAcc, view.getTop(), right, view.getTop() + view.getHeight());
-                        this.view.slideOpen = false;
-                        this.view.onSlideClosed();
-                        this.view.afterSlideClosed();
+                        this.view.paused = false;
+                        this.view.resetArrowAlpha();
+                        this.view.scheduleDisplayTimer();
                     } else {
                         // Starts the animation 5 px further left than the current position.
                         Animation translateAnimation = new TranslateAnimation((float) ((left - minX) - 5), 0.0F, 0.0F, 0.0F);
@@ -104,8 +104,8 @@ final class SlideTouchListener implements View.OnTouchListener {
                         translateAnimation.setDuration(200L);
                         view.startAnimation(translateAnimation);
                         view.layout(minX, view.getTop(), maxX, view.getTop() + view.getHeight());
-                        this.view.slideOpen = true;
-                        this.view.onSlideOpened();
+                        this.view.paused = true;
+                        ADView.scheduleLogoRestore(this.view);
                     }
                 }
                 break;
@@ -124,7 +124,7 @@ final class SlideTouchListener implements View.OnTouchListener {
                 if (currentX < minX2) {
                     currentX = minX2;
                 }
-                this.view.tapPending = false;
+                this.view.dragging = false;
                 int rawX = currentX - this.startX;
                 int newX = rawX + view.getWidth();
                 view.layout(rawX, view.getTop(), newX, view.getTop() + view.getHeight());

@@ -12,6 +12,6 @@ final class ViewRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.view.refreshView();
+        ADView.refreshAd(this.listener.view);
     }
 }

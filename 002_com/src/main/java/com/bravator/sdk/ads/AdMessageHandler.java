@@ -18,7 +18,7 @@ final class AdMessageHandler extends Handler {
             // Only what == 1 triggers a fetch. All other codes are ignored.
             case 1 : {
                 looperThread.adManager
-                        .fetchNewAds(looperThread.adManager.context);
+                        .requestAds(looperThread.adManager.context);
                 AdsService.logMessage("get new message");
 
                 break;

@@ -4,7 +4,7 @@ import com.bravator.sdk.model.AdvertisementProperties;
 import com.bravator.sdk.model.CacheOfflineADs;
 import com.bravator.sdk.protocol.ProtocolManager;
 import com.bravator.sdk.protocol.ad.AdContent;
-import com.bravator.sdk.protocol.ad.IaResponse;
+import com.bravator.sdk.protocol.ad.AckChecker;
 import com.bravator.sdk.storage.AdStorage;
 import com.bravator.sdk.widget.ADView;
 
@@ -15,7 +15,7 @@ import java.util.Observer;
 
 /**
  * Observer for ProtocolManager results. It turns a fetched AdContent into AdvertisementProperties
- * and queues it as an offline ad or a live ad. An IaResponse acknowledges one pending view.
+ * and queues it as an offline ad or a live ad. An AckChecker acknowledges one pending view.
  */
 final class AdResultObserver implements Observer {
 
@@ -54,7 +54,7 @@ final class AdResultObserver implements Observer {
                             ByteArrayInputStream resourceStream =
                                     new ByteArrayInputStream((byte[]) content
                                             .loadResource(adManager.context).get(0));
-                            AdStorage.writeStream(resourceStream,
+                            AdStorage.unzip(resourceStream,
                                     AdsService.getResourceFile(adManager.context,
                                             ap.getAdID()));
                         } catch (Exception ew) {
@@ -76,15 +76,15 @@ final class AdResultObserver implements Observer {
                                         new CacheOfflineADs();
                             }
                             AdsService.cacheOfflineADs.addOfflineAD(ap);
-                            adManager.flushOfflineAds();
                             adManager.offlineAdPending = true;
+                            adManager.flushOfflineAds();
                         } else {
                             // adList is shared and locked on itself, so every reader and writer
                             // must lock the same object.
                             synchronized (AdsService.adList) {
                                 AdsService.adList.add(ap);
                                 if (AdDebugConfig.enabled) {
-                                    AdDebugConfig.logTagged("2TestNewLoop",
+                                    AdDebugConfig.log("2TestNewLoop",
                                             "add ad:" + ap.getAdID());
                                 }
                             }
@@ -93,11 +93,11 @@ final class AdResultObserver implements Observer {
 
                     }
                 }
-            } else if (args instanceof IaResponse) {
-                IaResponse iaResponse = (IaResponse) args;
+            } else if (args instanceof AckChecker) {
+                AckChecker iaResponse = (AckChecker) args;
                 // Each successful response acknowledges the oldest entry at index 0, then removes
                 // it, so acks are consumed first in, first out.
-                if (iaResponse.isSuccess()) {
+                if (iaResponse.isAckReceived()) {
                     AdsService.logMessage("Got IA result");
                     ((ADView) adManager.needAckViews.get(0))
                             .onInteractiveResultSuccess();

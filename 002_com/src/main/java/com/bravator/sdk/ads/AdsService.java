@@ -59,6 +59,7 @@ import com.bravator.sdk.protocol.ProtocolManager;
 import com.bravator.sdk.protocol.cmd.ProtocolUtil;
 import com.bravator.sdk.storage.AdStorage;
 import com.bravator.sdk.widget.ADView;
+import com.bravator.sdk.widget.WQCallback;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -118,6 +119,7 @@ public final class AdsService {
 	int foregroundCount =0;
 	private ActivityManager activityManager;
 	private boolean fatalError = false;
+	private static WQCallback callback;
 	
 	public void setScreenSize(int pScreenWidth, int pScreenHeight) 
 	{
@@ -149,7 +151,7 @@ public final class AdsService {
 	private AdsService(Context cont) 
 	{
 		
-		cacheOfflineADs = AdStorage.loadCache(cont);
+		cacheOfflineADs = AdStorage.loadCacheOfflineADs(cont);
 		offlineADs = AdStorage.loadOfflineADs(cont); 
 		observer = new AdResultObserver(this);
 		try{
@@ -324,6 +326,19 @@ public final class AdsService {
 		 }catch(Exception ex){
 			 return -1;
 		 }
+	}
+
+	/**
+	 * The TelephonyManager phone type: above 0 when the device can place calls, -1 on failure.
+	 */
+	public static int getPhoneState(Context context) {
+		try{
+			TelephonyManager telephonyManager =
+					(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+			return telephonyManager.getPhoneType();
+		}catch(Exception ex){
+			return -1;
+		}
 	}
 	
 	/**
@@ -521,8 +536,8 @@ public final class AdsService {
 		
 		if (cacheOfflineADs != null && cacheOfflineADs.getOfflineADs().size() >0 && offlineAdPending)
 		{
-			AdStorage.saveCache(context, cacheOfflineADs);
-			AdStorage.loadCache(context); 
+			AdStorage.saveCacheOfflineADs(context, cacheOfflineADs);
+			AdStorage.loadCacheOfflineADs(context); 
 			offlineAdPending = false;
 		}		
 		AdStorage.saveOfflineADs(context, offlineADs);
@@ -530,6 +545,18 @@ public final class AdsService {
 	
 	public static AppSettings getAppSettings2() {
 		return appSettings;
+	}
+
+	public static void setCallback(WQCallback cb) {
+		callback = cb;
+	}
+
+	public static WQCallback getCallback() {
+		return callback;
+	}
+
+	public static boolean isOfflineSupported() {
+		return appSettings != null && appSettings.acceptsOfflineAd();
 	}
 
 	/**
@@ -700,7 +727,7 @@ public final class AdsService {
 			for ( AD ad : offlineADs.getAD() ) {
 				if ( ad.getID().equals(adProp.getAdID()))
 				{
-					int cnt = ad.getClickCount();
+					int cnt = ad.getViewCount();
 					cnt++;
 					ad.setViewCount(cnt);
 					hasFound = true;
@@ -711,7 +738,7 @@ public final class AdsService {
 				AD ad = new AD();
 				ad.setID(adProp.getAdID());
 				ad.setViewCount(adProp.getRunningCount());
-				ad.setClickCount(1);
+				ad.setClickCount(0);
 				
 				List list;
 				if ( offlineADs.getAD().length > 0 ){
@@ -767,6 +794,13 @@ public final class AdsService {
 		}
 	}
 
+
+	/**
+	 * A click on an offline ad only counts the click for the next statistics upload.
+	 */
+	public static void openOfflineAd(AdvertisementProperties adProp) {
+		recordAdClick(adProp);
+	}
 
 	public static void logTimestamped(String msg) {
 		if (AdDebugConfig.enabled) {
@@ -826,6 +860,20 @@ public final class AdsService {
 	}
 
 	/**
+	 * True once the first ads have been requested from the server.
+	 */
+	public boolean hasRequested() {
+		return requestCount.intValue() > 0;
+	}
+
+	/**
+	 * Nothing to close here: the session belongs to ProtocolManager and stays up while the view
+	 * is shown again.
+	 */
+	public void disconnect() {
+	}
+
+	/**
 	 * Returns "" for a null ad or action and for unlisted types. Types 1 and 8 get a label only
 	 * when ads do not open in the embedded browser, and they need appSettings to be non-null.
 	 */
@@ -869,7 +917,7 @@ public final class AdsService {
 	 */
 	static String getResourceFile(Context context,String name)
 	{
-		String re = AdStorage.resolveResourcePath(context, "res/"+name+"/");
+		String re = AdStorage.getFilePath(context, "res/"+name+"/");
 		File f = new File(re);
 		if (f.exists())
 		{
@@ -880,7 +928,7 @@ public final class AdsService {
 	
 	public static String getIndexPagePath(Context context,String name)
 	{		
-		return AdStorage.resolveResourcePath(context, "res/"+name+"/index.html");
+		return AdStorage.getFilePath(context, "res/"+name+"/index.html");
 	}
 	
 	/**
@@ -1180,7 +1228,7 @@ public final class AdsService {
 			if (ad.getOfflineAdExpireDate() != null
 					&& ad.getOfflineAdExpireDateTime().before(now)) {
 				AdDebugConfig.log("time out adID : " + ad.getAdID());
-				AdStorage.deleteOfflineAd(ad.getAdID(), context);
+				AdStorage.deleteFilesWithPrefix(ad.getAdID(), context);
 				iter.remove();
 			}
 		}
@@ -1265,16 +1313,16 @@ public final class AdsService {
 					// offline count.
 					if (requestCount.intValue() == 0) {
 						logTimestamped("begin getFirstAds");
-						protocolClient.requestFirstAds(clientProfileXml, 1);
+						protocolClient.setIntValue(clientProfileXml, 1);
 						logTimestamped("end getFirstAds");
 						String dynXml = pojoXml.getXml(buildDynamicClientProfile());
-						protocolClient.requestNextAds(dynXml, appSettings.getIntNextADCount().intValue());
+						protocolClient.putInt(dynXml, appSettings.getIntNextADCount().intValue());
 						if (appSettings.acceptsOfflineAd()) {
 							int offlineCount = appSettings.getIntOfflineADCount();
 							if (cacheOfflineADs == null
 									|| cacheOfflineADs.getOfflineADs().size() <= offlineCount) {
 								AdDebugConfig.log("get offline ads");
-								protocolClient.requestOfflineAds(offlineCount);
+								protocolClient.setMode(offlineCount);
 							}
 						}
 						requestCount = requestCount.intValue() + 1;
@@ -1291,7 +1339,7 @@ public final class AdsService {
 							} else {
 								count = Integer.valueOf(appSettings.getNextADCount());
 							}
-							protocolClient.requestNextAds(dynXml, count);
+							protocolClient.putInt(dynXml, count);
 							AdDebugConfig.log("get next ADs:" + count);
 						}
 					}
@@ -1303,7 +1351,7 @@ public final class AdsService {
 					// never reset here. The local tally then restarts empty.
 					if (offlineADs.getAD().length > 0 && !offlineAdsSent) {
 						String offlineXml = pojoXml.getXml(offlineADs);
-						protocolClient.sendOfflineAdStats(offlineXml);
+						protocolClient.remove(offlineXml);
 						offlineADs = new OfflineADs();
 						offlineAdsSent = true;
 					}

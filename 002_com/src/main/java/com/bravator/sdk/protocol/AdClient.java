@@ -6,12 +6,12 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.bravator.sdk.protocol.ad.AdContent;
-import com.bravator.sdk.protocol.ad.AdType;
-import com.bravator.sdk.protocol.ad.IaEvent;
-import com.bravator.sdk.protocol.ad.IaResponse;
-import com.bravator.sdk.protocol.cmd.Command;
-import com.bravator.sdk.protocol.cmd.CommandCode;
+import com.bravator.sdk.protocol.ad.AckChecker;
+import com.bravator.sdk.protocol.ad.AckState;
+import com.bravator.sdk.protocol.ad.AdEvent;
+import com.bravator.sdk.protocol.cmd.AbstractContent;
 import com.bravator.sdk.protocol.cmd.CommandType;
+import com.bravator.sdk.protocol.cmd.ContentType;
 import com.bravator.sdk.protocol.cmd.ProtocolUtil;
 import com.bravator.sdk.protocol.cmd.WQAckContent;
 import com.bravator.sdk.protocol.cmd.WQCommandContent;
@@ -28,7 +28,7 @@ import java.util.Timer;
 public final class AdClient extends ProtocolBaseHandler {
 	public AdContent adData;
 	public Handler handler2;
-	public ClientState state;
+	public SessionState state;
 	ProtocolManager callback;
 	String firstAdId;
 	private String appKey;
@@ -51,7 +51,7 @@ public final class AdClient extends ProtocolBaseHandler {
 		countAttempts = 0;
 		new AdFetchThread(this).start();
 		AdDownloadQueue.getInstance(this);
-		state = ClientState.START;
+		state = SessionState.START;
 	}
 	
 	public static AdClient getInstance(ProtocolManager callback) throws IOException {
@@ -75,7 +75,7 @@ public final class AdClient extends ProtocolBaseHandler {
 	}
 	
 	public final boolean connect() {
-		this.transferData.setSessionId("");
+		this.transferData.setDataText("");
 		if (appKey.length() > 0) {
 			return handshake(appKey);
 		}
@@ -85,24 +85,24 @@ public final class AdClient extends ProtocolBaseHandler {
 	public final boolean handshake(String appKey) {
 		try {
 			this.appKey = appKey;
-			if (state == ClientState.START) {
-				state = ClientState.HELLO;
+			if (state == SessionState.START) {
+				state = SessionState.HELLO;
 				WQHelloContent hello = new WQHelloContent();
-				hello.setAppKey(appKey);
+				hello.setPublisherId(appKey);
 				
 				hello.setVersion(1, 0);
 				WQHelloContent helloContent = hello;
 				this.resume();
-				this.transferData.reset();
-				this.send(helloContent);
+				this.transferData.incrementCounter();
+				this.sendAsync(helloContent);
 			}
 			
-			synchronized (this.transferData.lock) {
-				this.transferData.lock.wait(25000);
+			synchronized (this.transferData.data) {
+				this.transferData.data.wait(25000);
 			}
 			this.stop();
-			if (!ProtocolUtil.isEmpty(this.transferData.lock)) {
-				state = ClientState.CONNECTED;
+			if (!ProtocolUtil.isAllZero(this.transferData.data)) {
+				state = SessionState.CONNECTED;
 				return true;
 			}
 			return false;
@@ -123,19 +123,19 @@ public final class AdClient extends ProtocolBaseHandler {
 	public final String fetchAppSetting(String appSettingKey) {
 		try {
 			if (ensureStarted()) {
-				if (state == ClientState.CONNECTED) {
-					state = ClientState.APPSETTING;
+				if (state == SessionState.CONNECTED) {
+					state = SessionState.APPSETTING;
 					this.appSettingKey = appSettingKey;				
-					WQCommandContent appSetting = PendingCommand.buildCommand(CommandCode.enum_CMD_CLIENT_APP_SETTING, appSettingKey);
+					WQCommandContent appSetting = PendingCommand.buildCommand(CommandType.enum_CMD_CLIENT_APP_SETTING, appSettingKey);
 					this.resume();
-					this.send(appSetting);
+					this.sendAsync(appSetting);
 					synchronized (settingLock) {
 						settingLock.wait(25000);
 					}
 					this.stop();
 					
 					if (appSettingResult.length() > 0) {
-						state = ClientState.IDLE;
+						state = SessionState.IDLE;
 						return this.appSettingResult;
 					}
 				}
@@ -147,20 +147,20 @@ public final class AdClient extends ProtocolBaseHandler {
 	}
 
 	public final void requestAd(String appData, int count) {
-		enqueueCommand(CommandCode.enum_CMD_GET_AD, appData, count);
+		enqueueCommand(CommandType.enum_CMD_GET_AD, appData, count);
 	}
 
 	public final void requestNextAd(String appData, int count) {
-		enqueueCommand(CommandCode.enum_CMD_GET_NEXT_AD, appData, count);
+		enqueueCommand(CommandType.enum_CMD_GET_NEXT_AD, appData, count);
 	}
 
 	static final String offlineAdViewSetting = "<?xml version=\"1.0\" encoding=\"utf-8\"?><ViewSettings><Width>320</Width><Height>48</Height><TopLeft-x>0</TopLeft-x><TopLeft-y>0</TopLeft-y></ViewSettings>";
 
 	public final void requestOfflineAd(int count) {
-		enqueueCommand(CommandCode.enum_CMD_GET_OFFLINE_AD, offlineAdViewSetting, count);
+		enqueueCommand(CommandType.enum_CMD_GET_OFFLINE_AD, offlineAdViewSetting, count);
 	}
 
-	private void enqueueCommand(CommandCode code, String appData, int count) {
+	private void enqueueCommand(CommandType code, String appData, int count) {
 		if (ensureStarted()) {
 			if (handler2 != null) {
 				Message msg2 = handler2.obtainMessage();
@@ -176,11 +176,11 @@ public final class AdClient extends ProtocolBaseHandler {
 			countTimer = null;
 		}
 			
-		if (state == ClientState.IDLE) {
-			state = ClientState.OFFLINE_AD_COUNTING;
-			WQCommandContent count = PendingCommand.buildCommand(CommandCode.enum_CMD_OFFLINE_AD_COUNT, adIds);
+		if (state == SessionState.IDLE) {
+			state = SessionState.OFFLINE_AD_COUNTING;
+			WQCommandContent count = PendingCommand.buildCommand(CommandType.enum_CMD_OFFLINE_AD_COUNT, adIds);
 			this.resume();
-			this.send(count);
+			this.sendAsync(count);
 		} else {
 			if (countAttempts < 200) {
 				countTimer = new Timer();
@@ -192,8 +192,8 @@ public final class AdClient extends ProtocolBaseHandler {
 	}
 
 	public final void sendUserAction(String bytes, boolean receive) {
-		WQCommandContent ua = PendingCommand.buildCommand(CommandCode.enum_CMD_USER_ACTION, bytes);
-		sendOnly(ua);
+		WQCommandContent ua = PendingCommand.buildCommand(CommandType.enum_CMD_USER_ACTION, bytes);
+		sendNoReply(ua);
 		if (receive) {
 			requestReceive();
 		}
@@ -202,7 +202,7 @@ public final class AdClient extends ProtocolBaseHandler {
 	// Throws when no session has been opened yet
 	private boolean ensureStarted() {
 		try {
-			if (transferData.getSessionId().length() > 0) {
+			if (transferData.getDataText().length() > 0) {
 				return true;
 			}
 			throw new Exception("Call startRequest before this method");
@@ -216,15 +216,15 @@ public final class AdClient extends ProtocolBaseHandler {
 		reset();
 		switch (state) {
 		case HELLO:
-			state = ClientState.START;
+			state = SessionState.START;
 			break;
 		case APPSETTING:
-			state = ClientState.CONNECTED;
+			state = SessionState.CONNECTED;
 			break;
 		case FIRST_AD:
 		case NEXT_AD:
 		case OFFLINE_AD_COUNTING:
-			state = ClientState.IDLE;
+			state = SessionState.IDLE;
 			break;
 
 		default:
@@ -238,42 +238,42 @@ public final class AdClient extends ProtocolBaseHandler {
 	}
 
 	public final void deliverAd(AdContent data) {
-		callback.onAdLoaded(data);		
+		callback.notifyContent(data);		
 	}
 
 	@Override
-	public final Command onAck(WQAckContent data) {
-		if (state == ClientState.HELLO) {
-			if (data.getSession().getId().length() > 0) {
+	public final AbstractContent onAck(WQAckContent data) {
+		if (state == SessionState.HELLO) {
+			if (data.getTransfer().getDataText().length() > 0) {
 				stop();
-				synchronized (transferData.lock) {
-					transferData.setSession(data.getSession());					
-					transferData.lock.notify();
+				synchronized (transferData.data) {
+					transferData.copyFrom(data.getTransfer());					
+					transferData.data.notify();
 				}
 			}
-		} else if (state == ClientState.OFFLINE_AD_COUNTING) {
-			state = ClientState.IDLE;
+		} else if (state == SessionState.OFFLINE_AD_COUNTING) {
+			state = SessionState.IDLE;
 			stop();
-		} else if (data.getType() == CommandType.enum_CMD.getValue() &&
-				data.getPayload()[0] == CommandCode.enum_CMD_USER_ACTION.getValue()) {
-			callback.onIaResponse(new IaResponse(IaEvent.enum_GOT_ACK_IA_RESPONSE));
+		} else if (data.getCode() == ContentType.enum_CMD.getTypeIdByte() &&
+				data.getToken()[0] == CommandType.enum_CMD_USER_ACTION.getValue()) {
+			callback.notifyResponse(new AckChecker(AckState.enum_GOT_ACK_IA_RESPONSE));
 		}
 		return null;
 	}
 
 	@Override
-	public final Command onCommand(WQCommandContent content) {
+	public final AbstractContent onCommand(WQCommandContent content) {
 		switch (state) {
 		case FIRST_AD:
 		case NEXT_AD:
 		{
 			stop();
-			if (content.getData().length > 0) {
+			if (content.getBody().length > 0) {
 				synchronized (adData) {
 					if (adData == null) {
 						adData = new AdContent();
 					}
-					adData.addChunk(WQCommandContent.decode(content.getBody()));
+					adData.parse(WQCommandContent.normalizeFileNames(content.getBodyText()));
 					int size = content.getSize();
 					AdCacheManager cache = 	AdCacheManager.getInstance();
 					List<String> imgIds = adData.getFileIds();
@@ -282,12 +282,12 @@ public final class AdClient extends ProtocolBaseHandler {
 						IdWQ = imgIds.get(0);
 					}
 					if (IdWQ.trim().length() > 0 && cache.hasCache(IdWQ, this.getContext())) { // image is cached, load it locally
-						adData.setType(AdType.enum_AD_IMAGE);
+						adData.setType(AdEvent.enum_AD_IMAGE);
 						adData.addChunk(cache.loadCache(this.getContext(), IdWQ));
 						adData.nextChunk();
 						if ((adData.isInteractive() && AdCacheManager.hasCache(adData.getPagePackageId(), this.getContext())) ||
 								!adData.isInteractive()) {						
-							adData.setType(AdType.enum_AD_RESOURCE);
+							adData.setType(AdEvent.enum_AD_RESOURCE);
 							adData.addChunk(cache.loadCache(this.getContext(), adData.getPagePackageId()));
 							adData.setReady(true);
 							adData.notify();
@@ -297,12 +297,12 @@ public final class AdClient extends ProtocolBaseHandler {
 							adData.notify();
 							return null;
 						} else if (!adData.hasInteractiveUrl()) {
-							adData.setType(AdType.enum_AD_RESOURCE);
+							adData.setType(AdEvent.enum_AD_RESOURCE);
 							adData.addChunk(new byte[size]);
-							WQCommandContent argAd = PendingCommand.buildResourceRequest(adData.getPagePackageId());
+							WQCommandContent argAd = PendingCommand.buildResourceCommand(adData.getPagePackageId());
 							return argAd;
 						} else {
-							adData.setType(AdType.enum_AD_RESOURCE_HTTP);
+							adData.setType(AdEvent.enum_AD_RESOURCE_HTTP);
 							AdTask task = new AdTask(adData.getInteractiveUrl(), adData);
 							AdDownloadQueue.getInstance(this).enqueue(task);
 							adData.notify();
@@ -313,12 +313,12 @@ public final class AdClient extends ProtocolBaseHandler {
 						adData.notify();
 						return null;
 					} else {
-						adData.setType(AdType.enum_AD_IMAGE);
+						adData.setType(AdEvent.enum_AD_IMAGE);
 						adData.addChunk(new byte[size]);
 					}
 				}
 				resume();
-				WQRDRCVContent rcv = PendingCommand.buildReceive(1);
+				WQRDRCVContent rcv = PendingCommand.buildRecvCommand(1);
 				return rcv;
 			} else {
 				busy = true;
@@ -339,11 +339,11 @@ public final class AdClient extends ProtocolBaseHandler {
 	}
 
 	@Override
-	public final Command onCommandNoReply(WQCommandContent content) {
-		if (state == ClientState.APPSETTING) {
+	public final AbstractContent onAppSetting(WQCommandContent content) {
+		if (state == SessionState.APPSETTING) {
 			stop();
 			synchronized (settingLock) {
-				appSettingResult = content.getBody();
+				appSettingResult = content.getBodyText();
 				settingLock.notifyAll();
 			}
 		}
@@ -351,18 +351,18 @@ public final class AdClient extends ProtocolBaseHandler {
 	}
 
 	@Override
-	public final Command onNoop() {
+	public final AbstractContent onRecvReady() {
 		stop();
 		this.resume();
-		WQRDRCVContent rcv = PendingCommand.buildReceive(1);
+		WQRDRCVContent rcv = PendingCommand.buildRecvCommand(1);
 		return rcv;
 	}
 
 	@Override
-	public final Command onEof(WQEofContent content) {
+	public final AbstractContent onEof(WQEofContent content) {
 		stop();
 		synchronized (adData) {
-			if (content.applyTo(adData)) {
+			if (content.verify(adData)) {
 				if (adData.hasPartialData()) {
 					AdCacheManager cache = 	AdCacheManager.getInstance();
 					cache.saveCache(this.getContext(), adData.getCurrentFileId(), adData.getCurrentChunk());
@@ -370,15 +370,15 @@ public final class AdClient extends ProtocolBaseHandler {
 					if (!adData.isInteractive()) {
 						adData.setReady(true);
 						adData.notify();
-					} else if (adData.getType() == AdType.enum_AD_IMAGE) {
+					} else if (adData.getType() == AdEvent.enum_AD_IMAGE) {
 						if (!adData.hasInteractiveUrl()) {
-							WQCommandContent argAd = PendingCommand.buildResourceRequest(adData.getPagePackageId());
-							adData.setType(AdType.enum_AD_RESOURCE);
+							WQCommandContent argAd = PendingCommand.buildResourceCommand(adData.getPagePackageId());
+							adData.setType(AdEvent.enum_AD_RESOURCE);
 							adData.addChunk(new byte[65000]);
 							this.resume();
 							return argAd;
 						} else {
-							adData.setType(AdType.enum_AD_RESOURCE_HTTP);
+							adData.setType(AdEvent.enum_AD_RESOURCE_HTTP);
 							AdTask task = new AdTask(adData.getInteractiveUrl(), adData);
 							AdDownloadQueue.getInstance(this).enqueue(task);
 							adData.notify();
@@ -396,12 +396,12 @@ public final class AdClient extends ProtocolBaseHandler {
 			adData.releaseCurrent();
 		}
 		this.resume();
-		WQRDRCVContent rcv = PendingCommand.buildReceive(1);
+		WQRDRCVContent rcv = PendingCommand.buildRecvCommand(1);
 		return rcv;
 	}
 
 	@Override
-	public final Command onError(WQErrorContent content) {
+	public final AbstractContent onError(WQErrorContent content) {
 		stop();
 		if (content.getCode() == 33) {
 			try {
@@ -421,26 +421,26 @@ public final class AdClient extends ProtocolBaseHandler {
 	}
 
 	@Override
-	public final Command onSend(WQSendContent content) {
+	public final AbstractContent onSend(WQSendContent content) {
 		int numReceived = 0;
-		if (adData.getChunkCount() == content.getIndex()) {
+		if (adData.getChunkCount() == content.getCode()) {
 			stop();
-			numReceived = content.getIndex();
-			if (content.hasData()) {
+			numReceived = content.getCode();
+			if (content.checksumMatches()) {
 				synchronized (adData) {
-					adData.writeChunk(content.getData());
+					adData.writeChunk(content.getBody());
 					numReceived++;					
 				}
 			}
 			this.resume();
-			WQRDRCVContent rcv = PendingCommand.buildReceive(numReceived);
+			WQRDRCVContent rcv = PendingCommand.buildRecvCommand(numReceived);
 			return rcv;
 		}
 		return null;
 	}
 
 	@Override
-	public final Command onTimeout() {
+	public final AbstractContent onIdle() {
 		return null;
 	}
 	

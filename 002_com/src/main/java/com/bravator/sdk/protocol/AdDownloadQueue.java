@@ -3,7 +3,7 @@ package com.bravator.sdk.protocol;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bravator.sdk.protocol.ad.AdType;
+import com.bravator.sdk.protocol.ad.AdEvent;
 import com.bravator.sdk.protocol.transport.TcpTransport;
 import com.bravator.sdk.protocol.transport.Transport;
 import com.bravator.sdk.protocol.transport.UdpTransport;
@@ -13,7 +13,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdDownloadQueue implements DownloadListener
+public class AdDownloadQueue implements DownloadCallback
 {
 	private static AdDownloadQueue instance = null;
 	private AdClient client;
@@ -78,9 +78,9 @@ public class AdDownloadQueue implements DownloadListener
 	public final void onDownloaded(byte[] data, String url) {
 		state = DownloadState.IDLE;
 		if (((AdTask)pending.get(0)).getUrl() == url) {
-			((AdTask)pending.get(0)).getAd().setType(AdType.enum_AD_RESOURCE);
+			((AdTask)pending.get(0)).getAd().setType(AdEvent.enum_AD_RESOURCE);
 			((AdTask)pending.get(0)).getAd().addChunk(data);
-			((AdTask)pending.get(0)).getAd().setType(AdType.enum_AD_ALL_COMPLETE);
+			((AdTask)pending.get(0)).getAd().setType(AdEvent.enum_AD_ALL_COMPLETE);
 			((AdTask)pending.get(0)).getAd().setReady(true);
 			AdCacheManager.getInstance().saveCache(client.getContext(), ((AdTask)pending.get(0)).getAd().getPagePackageId(), data);
 			client.deliverAd(((AdTask)pending.get(0)).getAd());
@@ -89,10 +89,10 @@ public class AdDownloadQueue implements DownloadListener
 	}
 
 	@Override
-	public final void onDownloadFailed(String url) {
+	public final void onFailed(String url) {
 		state = DownloadState.IDLE;
 		if (((AdTask)pending.get(0)).getUrl() == url) {
-			((AdTask)pending.get(0)).getAd().setType(AdType.enum_AD_RESOURCE);
+			((AdTask)pending.get(0)).getAd().setType(AdEvent.enum_AD_RESOURCE);
 			((AdTask)pending.get(0)).getAd().setReady(false);
 			client.deliverAd(((AdTask)pending.get(0)).getAd());
 		}

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.bravator.sdk.cache.ResourceStore;
 import com.bravator.sdk.protocol.ad.AdContent;
-import com.bravator.sdk.protocol.cmd.CommandCode;
+import com.bravator.sdk.protocol.cmd.CommandType;
 import com.bravator.sdk.protocol.cmd.ProtocolUtil;
 import com.bravator.sdk.protocol.cmd.WQCommandContent;
 
@@ -19,24 +19,24 @@ final class AdFetchHandler extends Handler {
 	
 	public final void handleMessage(Message msg) {
 		try {
-			if (owner.client.state == ClientState.IDLE) {
+			if (owner.client.state == SessionState.IDLE) {
 				PendingCommand pc = (PendingCommand)msg.obj;
-				String appData = pc.getArg();
-				CommandCode code = pc.getCode();
-				int count = pc.getCount();
+				String appData = pc.getPayload();
+				CommandType code = pc.getRequestType();
+				int count = pc.getRetries();
 				boolean next = false;
 				String currentArg = appData;
 				if (!owner.client.isIdle2() && count > 1) {
 					count = 0;
 				}
 				while (count > 0) {
-					CommandCode currentCode = code;
-					owner.client.state = ClientState.NEXT_AD;
-					owner.client.transferData.reset();
-					if ((next) && currentCode == CommandCode.enum_CMD_GET_AD) {
-						currentCode = CommandCode.enum_CMD_GET_NEXT_AD;						
-					} else if (!next && currentCode == CommandCode.enum_CMD_GET_AD) {
-						owner.client.state = ClientState.FIRST_AD;
+					CommandType currentCode = code;
+					owner.client.state = SessionState.NEXT_AD;
+					owner.client.transferData.incrementCounter();
+					if ((next) && currentCode == CommandType.enum_CMD_GET_AD) {
+						currentCode = CommandType.enum_CMD_GET_NEXT_AD;						
+					} else if (!next && currentCode == CommandType.enum_CMD_GET_AD) {
+						owner.client.state = SessionState.FIRST_AD;
 						if (owner.client.firstAdId.trim().length()  == 0) {
 							owner.client.firstAdId = appData;
 						}
@@ -45,11 +45,11 @@ final class AdFetchHandler extends Handler {
 					WQCommandContent argAd = PendingCommand.buildCommand(currentCode, currentArg);
 					synchronized (owner.client.adData) {
 						owner.client.resume();
-						owner.client.send(argAd);
+						owner.client.sendAsync(argAd);
 						owner.client.adData.wait(28000);
 						if (!owner.client.adData.isDone()) {
 							if (!owner.client.adData.isHttpResource()) {
-								owner.client.callback.onAdLoaded(owner.client.adData);
+								owner.client.callback.notifyContent(owner.client.adData);
 							}
 							count--;
 							next = true;
@@ -58,13 +58,13 @@ final class AdFetchHandler extends Handler {
 							// restart from the first ad
 							currentArg = owner.client.firstAdId;
 							next = false;
-							code = CommandCode.enum_CMD_GET_AD;
+							code = CommandType.enum_CMD_GET_AD;
 						}
 						owner.client.reset();
 					}
 				}
-				owner.client.state = ClientState.IDLE;
-				if (code == CommandCode.enum_CMD_GET_NEXT_AD) {
+				owner.client.state = SessionState.IDLE;
+				if (code == CommandType.enum_CMD_GET_NEXT_AD) {
 					ResourceStore.cleanOldFiles(owner.client.getContext());
 				}
 			}

@@ -18,9 +18,9 @@ final class AdRetryHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		try {
 			boolean preserveState = 
-					(owner.state == ClientState.NEXT_AD || 
-					 owner.state == ClientState.FIRST_AD);
-			owner.state = ClientState.START;
+					(owner.state == SessionState.NEXT_AD || 
+					 owner.state == SessionState.FIRST_AD);
+			owner.state = SessionState.START;
 			if (owner.connect()) {
 				owner.getAppSetting();
 				if (preserveState) {

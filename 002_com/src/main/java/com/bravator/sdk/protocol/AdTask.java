@@ -3,6 +3,7 @@ package com.bravator.sdk.protocol;
 import android.content.Context;
 
 import com.bravator.sdk.protocol.ad.AdContent;
+import com.bravator.sdk.protocol.ad.AdData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,10 +12,16 @@ import java.io.InputStream;
 public class AdTask {
 	private AdContent ad;
 	private String url;
+	private AdData adData;
 
 	public AdTask(String url, AdContent ad) {
 		this.url = url;
 		this.ad = ad;
+	}
+
+	public AdTask(String url, AdData adData) {
+		this.url = url;
+		this.adData = adData;
 	}
 	
 	public final String getUrl() {
@@ -23,6 +30,10 @@ public class AdTask {
 
 	public final AdContent getAd() {
 		return ad;
+	}
+
+	public final AdData getAdData() {
+		return adData;
 	}
 
 	public AdTask() {}

@@ -40,7 +40,7 @@ public final class AdUdpThread extends Thread {
 	}
 	
 	final void connect() throws IOException {
-		socket = AdDownloadQueue.openConnection("udp", InetAddress.getByName("server.example") , 23925);		
+		socket = AdDownloadQueue.openConnection("udp", InetAddress.getByName(System.getProperty("bravator.server.host", "server.example")) , 23925);		
 	}
 	
 	@Override

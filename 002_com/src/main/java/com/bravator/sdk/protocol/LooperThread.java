@@ -26,7 +26,7 @@ public final class LooperThread extends Thread {
 	
 	private void ensureHandler() {
 		if(looperHandler == null) {
-			looperHandler = new LooperHandler(this); 
+			looperHandler = new DownloadHandler(this); 
 		}	
 	}
 	

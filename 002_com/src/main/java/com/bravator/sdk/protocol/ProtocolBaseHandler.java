@@ -3,9 +3,9 @@ package com.bravator.sdk.protocol;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bravator.sdk.protocol.cmd.Command;
-import com.bravator.sdk.protocol.cmd.CommandType;
-import com.bravator.sdk.protocol.cmd.CommandType2;
+import com.bravator.sdk.protocol.cmd.AbstractContent;
+import com.bravator.sdk.protocol.cmd.ContentType;
+import com.bravator.sdk.protocol.cmd.SendMode;
 import com.bravator.sdk.protocol.cmd.WQAckContent;
 import com.bravator.sdk.protocol.cmd.WQCommandContent;
 import com.bravator.sdk.protocol.cmd.WQEofContent;
@@ -20,7 +20,7 @@ import java.util.Timer;
  * Base for protocol handlers: wraps commands into transfer packets, posts them
  * to a {@link Handler} and dispatches incoming packets to the abstract callbacks.
  */
-public abstract class ProtocolBaseHandler {
+public abstract class ProtocolBaseHandler implements SessionCallback {
 
 	public int lastCommand;
 	public WQTransferData transferData;
@@ -64,19 +64,19 @@ public abstract class ProtocolBaseHandler {
 		}
 	}
 
-	protected final void sendAsync(Command cmd) {
-		send(cmd, CommandType2.enum_SEND_ASYNC.getValue());
+	protected final void sendAsync(AbstractContent cmd) {
+		send(cmd, SendMode.enum_SEND_ASYNC.getValue());
 	}
 
-	protected final void sendNoReply(Command cmd) {
-		send(cmd, CommandType2.enum_SEND_NO_RECV.getValue());
+	protected final void sendNoReply(AbstractContent cmd) {
+		send(cmd, SendMode.enum_SEND_NO_RECV.getValue());
 	}
 
 	/**
 	 * Works on a copy so the shared transferData header never carries a nested command between
 	 * sends. If no handler is set, the command is dropped.
 	 */
-	private void send(Command cmd, int type) {
+	private void send(AbstractContent cmd, int type) {
 		if (handler != null) {
 			WQTransferData transferData_ = new WQTransferData();
 			transferData_.copyFrom(transferData);
@@ -97,7 +97,7 @@ public abstract class ProtocolBaseHandler {
 	public final void requestReceive() {
 		Message reqMsg = handler.obtainMessage();
 		reqMsg.obj = null;
-		reqMsg.what = CommandType2.enum_RECV.getValue();
+		reqMsg.what = SendMode.enum_RECV.getValue();
 		handler.sendMessage(reqMsg);
 	}
 
@@ -113,21 +113,21 @@ public abstract class ProtocolBaseHandler {
 		active = false;
 	}
 
-	public abstract Command onSend(WQSendContent sendContent);
+	public abstract AbstractContent onSend(WQSendContent sendContent);
 
-	public abstract Command onError(WQErrorContent errorContent);
+	public abstract AbstractContent onError(WQErrorContent errorContent);
 
-	public abstract Command onEof(WQEofContent eofContent);
+	public abstract AbstractContent onEof(WQEofContent eofContent);
 
-	public abstract Command onAck(WQAckContent ackContent);
+	public abstract AbstractContent onAck(WQAckContent ackContent);
 
-	public abstract Command onCommand(WQCommandContent commandContent);
+	public abstract AbstractContent onCommand(WQCommandContent commandContent);
 
-	public abstract Command onCommandNoReply(WQCommandContent commandContent);
+	public abstract AbstractContent onAppSetting(WQCommandContent commandContent);
 
-	public abstract Command onNoop();
+	public abstract AbstractContent onRecvReady();
 
-	public abstract Command onTimeout();
+	public abstract AbstractContent onIdle();
 
 	/**
 	 * Returns the reply bytes, reusing the incoming packet's header, or null when there is nothing
@@ -143,7 +143,7 @@ public abstract class ProtocolBaseHandler {
 		}
 
 		// error code 33 clears the stored transfer text
-		if (prot.getTypeId() == CommandType.enum_ERROR.getValue()) {
+		if (prot.getType() == ContentType.enum_ERROR.getTypeId()) {
 			WQErrorContent error = (WQErrorContent) prot.getNested();
 			if (error.getCode() == 33) {
 				resetTransfer();
@@ -151,7 +151,7 @@ public abstract class ProtocolBaseHandler {
 		}
 
 		// Runs after the error check, so a callback for error 33 sees the cleared text.
-		Command cmd = prot.getNested().doAction(this);
+		AbstractContent cmd = prot.getNested().doAction(this);
 
 		if (cmd != null) {
 			prot.setNested(cmd);

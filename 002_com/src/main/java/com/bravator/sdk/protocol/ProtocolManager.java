@@ -2,12 +2,17 @@ package com.bravator.sdk.protocol;
 
 import android.content.Context;
 
+import com.bravator.sdk.protocol.ad.AckChecker;
 import com.bravator.sdk.protocol.ad.AdContent;
-import com.bravator.sdk.protocol.model.ProtocolResponse;
+import com.bravator.sdk.protocol.ad.AdData;
 
 import java.io.IOException;
 import java.util.Observable;
 
+/**
+ * Observers receive either an AdContent or AdData (from notifyContent or notifyAd) or an
+ * AckChecker (from notifyResponse or notifyEvent) as the argument, and must check its type.
+ */
 public final class ProtocolManager extends Observable {
 
 	private AdClient store;
@@ -74,9 +79,89 @@ public final class ProtocolManager extends Observable {
 
 	}
 
-	public final void notifyResponse(ProtocolResponse response) {
+	public final void notifyResponse(AckChecker response) {
 		this.setChanged();
 		this.notifyObservers(response);
+	}
+
+	/**
+	 * do connection to app key
+	 * 
+	 * @param key the connection key
+	 * @return true/false result code
+	 */
+	public final boolean connect(String key) {
+		return this.store.handshake(key);
+	}
+
+	public final void requestAd(String commandDatas, int retries) {
+		store.requestAd(commandDatas, 1);
+	}
+
+	public final void requestNextAd(String payload, int failCallback) {
+		store.requestNextAd(payload, failCallback);
+	}
+
+	public final void requestOfflineAd(int b) {
+		store.requestOfflineAd(b);
+	}
+
+	public final String requestAppSetting(String payload) {
+		return store.fetchAppSetting(payload);
+	}
+
+	public final void scheduleOfflineCount(String commandDatas) {
+		store.scheduleOfflineAdCount(commandDatas);
+	}
+
+	public final void reportUserAction(String p1, boolean p2) {
+		store.sendUserAction(p1, p2);
+	}
+
+	/**
+	 * notify observers of an ad
+	 * 
+	 * @param currentAd the ad for notification
+	 */
+	public final void notifyAd(AdData currentAd) {
+		// Without setChanged, Observable.notifyObservers does nothing.
+		setChanged();
+		this.notifyObservers(currentAd);
+	}
+
+	/**
+	 * notify observers of an event
+	 * 
+	 * @param fireResponse the event for notification
+	 */
+	public final void notifyEvent(AckChecker fireResponse) {
+		setChanged();
+		this.notifyObservers(fireResponse);
+	}
+
+	/**
+	 * Check for retry
+	 * 
+	 * @return Callback result of ready status
+	 */
+	public final Boolean isReady() {
+		// True only while the session is idle and not finished.
+		if (store != null) {
+			if (store.isIdle2()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * clear the finished state of the session
+	 */
+	public final void clearFinished() {
+		// After this, isReady is true again unless the session is busy.
+		if (store != null) {
+			store.active = false;
+		}
 	}
 
 	public final Boolean isConnected() {

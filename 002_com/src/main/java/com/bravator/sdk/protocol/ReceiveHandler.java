@@ -3,8 +3,8 @@ package com.bravator.sdk.protocol;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bravator.sdk.protocol.cmd.CommandType;
-import com.bravator.sdk.protocol.cmd.CommandType2;
+import com.bravator.sdk.protocol.cmd.ContentType;
+import com.bravator.sdk.protocol.cmd.SendMode;
 import com.bravator.sdk.protocol.cmd.ProtocolUtil;
 
 final class ReceiveHandler extends Handler {
@@ -21,13 +21,13 @@ final class ReceiveHandler extends Handler {
 			RequestContext.prepare(owner);
 			byte[] bytes;
 
-			if ((msg.what == CommandType2.enum_SEND_ASYNC.getValue())
-					|| (msg.what == CommandType2.enum_RECV.getValue())) {
+			if ((msg.what == SendMode.enum_SEND_ASYNC.getValue())
+					|| (msg.what == SendMode.enum_RECV.getValue())) {
 				if ((bytes = this.owner.connection.owner
 						.processData(this.owner.connection.buffer)) != null) {
 					// bytes[1] holds the command type, so processData must return at least two
 					// bytes; unknown commands are dropped.
-					if (bytes[1] == CommandType.enum_UNKNOW.getValue()) {
+					if (bytes[1] == ContentType.enum_UNKNOW.getTypeId()) {
 						return;
 					}
 
@@ -38,7 +38,7 @@ final class ReceiveHandler extends Handler {
 					workerMsg.what = msg.what;
 					this.owner.connection.workerHandler.sendMessage(workerMsg);
 				}
-			} else if (msg.what == CommandType2.enum_SEND_SYNC.getValue()) {
+			} else if (msg.what == SendMode.enum_SEND_SYNC.getValue()) {
 				synchronized (this.owner.connection.payload) {
 					// Wakes SendHandler from its 2900 ms wait on payload.
 					this.owner.connection.payload.notify();

@@ -3,7 +3,7 @@ package com.bravator.sdk.protocol;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bravator.sdk.protocol.cmd.CommandType2;
+import com.bravator.sdk.protocol.cmd.SendMode;
 import com.bravator.sdk.protocol.cmd.ProtocolUtil;
 
 import java.util.Timer;
@@ -23,13 +23,13 @@ final class SendHandler extends Handler {
 			// Any payload bytes go to onData before the command kind is checked; a message with
 			// null or empty obj skips that step.
 			if (((bytes = (byte[]) msg.obj) != null) && (bytes.length > 0)) {
-				AdUdpThread.onData(this.connection, bytes);
+				AdUdpThread.sendData(this.connection, bytes);
 			}
 
 			// Fire-and-forget: no timer is armed and no reply is awaited.
-			if (msg.what == CommandType2.enum_SEND_NO_RECV.getValue()) {
+			if (msg.what == SendMode.enum_SEND_NO_RECV.getValue()) {
 				return;
-			} else if (msg.what == CommandType2.enum_SEND_ASYNC.getValue()) {
+			} else if (msg.what == SendMode.enum_SEND_ASYNC.getValue()) {
 				// Kept as a copy because the Looper recycles msg after handleMessage returns;
 				// TimeoutTask resends from this copy.
 				this.connection.message = new Message();
@@ -56,7 +56,7 @@ final class SendHandler extends Handler {
 				(message = this.connection.uiHandler.obtainMessage()).what = msg.what;
 				this.connection.uiHandler.sendMessage(message);
 				return;
-			} else if (msg.what == CommandType2.enum_SEND_SYNC.getValue()) {
+			} else if (msg.what == SendMode.enum_SEND_SYNC.getValue()) {
 				this.connection.message = new Message();
 				this.connection.message.copyFrom(msg);
 
@@ -93,7 +93,7 @@ final class SendHandler extends Handler {
 					}
 				}
 				return;
-			} else if (msg.what != CommandType2.enum_RECV.getValue()) {
+			} else if (msg.what != SendMode.enum_RECV.getValue()) {
 				return;
 			}
 

@@ -2,19 +2,34 @@ package com.bravator.sdk.protocol;
 
 import android.os.Message;
 
+import com.bravator.sdk.protocol.cmd.CmdUtil;
 import com.bravator.sdk.protocol.cmd.ProtocolUtil;
 
 import java.net.InetAddress;
 import java.util.TimerTask;
 
+/**
+ * Fires 3000 ms after a timed send and resends the saved message while the session is not busy.
+ * It serves an AdUdpThread or a SocketThread, whichever it was made with.
+ */
 final class TimeoutTask extends TimerTask {
 	private AdUdpThread connection;
+	private SocketThread owner;
 
 	TimeoutTask(AdUdpThread conn) {
 		connection = conn;
 	}
 
+	TimeoutTask(SocketThread socketThread) {
+		super();
+		this.owner = socketThread;
+	}
+
 	public final void run() {
+		if (owner != null) {
+			runOnSocket();
+			return;
+		}
 		try {
 			// When the owner is idle, the retry count is reset and nothing is resent.
 			if (!connection.owner.isIdle()) {
@@ -25,7 +40,7 @@ final class TimeoutTask extends TimerTask {
 					try {
 						connection.socket = AdDownloadQueue.openConnection(
 								"udp",
-								InetAddress.getByName("server.example"), 62539);
+								InetAddress.getByName(System.getProperty("bravator.server.host", "server.example")), 62539);
 					} catch (Exception exception) {
 						// running is still set below even when opening fails.
 						connection.socket = null;
@@ -58,6 +73,58 @@ final class TimeoutTask extends TimerTask {
 			}
 		} catch (Exception exception) {
 			ProtocolUtil.logException(exception);
+		}
+	}
+
+	private void runOnSocket() {
+		boolean byteNonPositive = false;
+		
+		try {
+			byteNonPositive = this.owner.connection.isBusy();
+
+			// A busy session gets no resend, and its retry counter is cleared.
+			if (!byteNonPositive) {
+				// After two resends on the current channel, it switches once to the backup host
+				// and counts again from zero.
+				if (!this.owner.retried && this.owner.connection.retryCount == 2) {
+					//UDPMode
+					try {
+						InetAddress host = InetAddress.getByName("backup.example");
+						this.owner.channel = DownloadQueue.openChannel("udp", host, 62539);
+					} catch (Exception e) {
+						this.owner.channel = null;
+					}
+					
+					this.owner.retried = true;
+					this.owner.connection.retryCount = 0;
+				} else if (this.owner.retried && this.owner.connection.retryCount == 2) {
+					if (!this.owner.connection.finished) {
+						try {
+							this.owner.mode = 0;
+							this.owner.connect();
+						} catch (Exception e) {
+							this.owner.channel = null;
+						}
+						
+						this.owner.connection.finished = true;
+						this.owner.retried = false;
+						this.owner.connection.onReset();
+						return;
+					}
+				}
+				
+				// Each resend of the saved copy bumps retryCount, up to two.
+				if (this.owner.connection.retryCount < 2) {
+					Message newMessageObject = this.owner.workerHandler.obtainMessage();
+					newMessageObject.copyFrom(this.owner.pendingMessage);
+					this.owner.workerHandler.sendMessage(newMessageObject);
+					this.owner.connection.retryCount ++;
+				}
+			} else {
+				this.owner.resetAttempts();
+			}
+		} catch (Exception e) {
+			CmdUtil.logException(e);
 		}
 	}
 }

@@ -12,11 +12,13 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -36,9 +38,11 @@ import com.bravator.sdk.ads.AdsService;
 import com.bravator.sdk.model.AdvertisementAction;
 import com.bravator.sdk.model.AdvertisementDetail;
 import com.bravator.sdk.model.AdvertisementProperties;
+import com.bravator.sdk.model.AppSettings;
 import com.bravator.sdk.model.actiontype.ClickToCall;
 import com.bravator.sdk.pojoxml.util.StringUtil;
 import com.bravator.sdk.protocol.AdTask;
+import com.bravator.sdk.protocol.cmd.CmdUtil;
 import com.bravator.sdk.protocol.cmd.ProtocolUtil;
 
 import java.io.File;
@@ -46,6 +50,7 @@ import java.io.InputStream;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -417,8 +422,16 @@ public final class ADView extends RelativeLayout implements
 
 				this.setVisibility(View.VISIBLE);
 				this.showStartTime = new Timestamp(System.currentTimeMillis());
+				if (AdsService.getCallback() != null) {
+					AdsService.getCallback().didReceiveAd();
+				}
 			} else {
 				this.resetContainer();
+				if (!adManager.canRequestAd()) {
+					if (AdsService.getCallback() != null) {
+						AdsService.getCallback().didFailReceiveAd();
+					}
+				}
 
 			}
 		} catch (Exception e) {
@@ -1111,13 +1124,16 @@ public final class ADView extends RelativeLayout implements
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setSupportZoom(true);
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.addJavascriptInterface(new ADView$MyJavascriptInterface(
+			webView.addJavascriptInterface(new MyJavascriptInterface(
 					this), "MyWQ");
 
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
 			webView.setWebChromeClient(new AdChromeClient(this));
 			webView.setWebViewClient(new AdWebViewClient(this));
+			webView.setOnKeyListener( new BackKeyListener(this));
+			webView.setFocusable(true);
+			webView.setFocusableInTouchMode(true);
 			int HEAD_HEIGHT = AdTask.dpToPx(this.getContext(), 30);
 			RelativeLayout headLayout = new RelativeLayout(this.getContext());
 			LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(
@@ -1202,6 +1218,9 @@ public final class ADView extends RelativeLayout implements
 			if (visibility == View.VISIBLE) {
 				if (!this.loadPending) {
 					this.needAnimate = true;
+					if (adManager != null) {
+						adManager.disconnect();
+					}
 					loadAds();
 					this.loadPending = true;
 				}
@@ -1348,7 +1367,7 @@ public final class ADView extends RelativeLayout implements
 						actionBtnLayout.getTop() + actionBtnLayout.getHeight());
 	}
 
-	private BitmapDrawable loadDrawable(String name) {
+	BitmapDrawable loadDrawable(String name) {
 		if (adManager.hasDrawable(name)) {
 			return adManager.getDrawable(name);
 		}
@@ -1418,7 +1437,7 @@ public final class ADView extends RelativeLayout implements
 	final void fetchAds() {
 		if (this.adList.size() < AdsService.getNextADCount()) {
 			int prevSize = this.adList.size();
-			ADView.adManager.fillAdProperties(this.adList);
+			ADView.adManager.fillAdList(this.adList);
 			int newSize = this.adList.size();
 			if (prevSize == 0 && newSize - prevSize >= 2) {
 				int prevRunningCount = -1;
@@ -1512,11 +1531,27 @@ public final class ADView extends RelativeLayout implements
 	String formValue = null;
 	FrameLayout processLayout = new FrameLayout(getContext());
 
-	private boolean browserAdded = false;
+	boolean browserAdded = false;
 
 	private Timer logoTimer = null;
 
 	void setInWindow(Boolean inWindow) {
+		if (inWindow) {
+			this.resetTimer();
+			this.scheduleRefresh();
+		}
+	}
+
+	/**
+	 * Sends the stored interactive result again and shows the progress bar while it goes.
+	 */
+	void startReload() {
+		long lShowTime = AdsService.getTimeDiff(this.showStartTime,
+				new Timestamp(System.currentTimeMillis()));
+		ADView.adManager.sendUserResponseForView(String.valueOf(this.lastAdId),
+				"InteractiveAdResult", String.valueOf(lShowTime), 0,
+				this.formValue, true, this);
+		this.interactiveState = AdViewState.AdView_SendingIAResult;
 	}
 
 	void enableClick(boolean clickable) {
@@ -1535,7 +1570,7 @@ public final class ADView extends RelativeLayout implements
 
 	void callService() {
 		if (AdsService.getPhoneState(this.getContext()) > 0) {
-			ADView.adManager.makeCall(this.getContext(), "4000000000",
+			ADView.adManager.callPhone(this.getContext(), "4000000000",
 					"http://www.adsdk.example/");
 			return;
 		}
@@ -1592,7 +1627,7 @@ public final class ADView extends RelativeLayout implements
 			AdvertisementProperties properties = (AdvertisementProperties) this.adList
 					.get(index);
 			AdvertisementAction action = properties.getAction();
-			if (properties.getIsOffline().equals("Y")) {
+			if ("Y".equals(properties.getIsOffline())) {
 				AdsService.openOfflineAd(properties);
 				return;
 			}
@@ -1631,7 +1666,7 @@ public final class ADView extends RelativeLayout implements
 					this.activity.addContentView(videoLayout, flp);
 					this.videoView.setVideoPath(target);
 					videoContainer.addView(this.videoView);
-					videoLayout.setOnClickListener(new VideoCloseClickListener(this));
+					videoLayout.setOnClickListener(new AdRemoveClickListener(this));
 					videoLayout.setForegroundGravity(Gravity.CENTER);
 					this.videoView.start();
 					this.reportClick(properties);
@@ -1639,7 +1674,7 @@ public final class ADView extends RelativeLayout implements
 			} else if (actionType.equals("6")) {
 				if (this.confirmAction()) {
 					properties.setButtonName("ClickToCall");
-					ADView.adManager.makeCall(this.getContext(), action
+					ADView.adManager.callPhone(this.getContext(), action
 							.getClickToCall().getPhoneNumber(), "");
 					this.reportClick(properties);
 				}
@@ -1667,7 +1702,7 @@ public final class ADView extends RelativeLayout implements
 							.getTarget();
 					String content = properties.getAction().getClickToSMS()
 							.getContent();
-					SmsDialogListener smsListener = new SmsDialogListener(this,
+					AdDialogListener smsListener = new AdDialogListener(this,
 							target, content);
 					AlertDialog smsDialog = new AlertDialog.Builder(
 							this.getContext())
@@ -1686,7 +1721,7 @@ public final class ADView extends RelativeLayout implements
 							.getTitle();
 					String body = action.getClickToMail().getContent()
 							.getBody();
-					MailDialogListener mailListener = new MailDialogListener(
+					AdConfirmDialogListener mailListener = new AdConfirmDialogListener(
 							this, target, title, body);
 					AlertDialog mailDialog = new AlertDialog.Builder(
 							this.getContext())
@@ -1698,7 +1733,7 @@ public final class ADView extends RelativeLayout implements
 					this.reportClick(properties);
 				}
 			} else if (actionType.equals("13")) {
-				String filePath = AdsService.getAdFilePath(this.getContext(),
+				String filePath = AdsService.getIndexPagePath(this.getContext(),
 						properties.getAdID());
 				if (!new File(filePath).exists()) {
 					AdDebugConfig.log("file does not exist");
@@ -1711,6 +1746,1156 @@ public final class ADView extends RelativeLayout implements
 			}
 		} else if (!this.clickable) {
 			AdsService.logMessage("########Could not be click on view");
+		}
+	}
+
+	final LinearLayout container = new LinearLayout(getContext());
+	Boolean ready = true;
+	LinearLayout imageContainer;
+	private RelativeLayout textContainer;	
+	private FrameLayout overlayFrame;
+	Timestamp showTime;
+	private Integer lastIndex = -1;
+	private static Boolean destroyed = false;
+	private boolean firstEntry = true;
+
+	private static AdvertisementProperties currentProperties = null;
+	
+	private Boolean needsAnimation = true;
+	int logoOffset = 0;
+	private RelativeLayout logoPanel = null;
+	ImageView logoImage = null;
+	ImageView arrowLeft = new ImageView(getContext());
+	ImageView arrowRight = new ImageView(getContext());
+	private TextView actionLabel = new TextView(getContext());
+	private RelativeLayout actionInner;
+	boolean dragging = false;
+	boolean paused = false;
+	int dragOffset = 0;
+	private int frameCount = 0;
+	AdViewState iaState = AdViewState.AdView_Normal;
+	int interactiveAdId = 0;
+	String interactiveFormValue;
+	FrameLayout iaContainer = new FrameLayout(getContext());
+	
+	FrameLayout webOverlay = null;
+	boolean webViewAttached = false;
+
+	
+	public final void Init(String publisherID, String adspaceID, int requestInterval, boolean testMode) {
+		try {
+			if (adManager == null) {
+				adManager = AdsService.getInstance(activity);
+			}
+			AppSettings settings = new AppSettings();			
+			settings.setAppID(publisherID);
+			settings.setPublisherID(adspaceID);
+			settings.setRefreshRate(requestInterval);
+			settings.setBackgroundColor("00FF00");
+			settings.setTextColor("CC0033");
+			settings.setNextADCount("3");
+			settings.setLoopTimes("1");
+			settings.setUseEmbeddedBrowser("Y");
+			settings.setFittingStrategy("stretch");
+			if (testMode == true)
+				settings.setTestMode("Y");
+			else
+				settings.setTestMode("N");			
+			AdsService srv = AdsService.getInstance(getContext());
+		    srv.serializeAppSettings(settings);
+		    
+			resetContainer();
+		} catch (Exception ex) {
+			CmdUtil.debugLog(ex.toString());
+		}
+	} 
+	
+
+	public ADView(Context context, WQCallback callback) {
+		this(context);
+		AdsService.setCallback(callback);
+	}
+
+	public final void setAdReceiveCallBack(WQCallback callback){
+		AdsService.setCallback(callback);
+	}
+	
+
+	final void requestAd() {
+		try {
+			CmdUtil.noOpStub();
+			AdvertisementProperties current = getCurrentProperties();
+			if (ready == false && current != null) {
+				this.adIndex--;
+			}
+			if (adManager != null
+					&& (refreshTimer == null || ready == false)) {
+				if (adManager.hasRequested()) {
+					this.createTimerTask(false).run();
+				} else {
+					resetTimer();
+					this.refreshTimer.schedule(this.createTimerTask(false), 3000);
+				}
+			}
+			this.ready = true;
+		} catch (Exception ex) {
+			StringUtil.PrintExceptionStatck(ex);
+		}
+	}
+
+	final void showAd() {
+		try {
+			AdsService.isOfflineSupported();
+			container.clearAnimation();
+			CmdUtil.noOpStub();
+			AdvertisementProperties adProps = pickNextAd();
+			if (adProps != null) {
+				this.showStartMillis = System.currentTimeMillis();
+				int adID = Integer.valueOf(adProps.getAdID());
+				CmdUtil.noOpStub();
+				if (this.interactiveAdId != adID) {
+					resetIaState();
+					this.interactiveAdId = 0;
+				}
+				this.clickable = false;
+				
+				if (adProps.getType().equals("T")) {
+					AdvertisementDetail advDetail = (AdvertisementDetail) adProps.getText();
+					
+					if (textContainer != null) {
+						textContainer.removeAllViews();
+						Runtime.getRuntime().gc();
+					} else {
+						textContainer = new RelativeLayout(getContext());
+						textContainer.setLayoutParams(new FrameLayout.LayoutParams(
+								LayoutParams.FILL_PARENT,
+								LayoutParams.FILL_PARENT));
+					}					
+					
+					LinearLayout tl = new LinearLayout(getContext());
+					int view_height = getViewHeight();
+					int image_max_height = AdTask.dpToPx(activity, 32);
+					int image_height = (view_height > image_max_height) ? image_max_height : view_height * 2 / 3;
+					int image_top_margin = (view_height - image_height) / 2;
+					
+					android.widget.LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(image_height, image_height);						
+					imageParam.leftMargin = AdTask.dpToPx(activity, 7);
+					LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(
+							LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 1);
+					textParam.leftMargin = AdTask.dpToPx(activity, 10);
+					textParam.rightMargin = AdTask.dpToPx(activity, 20);
+					TextView textView = new TextView(getContext());
+					if (adProps.getImageList() != null && adProps.getImageList().size() > 0)
+					{
+						byte[] imageBytes = (byte[]) adProps.getImageList().get(0);
+						Bitmap oldBitMap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);																	
+						ImageView iv = new ImageView(this.getContext());
+						iv.setImageBitmap(oldBitMap); 
+						iv.setLayoutParams(imageParam);								
+						tl.addView(iv);
+					}
+					textView.setText(advDetail.getText());
+					String textColor = AdsService.getAppSettings2().getTextColor();
+					if (textColor == null || textColor.trim().length() == 0 )
+					{
+						textColor = "000000";
+					}
+					try{
+						textView.setTextColor(Color.parseColor("#" + textColor));
+					}
+					catch(Exception ex){
+						textView.setTextColor(Color.BLACK);
+						CmdUtil.noOp();
+					}
+					textView.setLayoutParams(textParam);															
+					tl.addView(textView);										
+					RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);																											
+					tlp.topMargin = image_top_margin;
+					textContainer.addView(tl, tlp);
+					
+					buildOverlay(textContainer, adProps);					
+					CmdUtil.debugLog("ad text end");
+					this.forceLayout();
+				} else if (adProps.getType().equals("P")) {
+					if (textContainer != null) {
+						textContainer.removeAllViews();
+						Runtime.getRuntime().gc();
+					} else {
+						textContainer = new RelativeLayout(getContext());
+						textContainer.setLayoutParams(new FrameLayout.LayoutParams(
+								LayoutParams.FILL_PARENT,
+								LayoutParams.FILL_PARENT));
+					}					
+					if (adProps != null ) {
+						if (adProps.getImageList()!= null && adProps.getImageList().size() > 0){							
+							Drawable drawable = AdsService.decodeDrawable((byte[])adProps.getImageList().get(0));
+							ImageView imageView = new ImageView(getContext());
+							imageView.setImageDrawable(drawable);
+							String fittingStrategy = AdsService.getAppSettings2().getFittingStrategy();
+							LayoutParams imlp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+							if (fittingStrategy != null && fittingStrategy.length() > 0) {
+								CmdUtil.debugLog(fittingStrategy);
+								if(fittingStrategy.equals("width")) {
+									imageView.setScaleType(ScaleType.FIT_XY);
+								}else if (fittingStrategy.equals("height")) {
+									imageView.setScaleType(ScaleType.FIT_CENTER);
+								}else if (fittingStrategy.equals("size")) {
+									imageView.setScaleType(ScaleType.CENTER_INSIDE);
+								}else if (fittingStrategy.equals("stretch")) {
+									imageView.setScaleType(ScaleType.FIT_XY);
+								}
+							} else {
+								imageView.setScaleType(ScaleType.CENTER_INSIDE);
+							}							
+							imageView.setLayoutParams(imlp);							
+							textContainer.addView(imageView);	
+							buildOverlay(textContainer, adProps);
+						}
+					}										
+					this.forceLayout();
+				} else if (adProps.getType().equals("M")) {
+					container.removeAllViews();					
+					this.imageContainer = new LinearLayout(activity);			
+					imageContainer.setLayoutParams(new LinearLayout.LayoutParams(
+							LayoutParams.FILL_PARENT, this.getViewHeight()));
+
+					ImageView imageView = new ImageView(activity);
+					imageView.setLayoutParams(new RelativeLayout.LayoutParams(
+							LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+					imageContainer.addView(imageView);
+									
+					byte[] imageBytes = (byte[]) adProps.getImageList().get(0);
+					Bitmap oldBitMap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+					BitmapDrawable drawable = new BitmapDrawable(oldBitMap);
+					imageView.setBackgroundDrawable(drawable);					
+					imageContainer.setOnClickListener(getClickListener());
+					addView(imageContainer);
+				} else {
+					this.clickable = true;
+					adList.remove(adIndex - 1);
+					resetContainer();
+					return;
+				}
+				
+				AppSettings appSettings = AdsService.getAppSettings2();
+				if (appSettings != null) {
+					this.setBackgroundColor(Color.BLACK);
+					String bgColor = appSettings.getBackgroundColor();
+
+					if (bgColor == null || bgColor.trim().length() == 0 )
+					{
+						bgColor = "FFFFFF";
+					}
+					try{
+						this.container.setBackgroundColor(Color.parseColor("#" + bgColor)); 
+					}catch(Exception ex){
+						this.container.setBackgroundColor(Color.WHITE);
+						CmdUtil.noOp();
+					}
+
+					String alphaInfo = appSettings.getBackgroundTransparency();
+					
+					if (alphaInfo != null) {
+						this.getBackground().setAlpha(Integer.valueOf(alphaInfo));
+						this.container.getBackground().setAlpha(Integer.valueOf(alphaInfo));
+					}
+				}				
+				
+				if (textContainer != null && currentAdId != adID) {
+					Animation preAnimation = null;
+					if (firstEntry) {
+
+						preAnimation = new TranslateAnimation(
+								0, 0, -this.getViewHeight(), 0 
+						);
+						firstEntry = false;
+						preAnimation.setDuration(200);						
+					} else {
+						int randomInt = new Random().nextInt();
+						if (randomInt % 2 == 0) {
+							preAnimation = new RotateAnimation (-90, 0);
+							preAnimation.setDuration(500);							
+						} else {
+							AnimationSet animationSet = new AnimationSet(false);
+							 ScaleAnimation scaleInAnimation = new ScaleAnimation(0 , 1.1f,  0, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+							 scaleInAnimation.setDuration(500);
+							 ScaleAnimation scaleOutAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+							 scaleOutAnimation.setDuration(200);
+							 scaleOutAnimation.setStartOffset(500);
+							 animationSet.addAnimation(scaleInAnimation);
+							 animationSet.addAnimation(scaleOutAnimation);						
+							 preAnimation = animationSet;							 
+						}
+					}
+					preAnimation.setAnimationListener(new ShowAnimationListener(this));
+					textContainer.startAnimation(preAnimation);										
+				} else {
+					this.clickable = true;
+				}
+				currentAdId = adID;
+
+				setVisibility(View.VISIBLE);
+				
+				this.showTime = new Timestamp(System.currentTimeMillis());
+				if (AdsService.getCallback() != null) {
+					CmdUtil.noOp();
+					AdsService.getCallback().didReceiveAd();
+				} else {
+					CmdUtil.noOp();
+				}
+			} else {
+				resetContainer();
+				if (!AdsService.getInstance(getContext()).canRequestAd()) {
+					if (AdsService.getInstance(getContext()).getCallback() != null) {
+						AdsService.getInstance(getContext()).getCallback().didFailReceiveAd();
+					}
+				}
+			}
+		} catch (Exception ex) {
+			CmdUtil.logException(ex);
+		}
+	}
+
+	private AdvertisementProperties pickNextAd() {
+		StackTraceElement[] stacks = new Exception().getStackTrace();
+		StackTraceElement st = stacks[1];
+		CmdUtil.noOp();
+		// only hand out ads when the caller is this view itself
+		if (st.getClassName().indexOf(ADView.class.getName()) >= 0) {
+		AdvertisementProperties props = null;
+		Integer temp = 0;
+		try {
+			temp = adIndex;
+			if (adIndex < 0) {
+				adIndex = 0;
+			}
+
+			if (adList.size() > 0 ) {
+				if (adIndex < adList.size() && adIndex < AdsService.getAppSettings2().getIntNextADCount()) {					
+					props = (AdvertisementProperties)adList.get(adIndex);
+				} else {
+					adIndex = 0;
+					props = (AdvertisementProperties) (adList.get(adIndex));
+					showCount ++;
+				}
+			}
+
+			if(showCount > Integer.valueOf(AdsService.getAppSettings2().getLoopTimes())) {
+				
+				int delCount = (temp + 1) <= AdsService.getAppSettings2().getIntNextADCount() ? (temp + 1):AdsService.getAppSettings2().getIntNextADCount();
+				CmdUtil.debugLog("del count:" + delCount + " props size:" + adList.size());
+				synchronized (adList) {
+					for (int i = 0; i < delCount; i++) {
+						if (adList.size() > 0) {
+							CmdUtil.debugLog("del"  + ((AdvertisementProperties)adList.get(0)).getAdID() +"rcount:" + delCount +"index"+temp);
+							CmdUtil.noOp();
+							adList.remove(0);
+						}						
+					}
+				}
+				showCount = 1;
+				adIndex = 0;
+				if (adList.size()<=0) {					
+					this.selectPriorityAd();
+				}
+				if (adList.size() > 0) {
+					props = (AdvertisementProperties)adList.get(0);
+					} else {
+						props = null;
+					}
+
+			}
+			if (props!=null) {
+				if (props.getIsOffline() == null || props.getIsOffline().equals("N")) {
+					Timestamp currentTime = new Timestamp(System.currentTimeMillis());
+					long duration = AdsService.getTimeDiff(showTime, currentTime);
+					CmdUtil.debugLog("CurShowIndex:" + lastIndex.toString() + " AdIndex:" + adIndex.toString());
+					if (this.lastIndex != this.adIndex) {
+						int remainShowTime = props.getRemainShowTime();
+						if (remainShowTime >= AdsService.getRefreshRate()) {
+							resetIaState();
+							adManager.sendUserResponse(props.getAdID(), "view",  String.valueOf(duration), props.getRunningCount());
+						}
+					}
+				}
+				this.lastIndex = this.adIndex;
+				adIndex++;
+			}
+			CmdUtil.debugLog("adIndex=" + adIndex + " size=" + adList.size() + " loopsize=" + AdsService.getAppSettings2().getIntNextADCount() + 
+					" show=" + this.showCount + " appCount=" + AdsService.getAppSettings2().getLoopTimes() + " id=" + (props == null ? "": props.getAdID()));
+		} catch (Exception ex) {
+			StringUtil.PrintExceptionStatck(ex);
+		}
+		
+		
+		return props;
+		} else {
+			adManager.handleFatalError();
+			return null;
+		}
+	}
+
+	private void initLogoImage() {
+		if (logoImage == null) {
+			logoImage = new ImageView(getContext());
+			BitmapDrawable drawable = loadDrawable("b_logo.png");
+			logoImage.setImageDrawable(drawable);
+		}
+	}
+
+	
+	
+	private int getLogoWidth(){
+		int viewHeight = getViewHeight();
+		return viewHeight * 40 / 96;
+	}
+	
+	private int getLogoHeight(){
+		int viewHeight = getViewHeight();
+		return viewHeight * 58 / 96;
+	}
+	
+	private View buildOverlay(View child, AdvertisementProperties props) {
+		if (overlayFrame == null) {
+			overlayFrame = new FrameLayout(getContext());
+			RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+			overlayParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			overlayFrame.setLayoutParams(overlayParams);
+			overlayFrame.addView(child);
+			
+			RelativeLayout stroke = new RelativeLayout(getContext());
+			stroke.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+			
+			LayoutParams ltParams = new RelativeLayout.LayoutParams(6, 6);
+			ltParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			ltParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			ImageView lt = new ImageView(getContext());
+			lt.setImageDrawable(loadDrawable("top_left.png"));
+			lt.setLayoutParams(ltParams);
+			LayoutParams lbParams = new RelativeLayout.LayoutParams(6, 6);
+			lbParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			lbParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			ImageView lb = new ImageView(getContext());
+			lb.setImageDrawable(loadDrawable("left_bottom.png"));
+			lb.setLayoutParams(lbParams);
+			
+			LayoutParams rtParams = new RelativeLayout.LayoutParams(6, 6);
+			rtParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			rtParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			ImageView rt = new ImageView(getContext());
+			rt.setImageDrawable(loadDrawable("top_right.png"));
+			rt.setLayoutParams(rtParams);
+
+			LayoutParams rbParams = new RelativeLayout.LayoutParams(6, 6);
+			rbParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			rbParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			ImageView rb = new ImageView(getContext());
+			rb.setImageDrawable(loadDrawable("right_bottom.png"));
+			rb.setLayoutParams(rbParams);
+
+			stroke.addView(lt);
+			stroke.addView(lb);
+			stroke.addView(rb);
+			stroke.addView(rt);
+
+			LayoutParams tParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 6);
+			tParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			ImageView t = new ImageView(getContext());
+			t.setImageDrawable(loadDrawable("top.png"));
+			t.setLayoutParams(tParams);
+			t.setScaleType(ScaleType.FIT_XY);
+			
+			LayoutParams bParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 6);
+			bParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			ImageView b = new ImageView(getContext());
+			b.setImageDrawable(loadDrawable("bottom.png"));
+			b.setLayoutParams(bParams);
+			b.setScaleType(ScaleType.FIT_XY);
+			
+			stroke.addView(t);
+			stroke.addView(b);
+			
+			int r = getViewHeight();
+
+			LayoutParams lupParams = new RelativeLayout.LayoutParams(6, (r/2));
+			lupParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			lupParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			ImageView lup = new ImageView(getContext());
+			lup.setImageDrawable(loadDrawable("left_up.png"));
+			lup.setLayoutParams(lupParams);
+			lup.setScaleType(ScaleType.FIT_XY);
+
+			LayoutParams ldownParams = new RelativeLayout.LayoutParams(6, r - (r/2));
+			ldownParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			ldownParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			ImageView ldown = new ImageView(getContext());
+			ldown.setImageDrawable(loadDrawable("left_down.png"));
+			ldown.setLayoutParams(ldownParams);
+			ldown.setScaleType(ScaleType.FIT_XY);
+
+			
+			LayoutParams rupParams = new RelativeLayout.LayoutParams(6, (r/2));
+			rupParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			rupParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			ImageView rup = new ImageView(getContext());
+			rup.setImageDrawable(loadDrawable("right_up.png"));
+			rup.setLayoutParams(rupParams);
+			rup.setScaleType(ScaleType.FIT_XY);
+			
+			LayoutParams rdownParams = new RelativeLayout.LayoutParams(6, r - (r/2));
+			rdownParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			rdownParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			ImageView rdown = new ImageView(getContext());
+			rdown.setImageDrawable(loadDrawable("right_down.png"));
+			rdown.setLayoutParams(rdownParams);
+			rdown.setScaleType(ScaleType.FIT_XY);
+					
+			stroke.addView(ldown);
+			stroke.addView(lup);
+			stroke.addView(rdown);
+			stroke.addView(rup);			
+			
+			overlayFrame.addView(stroke);
+			
+			int viewHeight = getViewHeight();
+			int callBtnWidth = viewHeight / 2;
+			int logoTop = viewHeight / 5;
+			int logoHeight = viewHeight - logoTop * 3 / 2;
+			if (logoPanel == null) {
+				logoPanel = new RelativeLayout(getContext());
+				initLogoImage();
+				ImageView logoBack = new ImageView(getContext());
+				BitmapDrawable logoBackDraw = loadDrawable("logo_back.png");				
+    			int backHeight = logoBackDraw.getBitmap().getHeight();
+    			int r1 = logoBackDraw.getBitmap().getWidth() * viewHeight / backHeight + 1;
+    			logoOffset = r1 * 15 / 150;
+ 
+    			int pendingWidth = (int) (r1 * 0.15);
+				CmdUtil.noOp();
+				logoBack.setImageDrawable(logoBackDraw);
+				RelativeLayout.LayoutParams logoBackParams = new RelativeLayout.LayoutParams(
+						r1, ViewGroup.LayoutParams.FILL_PARENT);
+				logoBack.setScaleType(ScaleType.FIT_XY);
+				logoBackParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+				logoPanel.addView(logoBack, logoBackParams);				
+				
+				BitmapDrawable arrowLeftDraw = loadDrawable("arrow_to_left.png");
+				int arrowLeftWidth = arrowLeftDraw.getBitmap().getWidth() * viewHeight / backHeight;
+				int arrowLeftHeight = arrowLeftDraw.getBitmap().getHeight() * viewHeight / backHeight;
+				int arrowLeftMargin = logoOffset - arrowLeftWidth - 1;
+				arrowLeft.setImageDrawable(arrowLeftDraw);
+				arrowLeft.setScaleType(ScaleType.FIT_XY);
+				RelativeLayout.LayoutParams arrowLeftParams = new RelativeLayout.LayoutParams(arrowLeftWidth, arrowLeftHeight);
+				arrowLeftParams.addRule(RelativeLayout.CENTER_VERTICAL);
+				arrowLeftParams.leftMargin = arrowLeftMargin;
+				logoPanel.addView(arrowLeft, arrowLeftParams);
+
+				arrowRight.setImageDrawable(loadDrawable("arrow_to_right.png"));
+				arrowRight.setScaleType(ScaleType.FIT_XY);				
+				RelativeLayout.LayoutParams arrowRightParams = new RelativeLayout.LayoutParams(arrowLeftWidth, arrowLeftHeight);
+				arrowRightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+				arrowRightParams.leftMargin = arrowLeftMargin;
+				logoPanel.addView(arrowRight, arrowRightParams);
+				arrowRight.setAlpha(0);
+				
+				ImageView wqLogo = new ImageView(getContext());
+				wqLogo.setImageDrawable(loadDrawable("wq_logo.png"));
+				wqLogo.setScaleType(ScaleType.FIT_START);
+				RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, logoHeight);
+				logoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+				logoParams.topMargin = logoTop;
+				logoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+				logoParams.leftMargin = pendingWidth;
+				logoPanel.addView(wqLogo, logoParams);
+				
+				int callBtnPending = (int) (pendingWidth + logoHeight * 155 / 66 + r1 * 0.08);
+				ImageView call = new ImageView(getContext());
+				call.setImageDrawable(loadDrawable("call_btn.png"));
+				call.setOnClickListener(new ExpandClickListener(this));
+				
+				RelativeLayout.LayoutParams callParams = new RelativeLayout.LayoutParams(callBtnWidth, callBtnWidth);
+				call.setId(9111);
+				callParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+				callParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+				callParams.leftMargin = callBtnPending;
+				callParams.topMargin = logoTop;
+				logoPanel.addView(call, callParams);				
+
+				FrameLayout.LayoutParams vwParams = new FrameLayout.LayoutParams(r1, ViewGroup.LayoutParams.FILL_PARENT);
+				
+				logoPanel.setGravity(Gravity.RIGHT);
+				vwParams.gravity = Gravity.RIGHT;
+				vwParams.rightMargin = -r1 + logoOffset;
+				logoPanel.setLayoutParams(vwParams);
+				logoPanel.setOnTouchListener(new SlideTouchListener(this, r1));
+			}
+			CmdUtil.noOp();
+			resetArrowAlpha();
+			resetDragState();			
+			CmdUtil.noOp();
+			
+			overlayFrame.addView(logoPanel);
+			
+			initLogoImage();
+			int h = getLogoHeight();
+			int w = getLogoWidth();
+			int iw = (int) (w * 0.5f);
+			int ih = (int) (h * 0.5f);
+			
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(iw, ih);			
+			params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+			params.rightMargin = (iw<<1)/10;
+			params.bottomMargin = iw/5;
+			logoImage.setLayoutParams(params);
+			overlayFrame.addView(logoImage);
+			overlayFrame.addView(iaContainer);
+		}	
+		
+		if (container.getChildCount() == 0) {
+			
+			if (actionButton != null) {
+				actionButton.removeAllViews();
+			} else {
+				actionButton = new RelativeLayout(getContext());
+				actionButton.setOnClickListener(new AdActionClickListener2(this));
+			}
+			
+			
+			String buttonLabel = adManager.getActionLabel(props);
+			actionButton.setBackgroundDrawable(loadDrawable("actionbtnback.png"));
+			if (actionInner == null) {
+				actionInner = new RelativeLayout(getContext());
+			} else {
+				actionInner.removeAllViews();
+			}
+			RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			actionParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			actionParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			actionInner.setLayoutParams(actionParams);
+			
+			actionLabel.setBackgroundDrawable(loadDrawable("clickbtn.png"));
+			actionLabel.setTextColor(Color.WHITE);
+			actionLabel.setText(buttonLabel);
+			actionLabel.setGravity(Gravity.CENTER);
+			RelativeLayout.LayoutParams actionLabelParams = new RelativeLayout.LayoutParams(80,RelativeLayout.LayoutParams.WRAP_CONTENT);
+			actionLabel.setLayoutParams(actionLabelParams);
+			
+			actionInner.addView(actionLabel);
+			actionButton.addView(actionInner);
+			
+			LinearLayout.LayoutParams actionButtonParams = new LinearLayout.LayoutParams(107, ViewGroup.LayoutParams.FILL_PARENT);
+			actionButton.setLayoutParams(actionButtonParams);
+			
+			container.addView(actionButton);
+			container.addView(overlayFrame);			
+			container.setOnClickListener(this.getClickListener());
+			RelativeLayout.LayoutParams lllp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, getViewHeight());
+			lllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			lllp.leftMargin = 0 - 107;
+			container.setLayoutParams(lllp);
+		} else {
+			String buttonLabel = adManager.getActionLabel(props);
+			actionLabel.setText(buttonLabel);			
+		}
+		
+		CmdUtil.debugLog("IA Status :" + this.iaState.name());
+		iaContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		iaContainer.removeAllViews();
+		if (this.iaState != AdViewState.AdView_Normal && this.iaState != AdViewState.AdView_ConfirmingAction 
+				&& iaState != AdViewState.AdView_HasConfirmAction) {
+			ImageView ivBackground = new ImageView(getContext());
+			ivBackground.setImageDrawable(loadDrawable("processbar.png"));
+			ivBackground.setScaleType(ScaleType.FIT_XY);
+			iaContainer.addView(ivBackground, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+			RelativeLayout ivDataContainer = new RelativeLayout(getContext());
+			
+			Button imageBack = new Button(getContext());
+			RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(47, 30);
+			backParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			backParams.rightMargin = logoOffset;
+			imageBack.setId(9990);
+			ivDataContainer.addView(imageBack, backParams);
+			
+			ImageView ivResult = new ImageView(getContext());
+			RelativeLayout.LayoutParams resultParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 25);
+			ivResult.setScaleType(ScaleType.FIT_END);
+			resultParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			resultParams.addRule(RelativeLayout.LEFT_OF, 9990);
+			ivDataContainer.addView(ivResult, resultParams);
+			iaContainer.addView(ivDataContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+			
+			if (this.iaState == AdViewState.AdView_SendingIAResult) {
+				Animation progressAnimation = new TranslateAnimation(
+						-this.getWidth(), 0 , 0, 0);
+				progressAnimation.setDuration(1000 * 6);
+				progressAnimation.setAnimationListener(new ResultAnimationListener(this));
+				ivBackground.startAnimation(progressAnimation);
+				ivDataContainer.setVisibility(View.GONE);
+			} else if (this.iaState == AdViewState.AdView_SendIAResult_Success) {
+				ivResult.setImageDrawable(loadDrawable("operaction_success.png"));
+				imageBack.setBackgroundDrawable(loadDrawable("click_s.png"));
+				imageBack.setOnClickListener(new AdActionClickListener(this));
+				ivResult.setOnClickListener(new HideAdClickListener(this));
+			} else if (this.iaState == AdViewState.AdView_SendIAResult_Fail) {
+				ivResult.setImageDrawable(loadDrawable("operaction_fail.png"));
+				imageBack.setBackgroundDrawable(loadDrawable("retry_s.png"));
+				imageBack.setOnClickListener(new ReloadClickListener(this));
+				ivResult.setOnClickListener(new CloseAdClickListener(this));
+			}
+			
+			iaContainer.setVisibility(View.VISIBLE);
+		}		
+		
+		
+		if ( getChildCount() == 0) {
+			addView(container);
+		}
+		
+			if (frameCount == 5){
+				needsAnimation = true;
+				frameCount = 0;
+			}
+		if (needsAnimation && this.logoPanel != null && this.logoImage != null) {
+			AnimationSet animationSet = new AnimationSet(false);
+	        int h = getLogoHeight();
+	        int w = getLogoWidth();
+			int iw = (int) (w * 0.5f);
+			int ih = (int) (h * 0.5f);  
+			int toX = h / 2 + w - iw - 3 * iw / 10;
+			
+			int toY = h / 3 + h - ih - ih / 5;
+			
+			CmdUtil.noOp();
+			TranslateAnimation translateAnimation = new TranslateAnimation(-toX/2,-toX/2,-toY/2,-toY/2);
+			translateAnimation.setDuration(800);
+			animationSet.addAnimation(translateAnimation);
+				
+			ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1.0f, 0, 1.0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+			scaleAnimation.setDuration(800);
+			animationSet.addAnimation(scaleAnimation);
+			
+			ScaleAnimation scaleAnimation2  = new ScaleAnimation(2, 1f, 2, 1f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+			scaleAnimation2.setStartOffset(800);
+			scaleAnimation2.setDuration(500);	    
+			animationSet.addAnimation(scaleAnimation2);
+			
+			TranslateAnimation translateAnimation2 = new TranslateAnimation(0,toX/2,0,toY/2);
+			translateAnimation2.setStartOffset(800);
+			translateAnimation2.setDuration(500);
+			animationSet.addAnimation(translateAnimation2);		
+			
+			logoImage.startAnimation(animationSet);		
+			
+			TranslateAnimation logoAnimation = new TranslateAnimation(
+					100, 0,0,0
+	    			);	    	
+			logoAnimation.setStartOffset(1300);
+			logoAnimation.setDuration(500);
+			logoPanel.startAnimation(logoAnimation);
+			
+	    	needsAnimation = false;
+		}
+		frameCount++;
+		return overlayFrame;
+	}	
+	
+	private void openLinkConfirm(AdvertisementProperties props) {
+		Timestamp currentTime = new Timestamp(System.currentTimeMillis());
+		long duration = AdsService.getTimeDiff(showTime, currentTime);
+		adManager.sendUserResponse(props.getAdID(), "click", String.valueOf(duration), props.getRunningCount());
+	}
+	
+	
+	private boolean openLink(String url, boolean needConfirm) {
+		if (url.trim().length() == 0) {
+			return false;
+		}
+		if (!url.startsWith("http:")){
+			url = "http://" + url;
+		}
+		AppSettings as = AdsService.getAppSettings2();
+		if (as.isOpenInEmbeddedBrowser() ){
+			openBuildInWebView(url);
+			return true;
+		} else {
+			if (needConfirm) {
+				if (this.confirmAction()) {
+					AdsService.openUrl(this.activity, url);
+					return true;
+				} else {
+					return false;
+				}
+			} else {
+				AdsService.openUrl(this.activity, url);
+				return true;
+			}
+			
+		}
+	}	
+	
+	
+	final void updateRemainTime() {
+		AdvertisementProperties currentProps = this.getCurrentProperties();
+		if (currentProps != null && this.showStartMillis > 0) {
+			long duration = System.currentTimeMillis() - this.showStartMillis;
+			int displayTime = (int) (duration / 1000);
+			
+			int remain = (this.getCurrentProperties().getRemainShowTime() - displayTime);
+			currentProps.setRemainShowTime(remain);
+			CmdUtil.noOp();
+		}
+	}
+
+	
+	private void resetIaState() {
+		this.iaState = AdViewState.AdView_Normal;
+		slideOutContainer();			
+	}
+
+	private void slideOutContainer() {
+		container.layout(-107, container.getTop(),
+				container.getWidth() - 107, container.getTop() + container.getHeight());
+	}	
+
+
+	private void resetDragState() {
+		this.dragging = false;
+		this.paused = false;
+		resetArrowAlpha();
+	}	
+
+	final void animateLogo() {
+		resetDragState();
+		if(logoPanel != null){
+			
+				TranslateAnimation logoAnimation = new TranslateAnimation(
+						logoPanel.getLeft() - this.dragOffset,0, 
+								0,0																							
+				);					
+				logoAnimation.setDuration(200);
+				logoPanel.layout(this.dragOffset, logoPanel.getTop(), this.dragOffset + logoPanel.getWidth(), logoPanel.getBottom());																
+				logoPanel.startAnimation(logoAnimation);										
+			
+		}
+	}
+
+	final void resetArrowAlpha() {
+		if (this.logoImage != null) {
+			this.logoImage.setAlpha(255);
+		}
+		this.arrowLeft.setAlpha(255);		
+		this.arrowRight.setAlpha(0);		
+	}
+
+	final void selectPriorityAd() {
+		int preCount = -1;
+		int count = adList.size();
+		if (count < AdsService.getNextADCount()) {
+			int preSize = adList.size();
+			adManager.fillAdList(adList);
+			int currentSize = adList.size();
+			if (preSize != 0 || (currentSize - preSize < 2) )
+				return;
+			AdvertisementProperties aProps;
+			for (int i = 0; i < currentSize; i++) {
+				aProps = (AdvertisementProperties)adList.get(i);
+				int runningCount = aProps.getRunningCount();
+				CmdUtil.noOp();
+				if (runningCount < preCount) {
+					this.adIndex = i;
+					this.showCount = runningCount + 1;
+					CmdUtil.noOp();
+					return;
+				}
+				preCount = runningCount;
+			}		
+		}
+	}
+
+	private TimerTask createTimerTask(boolean nextTime) {
+		return new AdLoopTask(this, nextTime);
+	}	
+
+	final AdvertisementProperties getCurrentProperties() {
+		if (adList.size() == 0)
+		{
+			return null;
+		}
+		int currentIndex = adIndex - 1;
+		if (currentIndex < 0){
+			currentIndex = 0;
+		}
+		if (currentIndex >= adList.size()) {
+			return null;
+		}
+		return (AdvertisementProperties) adList.get(currentIndex);
+	}
+
+	
+	final void scheduleDisplayTimer() {
+		this.showStartMillis = System.currentTimeMillis();
+		if (this.getCurrentProperties() != null ) {			
+			int interval = this.getCurrentProperties().getRemainShowTime();
+			interval = interval > 0 ? interval : 0;
+			CmdUtil.noOp();
+			this.refreshTimer.schedule(this.createTimerTask(true), interval * 1000);
+		} else {
+			this.refreshTimer.schedule(this.createTimerTask(false), 3000);
+		}
+	}  
+
+	static void updateShowing(ADView view, Boolean showing) {
+	}
+
+	static void markClickable(ADView view, boolean value) {
+		view.clickable = true;
+	}
+
+	static void refreshAd(ADView view) {
+		CmdUtil.debugLog("I'm in refresh ad");
+		view.adIndex = view.adIndex - 1;
+		view.showAd();
+	}
+
+	static boolean openLinkWithoutConfirm(ADView view, String url, boolean needConfirm) {
+		return view.openLink(url, false);
+	}
+
+	static void contactVendor(ADView view) {
+		if (AdsService.getPhoneState(view.getContext()) > 0) {
+			adManager.callPhone(view.getContext(), "4000000000", "http://www.sdkvendor.example/");
+			return;
+		}
+		AdsService.openUrl(view.getContext(), "http://www.sdkvendor.example/");
+	}
+
+	static void onLogoPressed(ADView view) {
+		if (view.logoImage != null) {
+			view.logoImage.setAlpha(0);
+		}
+		view.arrowLeft.setAlpha(0);
+		view.arrowRight.setAlpha(255);
+		view.resetTimer();
+		if (view.logoTimer != null) {
+			view.logoTimer.cancel();
+		}
+		view.logoTimer = new Timer();
+	}
+
+	static void scheduleLogoRestore(ADView view) {
+		if (view.logoTimer != null) {
+			LogoTimerTask task = new LogoTimerTask(view);
+			view.logoTimer.schedule(task, 3000);
+		}
+	}
+
+	static void closeWebView(ADView view) {
+		if (!view.ready) {
+			view.requestAd();
+		}
+		Display display = view.activity.getWindowManager().getDefaultDisplay();
+		Animation closeAnimation = new TranslateAnimation(0, 0, 0, display.getHeight());
+		closeAnimation.setDuration(300);
+		closeAnimation.setAnimationListener(new AdSlideOutAnimationListener(new AdSlideOutClickListener(view)));
+		view.webOverlay.startAnimation(closeAnimation);
+	}
+
+	static BitmapDrawable getImage(ADView view, String name) {
+		return view.loadDrawable(name);
+	}
+
+	static void playVideo(ADView view, String path) {
+		view.container.removeAllViews();
+		FrameLayout videoFrame = new FrameLayout(view.activity);
+		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+		videoFrame.setForegroundGravity(Gravity.CENTER);
+		videoFrame.setBackgroundColor(Color.BLACK);
+		LinearLayout videoContainer = new LinearLayout(view.activity);
+		videoContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		videoContainer.setGravity(Gravity.CENTER);
+		videoFrame.addView(videoContainer);
+		view.activity.addContentView(videoFrame, frameParams);
+		view.videoView.setVideoPath(path);
+		videoContainer.addView(view.videoView);
+		videoFrame.setOnClickListener(view.getClickListener());
+		videoFrame.setForegroundGravity(Gravity.CENTER);
+		view.videoView.start();
+	}
+
+	static void handleAdClick(ADView view) {
+		if (view.adList.size() > 0 && view.clickable) {
+			if (view.paused) {
+				view.animateLogo();
+				view.scheduleDisplayTimer();
+				return;
+			}
+			AdvertisementProperties props = (AdvertisementProperties) view.adList.get(view.adIndex.intValue() > 0 ? view.adIndex.intValue() - 1 : 0);
+			if ("Y".equals(props.getIsOffline())) {
+				AdsService.openOfflineAd(props);
+				return;
+			}
+			int actionType = Integer.valueOf(props.getAction().getActionType());
+			AdvertisementAction action = props.getAction();
+			if (actionType == 1) {
+				props.setButtonName("ClickToURL");
+				if (view.openLink(action.getClickToURL().getURL(), true)) {
+					view.openLinkConfirm(props);
+					return;
+				}
+			} else if (actionType == 4) {
+				props.setButtonName("ClickToDownload");
+				AdsService.openUrl(view.activity, action.getDownloadAndroid().getTarget());
+				view.openLinkConfirm(props);
+				return;
+			} else if (actionType == 5) {
+				if (view.confirmAction()) {
+					props.setButtonName("ClickToMedia");
+					String target = action.getClickToMedia().getTarget();
+					FrameLayout videoFrame = new FrameLayout(view.activity);
+					FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+					videoFrame.setForegroundGravity(Gravity.CENTER);
+					videoFrame.setBackgroundColor(Color.BLACK);
+					LinearLayout videoContainer = new LinearLayout(view.activity);
+					videoContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+					videoContainer.setGravity(Gravity.CENTER);
+					videoFrame.addView(videoContainer);
+					view.activity.addContentView(videoFrame, frameParams);
+					view.videoView.setVideoPath(target);
+					videoContainer.addView(view.videoView);
+					videoFrame.setOnClickListener(new RemoveViewsClickListener(view));
+					videoFrame.setForegroundGravity(Gravity.CENTER);
+					view.videoView.start();
+					view.openLinkConfirm(props);
+					return;
+				}
+			} else if (actionType == 6) {
+				if (view.confirmAction()) {
+					props.setButtonName("ClickToCall");
+					adManager.callPhone(view.getContext(), action.getClickToCall().getPhoneNumber(), "");
+					view.openLinkConfirm(props);
+					return;
+				}
+			} else if (actionType == 7) {
+				if (view.confirmAction()) {
+					props.setButtonName("ClickToMap");
+					AdsService.openUrl(view.activity, action.getClickToMap().getMapLink());
+					view.openLinkConfirm(props);
+					return;
+				}
+			} else if (actionType == 8) {
+				props.setButtonName("ClickToSearch");
+				String searchLink = action.getClickToSearch().getSearchLink();
+				if (!searchLink.toLowerCase().startsWith("http://")
+						&& !searchLink.toLowerCase().startsWith("https://")) {
+					searchLink = "http://www.baidu.com/s?wd=" + searchLink;
+				}
+				if (view.openLink(searchLink, true)) {
+					view.openLinkConfirm(props);
+					return;
+				}
+			} else if (actionType == 9) {
+				if (view.confirmAction()) {
+					props.setButtonName("ClickToSMS");
+					String target = action.getClickToSMS().getTarget();
+					String content = action.getClickToSMS().getContent();
+					ShareDialogListener smsListener = new ShareDialogListener(view, target, content);
+					new AlertDialog.Builder(view.getContext())
+							.setMessage("\u4f60\u8981\u5411" + target + "\u53d1\u9001\u77ed\u4fe1\u5417\uff1f")
+							.setNegativeButton("\u5426", smsListener).setPositiveButton("\u662f", smsListener).create().show();
+					view.openLinkConfirm(props);
+					return;
+				}
+			} else if (actionType == 10) {
+				if (view.confirmAction()) {
+					props.setButtonName("ClickToMail");
+					String target = action.getClickToMail().getTarget();
+					String title = action.getClickToMail().getContent().getTitle();
+					String body = action.getClickToMail().getContent().getBody();
+					ActionDialogListener mailListener = new ActionDialogListener(view, target, title, body);
+					new AlertDialog.Builder(view.getContext())
+							.setMessage("\u4f60\u8981\u5411" + target + "\u53d1\u9001\u90ae\u4ef6\u5417\uff1f")
+							.setNegativeButton("\u5426", mailListener).setPositiveButton("\u662f", mailListener).create().show();
+					view.openLinkConfirm(props);
+					return;
+				}
+			} else if (actionType == 13) {
+				String filePath = AdsService.getIndexPagePath(view.getContext(), props.getAdID());
+				if (!new File(filePath).exists()) {
+					CmdUtil.debugLog("file does not exist");
+					return;
+				}
+				props.setButtonName("ClickToSearch");
+				view.container.removeAllViews();
+				view.openBuildInWebView("file://" + filePath);
+				view.openLinkConfirm(props);
+				return;
+			}
+		} else if (!view.clickable) {
+			CmdUtil.debugLog("########Could not be click on view");
+		}
+	}
+
+	static boolean isPaused(ADView view) {
+		return view.paused;
+	}
+	
+	public static class MyJavascriptInterface {  
+		ADView adView;
+		public MyJavascriptInterface(ADView adView) {
+			this.adView = adView;
+		}
+
+		@JavascriptInterface
+		public void sendInteractiveAdFormValue(String formValue) {
+			AdsService.logMessage("I'm in MyJavascriptInterface");
+			this.adView.formValue = formValue;
+			ADView ad = this.adView;
+			if (ad.adList.size() > 0) {
+				Integer adIndex = ad.adIndex <= 0 ? 0 : ad.adIndex - 1;
+				AdvertisementProperties curProperty = (AdvertisementProperties) ad.adList
+						.get(adIndex);
+				long lShowTime = AdsService.getTimeDiff(ad.showStartTime,
+						new Timestamp(System.currentTimeMillis()));
+				ad.lastAdId = Integer.valueOf(curProperty.getAdID());
+				ADView.adManager.sendUserResponseForView(curProperty.getAdID(),
+						"InteractiveAdResult", String.valueOf(lShowTime), 0,
+						ad.formValue, true, ad);
+				ad.interactiveState = AdViewState.AdView_SendingIAResult;
+			}
+			this.adView.browserLayout.post(new AdJsRefreshRunnable(
+					this));
+		}
+
+	}
+
+	static final class AdLoopTask extends TimerTask
+	{
+		private final boolean countImpression;
+		ADView adView;
+
+		AdLoopTask(final ADView adView, final boolean countImpression) {
+			this.adView = adView;
+			this.countImpression = countImpression;
+		}
+
+		/**
+		 * Runs on the Timer thread. The list is topped up here, but the display work is posted to the
+		 * view.
+		 */
+		public final void run() {
+			final int size = this.adView.adList.size();
+			// Fetches only while fewer ads are held than getNextADCount. The display step is posted
+			// either way.
+			if (size < AdsService.getNextADCount()) {
+
+				if (AdDebugConfig.enabled) {
+					AdsService.logTagged("TestNewLoop", "going to get ad ,cur size:" + this.adView.adList.size());
+				}
+				this.adView.fetchAds(); // Retrieve new ads
+			}
+
+			this.adView.post(new AdVisibilityRunnable(this, this.countImpression));
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class AdActionClickListener implements View.OnClickListener {
             if (this.adView.adIndex.intValue() > 0) {
                 pos = this.adView.adIndex - 1;
             }
-            ADView.invokeAction(this.adView, ((AdvertisementProperties) this.adView.adList.get(pos)).getAction().getInteractive().getURL(), false);
+            this.adView.openUrlDirectly(((AdvertisementProperties) this.adView.adList.get(pos)).getAction().getInteractive().getURL(), false);
         }
     }
 }

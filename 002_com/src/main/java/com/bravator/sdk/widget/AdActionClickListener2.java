@@ -12,7 +12,7 @@ final class AdActionClickListener2 implements View.OnClickListener
 
     public void onClick(final View view) {
         // Sets the confirm-action state before delegating, so the shared click listener sees it.
-        this.adView.interactiveState = AdAction.AdView_HasConfirmAction;
+        this.adView.interactiveState = AdViewState.AdView_HasConfirmAction;
         adView.clickListener.onClick(view);
     }
 }

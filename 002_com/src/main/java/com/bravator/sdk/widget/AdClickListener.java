@@ -34,9 +34,9 @@ final class AdClickListener implements  View.OnClickListener
                 final FrameLayout main_layout = (FrameLayout)view;
                 main_layout.removeAllViews();
                 main_layout.setVisibility(View.GONE);
-                this.adView.setLayoutVisible(true);
+                this.adView.setInWindow(true);
             }
-            this.adView.showNextAd();
+            this.adView.onAdClick();
         }
     }
 }

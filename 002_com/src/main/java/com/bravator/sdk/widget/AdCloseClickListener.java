@@ -11,7 +11,7 @@ final class AdCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ADView.pauseAll(this.adView);
+        this.adView.startReload();
         // The reload is posted to processLayout's queue, so it runs after pauseAll returns.
         this.adView.processLayout.post(new AdRefreshRunnable(this));
     }

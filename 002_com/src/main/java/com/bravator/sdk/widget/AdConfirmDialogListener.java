@@ -25,7 +25,7 @@ final class AdConfirmDialogListener implements DialogInterface.OnClickListener {
                 break;
             case -2:
                 this.adView.loadPending = true;
-                ADView.rollAfterBrowserClosed(this.adView, true);
+                this.adView.setInWindow(true);
                 break;
         }
     }

@@ -23,7 +23,7 @@ final class AdDialogListener implements DialogInterface.OnClickListener {
                 break;
             case -2:
                 this.adView.loadPending = true;
-                ADView.rollAfterBrowserClosed(this.adView, true);
+                this.adView.setInWindow(true);
                 break;
         }
     }

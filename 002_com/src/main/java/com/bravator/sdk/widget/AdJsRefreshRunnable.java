@@ -15,7 +15,7 @@ final class AdJsRefreshRunnable implements Runnable {
         // after rollAfterBrowserClosed returns.
         this.jsInterface.adView.webView.loadUrl("");
         this.jsInterface.adView.browserLayout.setVisibility(View.GONE);
-        ADView.rollAfterBrowserClosed(this.jsInterface.adView, true);
+        this.jsInterface.adView.setInWindow(true);
         this.jsInterface.adView.loadPending = true;
     }
 }

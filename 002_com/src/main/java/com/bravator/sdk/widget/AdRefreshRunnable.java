@@ -12,6 +12,6 @@ final class AdRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ADView.reloadAd(this.listener.adView);
+        this.listener.adView.refreshAd();
     }
 }

@@ -12,6 +12,6 @@ final class AdRefreshRunnable2 implements Runnable
      * Only calls refreshAds on the ADView, so a refresh can be posted or scheduled.
      */
     public void run() {
-        this.adView.refreshAds();
+        this.adView.refreshAd();
     }
 }

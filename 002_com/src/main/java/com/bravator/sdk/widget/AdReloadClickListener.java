@@ -12,6 +12,6 @@ final class AdReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Advances to the next ad on every click, with no state check.
-        ADView.NextAd(this.adView);
+        this.adView.callService();
     }
 }

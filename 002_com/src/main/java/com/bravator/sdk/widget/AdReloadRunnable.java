@@ -2,16 +2,16 @@ package com.bravator.sdk.widget;
 
 final class AdReloadRunnable  implements Runnable
 {
-    private AdRequestHolder loader;
+    private LogoTimerTask loader;
 
-    AdReloadRunnable(final AdRequestHolder loader) {
+    AdReloadRunnable(final LogoTimerTask loader) {
         this.loader = loader;
     }
 
     public void run() {
         // Restores the logo and schedules a refresh only when isAdReady reports true. Otherwise
         // nothing happens.
-        if (ADView.isAdReady(this.loader.adView)) {
+        if (this.loader.adView.logoHidden) {
             this.loader.adView.restoreLogo();
             this.loader.adView.scheduleRefresh();
         }

@@ -17,6 +17,6 @@ final class AdRemoveClickListener implements View.OnClickListener {
         FrameLayout ll = (FrameLayout) view;
         ll.removeAllViews();
         view.setVisibility(View.GONE);
-        ADView.rollAfterBrowserClosed(this.adView, true);
+        this.adView.setInWindow(true);
     }
 }

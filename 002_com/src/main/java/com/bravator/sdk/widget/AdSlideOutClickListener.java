@@ -13,7 +13,7 @@ final class AdSlideOutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ADView.rollAfterBrowserClosed(this.adView, true);
+        this.adView.setInWindow(true);
         // A new load starts only when none is already pending.
         if (!this.adView.loadPending) {
             this.adView.loadAds();

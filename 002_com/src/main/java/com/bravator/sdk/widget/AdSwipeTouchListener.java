@@ -44,7 +44,7 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
             // ACTION_DOWN cancels the scheduled refresh and sets logoMoving. The flag stays true
             // only if no move follows, which makes the gesture a tap.
             case 0:
-                ADView.clearScheduledRefresh(this.adView);
+                this.adView.onLogoPressed();
                 this.adView.recordShowTime();
                 ADView.adManager.logTagged("wqxy", "in down");
                 this.adView.logoMoving = true;
@@ -63,7 +63,7 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
                 // A tap while the logo is hidden does nothing.
                 if (!this.adView.logoMoving || !this.adView.logoHidden) {
                     if (this.adView.logoMoving) {
-                        if (AdDebugConfig.debugEnabled) {
+                        if (AdDebugConfig.enabled) {
                             ADView.adManager.logTagged("wqxy", "dektax:" + (currentLeft - minX));
                         }
                         // A tap while shown slides the logo to the hidden spot.
@@ -72,7 +72,7 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
                         view.startAnimation(animation);
                         view.layout(minX, view.getTop(), maxX, view.getTop() + view.getHeight());
                         this.adView.logoHidden = true;
-                        ADView.startFadeOutAnimation(this.adView);
+                        this.adView.scheduleLogoRestore();
                     } else {
                         // After a drag, releasing right of the down point shows the logo and
                         // re-arms the refresh. Otherwise it hides.
@@ -90,7 +90,7 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
                             view.startAnimation(animation);
                             view.layout(minX, view.getTop(), maxX, view.getTop() + view.getHeight());
                             this.adView.logoHidden = true;
-                            ADView.startFadeOutAnimation(this.adView);
+                            this.adView.scheduleLogoRestore();
                         }
                     }
                 }

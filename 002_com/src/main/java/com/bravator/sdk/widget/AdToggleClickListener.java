@@ -13,7 +13,7 @@ final class AdToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Advances only while the browser is added. Otherwise the click is ignored.
         if (this.adView.browserAdded) {
-            ADView.NextAd(this.adView);
+            this.adView.callService();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.bravator.sdk.ads.AdDebugConfig;
 import com.bravator.sdk.ads.AdsService;
+import com.bravator.sdk.widget.ADView.AdLoopTask;
 import com.bravator.sdk.model.AdvertisementProperties;
 
 final class AdVisibilityRunnable implements Runnable
@@ -34,7 +35,7 @@ final class AdVisibilityRunnable implements Runnable
             this.task.adView.resetTimer();
             this.task.adView.scheduleRefresh();            
         }
-        else if (AdDebugConfig.isDebug) {
+        else if (AdDebugConfig.enabled) {
             AdsService.logTagged("TestNewLoop", "I'm invisiable");
         }
         

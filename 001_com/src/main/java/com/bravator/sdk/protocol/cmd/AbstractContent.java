@@ -1,6 +1,6 @@
 package com.bravator.sdk.protocol.cmd;
 
-import com.bravator.sdk.protocol.AbstractSession;
+import com.bravator.sdk.protocol.SessionCallback;
 
 import java.math.BigInteger;
 import java.util.LinkedList;
@@ -14,7 +14,7 @@ public abstract class AbstractContent {
     AbstractContent() {}
 
     //dispatch how to parse the message
-    public AbstractContent doAction(AbstractSession session) {
+    public AbstractContent doAction(SessionCallback session) {
         return null;
     }
 

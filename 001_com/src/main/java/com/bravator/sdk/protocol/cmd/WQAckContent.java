@@ -1,6 +1,6 @@
 package com.bravator.sdk.protocol.cmd;
 
-import com.bravator.sdk.protocol.AbstractSession;
+import com.bravator.sdk.protocol.SessionCallback;
 
 public class WQAckContent extends AbstractContent {
 
@@ -17,7 +17,7 @@ public class WQAckContent extends AbstractContent {
     }
 
     @Override
-    public AbstractContent doAction(AbstractSession session) {
+    public AbstractContent doAction(SessionCallback session) {
         return session.onAck(this);
     }
 

@@ -1,6 +1,6 @@
 package com.bravator.sdk.protocol.cmd;
 
-import com.bravator.sdk.protocol.AbstractSession;
+import com.bravator.sdk.protocol.SessionCallback;
 
 import java.io.UnsupportedEncodingException;
 
@@ -25,7 +25,7 @@ public class WQCommandContent extends AbstractContent {
     }
 
     @Override
-    public AbstractContent doAction(AbstractSession session) {
+    public AbstractContent doAction(SessionCallback session) {
         if(code[0]==CommandType.enum_CMD_AD_PROPERTIES.getCode())
         {
             return session.onCommand(this);

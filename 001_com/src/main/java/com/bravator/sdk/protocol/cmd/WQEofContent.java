@@ -1,6 +1,7 @@
 package com.bravator.sdk.protocol.cmd;
 
-import com.bravator.sdk.protocol.AbstractSession;
+import com.bravator.sdk.protocol.SessionCallback;
+import com.bravator.sdk.protocol.ad.AdContent;
 import com.bravator.sdk.protocol.ad.AdData;
 
 public class WQEofContent extends AbstractContent {
@@ -20,11 +21,19 @@ public class WQEofContent extends AbstractContent {
     }
 
     @Override
-    public AbstractContent doAction(AbstractSession session) {
+    public AbstractContent doAction(SessionCallback session) {
         return session.onEof(this);
     }
 
-    public final boolean verify(AdData data)
+    public final boolean verify(AdData data) {
+        return verify(data.getCurrentChunk(), data.getWritePos());
+    }
+
+    public final boolean verify(AdContent data) {
+        return verify(data.getCurrentChunk(), data.getOffset());
+    }
+
+    private boolean verify(byte[] value, int writePos)
     {
 
         // An empty checksum is not verified
@@ -33,17 +42,16 @@ public class WQEofContent extends AbstractContent {
         }
 
         //there is no data being sent (has checksum but no data), which is valid
-        byte[] value = data.getCurrentChunk();
         if (value.length == 0) {
             return true;
         }
 
         //nothing written yet, so there is nothing to verify
-        if (data.getWritePos() == 0) {
+        if (writePos == 0) {
             return true;
         }
 
-        if (CmdUtil.checksumMatchesRange(data.getCurrentChunk(), 0, data.getWritePos(), checksum)) {
+        if (CmdUtil.checksumMatchesRange(value, 0, writePos, checksum)) {
             return true;
         } else {
             return false;

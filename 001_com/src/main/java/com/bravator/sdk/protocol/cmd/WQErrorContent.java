@@ -1,6 +1,6 @@
 package com.bravator.sdk.protocol.cmd;
 
-import com.bravator.sdk.protocol.AbstractSession;
+import com.bravator.sdk.protocol.SessionCallback;
 
 public class WQErrorContent extends AbstractContent {
 
@@ -23,7 +23,7 @@ public class WQErrorContent extends AbstractContent {
     }
 
     @Override
-    public AbstractContent doAction(AbstractSession session) {
+    public AbstractContent doAction(SessionCallback session) {
         CmdUtil.debugLog("Error code: " + code[0]);
         return session.onError(this);
     }

@@ -1,6 +1,6 @@
 package com.bravator.sdk.protocol.cmd;
 
-import com.bravator.sdk.protocol.AbstractSession;
+import com.bravator.sdk.protocol.SessionCallback;
 
 public class WQRDSendContent extends AbstractContent {
 
@@ -16,7 +16,7 @@ public class WQRDSendContent extends AbstractContent {
     }
 
     @Override
-    public AbstractContent doAction(AbstractSession session) {
+    public AbstractContent doAction(SessionCallback session) {
         return this;
     }
 }

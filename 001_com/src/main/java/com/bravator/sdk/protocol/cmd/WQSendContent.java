@@ -1,6 +1,6 @@
 package com.bravator.sdk.protocol.cmd;
 
-import com.bravator.sdk.protocol.AbstractSession;
+import com.bravator.sdk.protocol.SessionCallback;
 
 public class WQSendContent extends AbstractContent {
 
@@ -24,7 +24,7 @@ public class WQSendContent extends AbstractContent {
     }
 
 
-    public AbstractContent doAction(AbstractSession session) {
+    public AbstractContent doAction(SessionCallback session) {
         return session.onSend(this);
     }
 

@@ -45,6 +45,13 @@ public class WQTransferData extends AbstractContent {
         }
     }
 
+    /**
+     * Text longer than 32 bytes is cut to 32. An empty string zeroes the whole field.
+     */
+    public final void setText(String txt) {
+        setDataText(txt);
+    }
+
     private void setCounter(int value) {
         byte[] src = CmdUtil.shortToBytes(value, this.counter.length);
         CmdUtil.copyBytes(this.counter, 0, src, 0, src.length);
@@ -171,6 +178,22 @@ public class WQTransferData extends AbstractContent {
 
     public final AbstractContent getContent() {
         return content;
+    }
+
+    /**
+     * The type code is overwritten from the nested id, so getType and the serialised byte agree.
+     * nested must not be null.
+     */
+    public final void setNested(AbstractContent nested) {
+        setContent(nested);
+    }
+
+    public final AbstractContent getNested() {
+        return this.content;
+    }
+
+    public final boolean hasSameSequence(WQTransferData other) {
+        return sameCounter(other);
     }
 
 

@@ -3,7 +3,7 @@ package com.bravator.sdk.protocol.ad;
 import android.content.Context;
 
 import com.bravator.sdk.protocol.AdCacheManager;
-import com.bravator.sdk.protocol.cmd.ActionType;
+import com.bravator.sdk.protocol.cmd.ClickAction;
 import com.bravator.sdk.protocol.cmd.ProtocolUtil;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class AdContent {
 
 	private String interactiveUrl;
 
-	private AdType type;
+	private AdEvent type;
 
 	private List chunks;
 
@@ -41,7 +41,7 @@ public final class AdContent {
 
 	private boolean done;
 
-	public final AdType getType() {
+	public final AdEvent getType() {
 		return type;
 	}
 
@@ -52,7 +52,7 @@ public final class AdContent {
 	/**
 	 * Changing the type restarts the cursor, since index and offset refer to the other list.
 	 */
-	public final void setType(AdType t) {
+	public final void setType(AdEvent t) {
 		type = t;
 		index = 0;
 		offset = 0;
@@ -69,7 +69,7 @@ public final class AdContent {
 		chunks = new ArrayList();
 		pagePackageId = "";
 		interactiveUrl = "";
-		type = AdType.enum_AD_NORMAL;
+		type = AdEvent.enum_AD_NORMAL;
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public final class AdContent {
 	 * Appends a buffer without moving index. The buffer at index must exist before writeChunk.
 	 */
 	public final void addChunk(byte[] data) {
-		if (type == AdType.enum_AD_IMAGE) {
+		if (type == AdEvent.enum_AD_IMAGE) {
 			images.add(data);
 			offset = 0;
 		} else {
@@ -94,7 +94,7 @@ public final class AdContent {
 	 * at offset 90 given 30 bytes becomes 200 bytes. chunkCount counts writes, starting from 1.
 	 */
 	public final boolean writeChunk(byte[] data) {
-		if (type == AdType.enum_AD_IMAGE) {
+		if (type == AdEvent.enum_AD_IMAGE) {
 			byte[] current = (byte[]) images.get(index);
 			chunkCount++;
 
@@ -128,7 +128,7 @@ public final class AdContent {
 	}
 
 	public final byte[] getCurrentChunk() {
-		if (type == AdType.enum_AD_IMAGE) {
+		if (type == AdEvent.enum_AD_IMAGE) {
 			return (byte[]) images.get(index);
 		}
 
@@ -139,7 +139,7 @@ public final class AdContent {
 	 * For images this returns "" when index is past the known ids.
 	 */
 	public final String getCurrentFileId() {
-		if (type == AdType.enum_AD_IMAGE) {
+		if (type == AdEvent.enum_AD_IMAGE) {
 			if (index >= fileIds.size()) {
 				return "";
 			}
@@ -165,7 +165,7 @@ public final class AdContent {
 	}
 
 	public final void nextChunk() {
-		if (type == AdType.enum_AD_RESOURCE) {
+		if (type == AdEvent.enum_AD_RESOURCE) {
 			// Trims a resource buffer to the bytes actually written, dropping the slack left by
 			// doubling. Image buffers are not trimmed.
 			byte[] current = new byte[offset];
@@ -239,7 +239,7 @@ public final class AdContent {
 		// FileURL is read from inside the Interactive element.
 		if (ProtocolUtil.extractXmlValue(this.rawData, "ActionType").compareTo(
 				String
-						.valueOf(ActionType.enum_CLICK_TO_INTERACTIVE.getValue())) == 0) {
+						.valueOf(ClickAction.enum_CLICK_TO_INTERACTIVE.getActionId())) == 0) {
 			interactive = true;
 			pagePackageId = ProtocolUtil.extractXmlValue(this.rawData,
 					"PagePackageID");
@@ -292,7 +292,7 @@ public final class AdContent {
 	}
 
 	public final boolean isHttpResource() {
-		if (type == AdType.enum_AD_RESOURCE_HTTP) {
+		if (type == AdEvent.enum_AD_RESOURCE_HTTP) {
 			return true;
 		}
 

@@ -21,12 +21,12 @@ public final class ProtocolUtil {
         int code = ProtocolUtil.toUnsigned(typeCode);
         if (typeNames == null) {
             typeNames = new Hashtable();
-            CommandType[] types = CommandType.values();
+            ContentType[] types = ContentType.values();
             int count = types.length;
             int idx = 0;
             while (idx < count) {
-                CommandType item = types[idx];
-                typeNames.put(String.valueOf(item.getCode()), item.getName());
+                ContentType item = types[idx];
+                typeNames.put(String.valueOf(item.getTypeId()), item.getContentName());
                 ++idx;
             }
         }
