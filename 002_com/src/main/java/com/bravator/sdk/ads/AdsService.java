@@ -693,6 +693,13 @@ public final class AdsService {
 							"yyyy-MM-dd HH:mm:ss");
 					String responseTime = dateFormatter.format(timeStamp);
 					String response = "";
+					// Views sent with resend are kept in needAckViews; nothing in this class
+					// removes them. They are added before the send: the ack can come back at once.
+					if (resend && view != null)
+					{
+						needAckViews.add(view);
+						AdDebugConfig.log("Got one view need ack user response");
+					}
 					// If settings are not loaded yet, they are refreshed first and the response is
 					// sent without its parameters.
 					if (appSettingsResponse.length() > 0 && settingsLoaded) {
@@ -704,14 +711,6 @@ public final class AdsService {
 						response = buildUserResponseXml(adId,
 								responseTime, action, viewingTime, viewingTimes, "" );
 						protocolClient.putBoolean(response, resend);
-					}
-					
-					// Views sent with resend are kept in needAckViews; nothing in this class
-					// removes them.
-					if (resend && view != null)
-					{
-						needAckViews.add(view);
-						AdDebugConfig.log("Got one view need ack user response");
 					}
 				}
 			}

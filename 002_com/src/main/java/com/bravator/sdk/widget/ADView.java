@@ -54,7 +54,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public final class ADView extends RelativeLayout implements
+public class ADView extends RelativeLayout implements
 		ViewSwitcher.ViewFactory {
 	Activity activity = null;
 	final LinearLayout actionBtnLayout = new LinearLayout(getContext());
@@ -425,9 +425,13 @@ public final class ADView extends RelativeLayout implements
 				if (AdsService.getCallback() != null) {
 					AdsService.getCallback().didReceiveAd();
 				}
+				if (!isDefaultAd(adProperty)) {
+					onAdEvent("received");
+				}
 			} else {
 				this.resetContainer();
 				if (!adManager.canRequestAd()) {
+					onAdEvent("failed");
 					if (AdsService.getCallback() != null) {
 						AdsService.getCallback().didFailReceiveAd();
 					}
@@ -1537,6 +1541,7 @@ public final class ADView extends RelativeLayout implements
 
 	void setInWindow(Boolean inWindow) {
 		if (inWindow) {
+			this.refreshAd();
 			this.resetTimer();
 			this.scheduleRefresh();
 		}
@@ -1627,7 +1632,7 @@ public final class ADView extends RelativeLayout implements
 			AdvertisementProperties properties = (AdvertisementProperties) this.adList
 					.get(index);
 			AdvertisementAction action = properties.getAction();
-			if ("Y".equals(properties.getIsOffline())) {
+			if (properties.getIsOffline().equals("Y")) {
 				AdsService.openOfflineAd(properties);
 				return;
 			}
