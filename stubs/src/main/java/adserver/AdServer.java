@@ -7,7 +7,7 @@
  *   the files they name the image of each ad (its first FileName) and each page package,
  *                       named <PagePackageID>.zip
  * It prints each view, click, interactive result and offline count it receives.
- * Start: java -cp target/classes adserver.AdServer <port> <folder>
+ * Start (after mvn compile): java -cp target/classes adserver.AdServer <port> <folder>
  */
 package adserver;
 
@@ -53,6 +53,7 @@ public class AdServer implements Runnable {
 	private final List<String> clicks = new CopyOnWriteArrayList<String>();
 	private final List<String> interactiveResults = new CopyOnWriteArrayList<String>();
 	private final List<String> offlineCounts = new CopyOnWriteArrayList<String>();
+	private final List<String> requests = new CopyOnWriteArrayList<String>();
 	private DatagramSocket socket;
 	private Thread thread;
 
@@ -116,6 +117,11 @@ public class AdServer implements Runnable {
 		return offlineCounts;
 	}
 
+	/** The body of every command received, in order: app settings, ad requests (the first carries the ClientProfile), ... */
+	public List<String> getRequests() {
+		return requests;
+	}
+
 	/** Answers each datagram with at most one datagram until the socket is closed. */
 	@Override
 	public void run() {
@@ -155,6 +161,7 @@ public class AdServer implements Runnable {
 		if (!(content instanceof WQCommandContent) && !(content instanceof WQRDRCVContent)) {
 			return null;
 		}
+		// CMD and RDRCV carry their code or value first, right after the leading '?'
 		byte code = content.toBytes()[1];
 		String body = content instanceof WQCommandContent ? ((WQCommandContent) content).getBodyText() : "";
 		if (content instanceof WQCommandContent && !record(code, body)) {
@@ -187,10 +194,11 @@ public class AdServer implements Runnable {
 	}
 
 	/**
-	 * Keeps and prints the user actions and offline counts received. False for a view or click,
+	 * Keeps each command body, and keeps and prints the user actions and offline counts received. False for a view or click,
 	 * which the client sends without reading a reply.
 	 */
 	private boolean record(byte code, String body) {
+		requests.add(body);
 		if (code == CommandType.enum_CMD_OFFLINE_AD_COUNT.getCode()) {
 			offlineCounts.add(body);
 			for (Object ad : CmdUtil.extractAllTagContents(body, "AD")) {

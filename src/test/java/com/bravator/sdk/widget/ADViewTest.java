@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,10 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import adserver.AdServer;
 
 import com.bravator.sdk.model.AdvertisementAction;
 import com.bravator.sdk.model.AdvertisementProperties;
@@ -33,117 +28,27 @@ import com.bravator.sdk.model.actiontype.ClickToURL;
 import com.bravator.sdk.model.actiontype.DownloadAndroid;
 import com.bravator.sdk.model.actiontype.MailContent;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A real ADView in an activity, its ads coming from the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
-public class ADViewTest {
-	static final String SETTINGS = "<?xml version=\"1.0\" encoding=\"utf-8\"?><AppSettings>"
-			+ "<AppID>sample-app</AppID><PublisherID>sample-publisher</PublisherID>"
-			+ "<RefreshRate>20</RefreshRate><TestMode>Y</TestMode></AppSettings>";
-	static AdServer server;
+public class ADViewTest extends AdViewHarness {
 
 	/** Serves the sample ads of stubs/ads four times over, each time under other ad ids. */
 	@BeforeClass
 	public static void startServer() throws Exception {
-		File dir = Files.createTempDirectory("ads").toFile();
-		for (File f : new File("stubs/ads").listFiles()) {
-			if (f.getName().endsWith(".xml") && !f.getName().equals("settings.xml")) {
-				String xml = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-				for (int i = 0; i < 4; i++) {
-					Files.write(new File(dir, i + f.getName()).toPath(),
-							xml.replaceFirst("<AdID>(\\d+)", "<AdID>$1" + i).getBytes(StandardCharsets.UTF_8));
-				}
-			} else {
-				Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
-			}
-		}
-		System.setProperty("bravator.server.host", "127.0.0.1");
-		server = new AdServer(23925, dir);
-		server.start();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		server.stop();
-	}
-
-	Activity activity;
-	ADView view;
-	final List<String> calls = new ArrayList<String>();
-
-	/** Puts a banner of the given height on screen and waits for its first ad. */
-	ADView banner(int height) throws InterruptedException {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		view = new ADView(activity, new WQCallback() {
-			public void didReceiveAd() {
-				calls.add("received");
-			}
-
-			public void didFailReceiveAd() {
-				calls.add("failed");
-			}
-		});
-		view.Init(SETTINGS);
-		LinearLayout layout = new LinearLayout(activity);
-		layout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-		activity.setContentView(layout);
-		if (height < 1000) {
-			waitFor(() -> view.showStartTime != null);
-		}
-		return view;
-	}
-
-	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(25);
-		}
-		return condition.getAsBoolean();
-	}
-
-	/** Runs the view's rotation task until an ad of the given type and action type shows. */
-	AdvertisementProperties next(String type, String actionType) throws InterruptedException {
-		for (int i = 0; i < 40; i++) {
-			AdvertisementProperties ad = view.getCurrentAd();
-			if (ad != null && ad.getType().equals(type) && ad.getAction().getActionType().equals(actionType)
-					&& !ad.getAdID().equals("-99")) {
-				return ad;
-			}
-			Thread.sleep(100);
-			new ADView.AdLoopTask(view, true).run();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		throw new AssertionError("no " + type + " ad with action " + actionType);
-	}
-
-	static List<String> texts(View v, List<String> out) {
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-		return out;
+		serve(ads(".*", 10));
 	}
 
 	static AdvertisementAction action(String type) {
@@ -244,6 +149,8 @@ public class ADViewTest {
 				.getAnnotation(JavascriptInterface.class));
 		new ADView.MyJavascriptInterface(view).sendInteractiveAdFormValue("email=a@b.example");
 		assertTrue(waitFor(() -> view.interactiveState == AdViewState.AdView_SendIAResult_Success));
+		// the ack may come before the browser's close, posted by the send, has run
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(server.getInteractiveResults().toString().contains("email=a@b.example"));
 		assertEquals(View.VISIBLE, view.processLayout.getVisibility());
 		assertEquals(View.GONE, view.browserLayout.getVisibility());
@@ -276,6 +183,27 @@ public class ADViewTest {
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("T", "P", "M")), shown);
 		assertNotNull(view.fullScreenLayout.getParent());
+	}
+
+	@Test
+	public void rotationStopsWhileHiddenAndResumesWithTheAdsItHeld() throws Exception {
+		banner(100);
+		AdvertisementProperties shown = next("T", "1");
+		List<Object> held = new ArrayList<Object>(view.adList);
+		// the next turn of the rotation falls due in a second
+		shown.setRemainShowTime(1);
+		view.resetTimer();
+		view.scheduleRefresh();
+		view.dispatchWindowVisibilityChanged(View.GONE);
+		assertTrue(view.adList.isEmpty());
+		assertFalse(view.loadPending);
+		Thread.sleep(2000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(view.adList.isEmpty());
+		view.dispatchWindowVisibilityChanged(View.VISIBLE);
+		assertTrue(waitFor(() -> view.getCurrentAd() != null));
+		assertTrue(held.containsAll(view.adList));
+		assertTrue(view.loadPending);
 	}
 
 	@Test

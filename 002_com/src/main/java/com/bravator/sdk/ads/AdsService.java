@@ -736,7 +736,7 @@ public final class AdsService {
 			if ( !hasFound ){
 				AD ad = new AD();
 				ad.setID(adProp.getAdID());
-				ad.setViewCount(adProp.getRunningCount());
+				ad.setViewCount(1);
 				ad.setClickCount(0);
 				
 				List list;

@@ -552,6 +552,7 @@ public class ADView extends RelativeLayout implements
 									adProperty.getAdID(), "view",
 									String.valueOf(lShowTime),
 									adProperty.getRunningCount());
+							onAdEvent("view");
 						}
 
 					}
@@ -993,6 +994,7 @@ public class ADView extends RelativeLayout implements
 		if (!isDefaultAd(properties)) {
 			ADView.adManager.sendUserResponse(properties.getAdID(), "click",
 					String.valueOf(ConsumeTime), properties.getRunningCount());
+			onAdEvent("click");
 		}
 	}
 
@@ -1071,7 +1073,7 @@ public class ADView extends RelativeLayout implements
 		anim.setDuration(200);
 		anim.setStartOffset(20);
 		actionBtnLayout.startAnimation(anim);
-		AdDebugConfig.log("mActionBtnLayout W:"+this.actionButton.getWidth());
+		AdDebugConfig.log("mActionBtnLayout W:"+this.actionBtnLayout.getWidth());
 		this.interactiveState = AdViewState.AdView_ConfirmingAction;
 		return false;
 	}
@@ -1375,7 +1377,7 @@ public class ADView extends RelativeLayout implements
 		if (adManager.hasDrawable(name)) {
 			return adManager.getDrawable(name);
 		}
-		InputStream resourceStream = this.getClass().getResourceAsStream(name);
+		InputStream resourceStream = ADView.class.getResourceAsStream(name);
 		Bitmap bitmap = BitmapFactory.decodeStream(resourceStream);
 
 		BitmapDrawable drawable = new BitmapDrawable(bitmap);
@@ -1491,6 +1493,31 @@ public class ADView extends RelativeLayout implements
 
 	private AdCallback pendingTask = null;
 
+	/**
+	 * Tells of an ad event: "received", "failed", "view" (view report sent), "click" (click report
+	 * sent) or "dismiss" (an overlay closed). The public API's WQAdView hands it to its listener.
+	 */
+	protected void onAdEvent(String event) {
+	}
+
+	/**
+	 * Fetches ads into this view as the rotation task does, without waiting for a layout. Returns
+	 * the ad it shows next, or null while it holds none but the house ad. The public API's
+	 * interstitial loads with it.
+	 */
+	public final AdvertisementProperties fetchAd() {
+		fetchAds();
+		return isDefaultAd(getCurrentAd()) ? null : getCurrentAd();
+	}
+
+	/**
+	 * Shows the next ad and plays its media full screen: the public API's popup mode.
+	 */
+	public final void playAd() {
+		showAds();
+		playVideo(getCurrentAd().getMedia().getUrl());
+	}
+
 	final void resetTimer() {
 		if (this.refreshTimer != null) {
 			this.refreshTimer.cancel();
@@ -1541,6 +1568,7 @@ public class ADView extends RelativeLayout implements
 
 	void setInWindow(Boolean inWindow) {
 		if (inWindow) {
+			onAdEvent("dismiss");
 			this.refreshAd();
 			this.resetTimer();
 			this.scheduleRefresh();

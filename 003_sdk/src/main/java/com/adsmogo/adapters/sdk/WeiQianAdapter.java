@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.adsmogo.adapters.AdsMogoAdapter;
+import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigCenter;
 import com.adsmogo.interstitial.AdsMogoConfigInterface;
 import com.adsmogo.model.obj.Ration;
@@ -13,6 +14,8 @@ import com.bravator.sdk.WQAdEventListener;
 import com.bravator.sdk.WQAdView;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,6 +26,7 @@ import org.json.JSONObject;
  */
 public class WeiQianAdapter extends AdsMogoAdapter implements
 		WQAdEventListener {
+	public static final int versionCode= 101;
 	/**
 	 * 应用程序代码
 	 */
@@ -44,6 +48,25 @@ public class WeiQianAdapter extends AdsMogoAdapter implements
 	 */
 	private AdsMogoConfigCenter configCenter = null;
 	private AdsMogoConfigInterface adsMogoConfigInterface = null;
+	static{
+		L.v("WeiQian Loaded", "Version:"+versionCode);
+		//注册Adapter	
+		try{
+			// The adapter registers itself through reflection on the factory's loaded map. Any
+			// failure is swallowed, and the adapter is then not marked as loaded. Key 56 must
+			// match the type passed to requestAdSuccess in sendResult.
+			Class<?> factory = Class.forName("com.adsmogo.adapters.AdsMogoAdapterFactory");
+			Method registered = factory.getMethod("getLoadedMap");
+			HashMap<Integer, Boolean> loadedMap = (HashMap<Integer, Boolean>)registered.invoke(factory);
+			loadedMap.put(new Integer(56), new Boolean(true));	
+		}catch (Exception e){
+		}
+	}
+
+	 public WeiQianAdapter(AdsMogoLayout adsMogoLayoutCore, Ration ration) throws JSONException {
+    	super(adsMogoLayoutCore, ration);
+    	L.v("AdsMOGO SDK","WeiQianSDKAdapter start");
+    }
 
 	public WeiQianAdapter(AdsMogoConfigInterface adsMogoConfigInterface,
 			Ration ration) throws JSONException {
@@ -53,25 +76,39 @@ public class WeiQianAdapter extends AdsMogoAdapter implements
 
 	@Override
 	public void handle() {
-		// The config interface and activity are held weakly. If either, or the config center, is
-		// gone, handle returns without starting the timer or reporting anything.
-		adsMogoConfigInterface = (AdsMogoConfigInterface) adsMogoConfigInterfaceReference
-				.get();
-		if (adsMogoConfigInterface == null) {
-			return;
-		}
-		WeakReference<Activity> activityRef = adsMogoConfigInterface
-				.getActivityReference();
-		if (activityRef == null) {
-			return;
-		}
-		activity = (Activity) activityRef.get();
-		if (activity == null) {
-			return;
-		}
-		configCenter = adsMogoConfigInterface.getAdsMogoConfigCenter();
-		if (configCenter == null) {
-			return;
+		AdsMogoLayout adlayout = null;
+		if (adMogoLayoutReference != null) {
+			// If the layout or activity is already gone, this returns without sending any result.
+			adlayout = adMogoLayoutReference.get();
+			if (adlayout== null) {
+				return;
+			}
+			activity = adlayout.activityReference.get();
+			if (activity== null) {
+				return;
+			}
+			configCenter = adlayout.configCenter;
+		} else {
+			// The config interface and activity are held weakly. If either, or the config center, is
+			// gone, handle returns without starting the timer or reporting anything.
+			adsMogoConfigInterface = (AdsMogoConfigInterface) adsMogoConfigInterfaceReference
+					.get();
+			if (adsMogoConfigInterface == null) {
+				return;
+			}
+			WeakReference<Activity> activityRef = adsMogoConfigInterface
+					.getActivityReference();
+			if (activityRef == null) {
+				return;
+			}
+			activity = (Activity) activityRef.get();
+			if (activity == null) {
+				return;
+			}
+			configCenter = adsMogoConfigInterface.getAdsMogoConfigCenter();
+			if (configCenter == null) {
+				return;
+			}
 		}
 		try {
 			// The ration key must be a JSON object with AppID and PublisherID. A missing key
@@ -83,21 +120,29 @@ public class WeiQianAdapter extends AdsMogoAdapter implements
 			// 2: 横幅广告
 			if (configCenter.getAdType() == 2) {
 				// The timer starts before the size check, so the immediate failure that follows
-				// also stops it.
+				// also stops it. Only the config interface has the size check.
 				startTimer();
-				if (!adsMogoConfigInterface.getIsOtherSizes()) {
+				if (adlayout == null && !adsMogoConfigInterface.getIsOtherSizes()) {
 					sendResult(false, adView);
 					return;
 				}
 				adView = new WQAdView(activity);
 				adView.setAdPlatform("adsmogofc5deaf624fd1", "1.5.7");
-				adView.init(AppID, PublisherID);
+				if (adlayout == null) {
+					adView.init(AppID, PublisherID);
+				} else {
+					adView.Init(AppID, PublisherID, 600, getRation().testmodel);
+				}
 				adView.setAdEventListener(this);
 				RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);// 设置居中
-				adsMogoConfigInterface.addMogoView(
-						adView, rlp);
+				if (adlayout == null) {
+					adsMogoConfigInterface.addMogoView(
+							adView, rlp);
+				} else {
+					adlayout.addView(adView, rlp);
+				}
 			} else {
 				// Only ad type 2 is served. Any other type fails at once with no view.
 				L.e("AdsMOGO SDK", "nonsupport type");

@@ -1,0 +1,69 @@
+package com.bravator.sdk;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.bravator.sdk.widget.ADView;
+
+/**
+ * The banner the mediation adapters use: an ADView that tells a WQAdEventListener of its ad
+ * events.
+ */
+public class WQAdView extends ADView {
+	private WQAdEventListener adEventListener = null;
+	/**
+	 * The mediation platform's id and version. Only kept: the client profile sent to the server
+	 * has no field for them.
+	 */
+	private String adPlatformID = null;
+	private String adPlatformVersion = null;
+
+	public WQAdView(Context context) {
+		super(context);
+	}
+
+	public void setAdPlatform(String id, String version) {
+		this.adPlatformID = id;
+		this.adPlatformVersion = version;
+	}
+
+	/**
+	 * Settings from code, as Init does: refresh every 600 s, test mode off.
+	 */
+	public void init(String appID, String publisherID) {
+		Init(appID, publisherID, 600, false);
+	}
+
+	public void setAdEventListener(WQAdEventListener listener) {
+		this.adEventListener = listener;
+	}
+
+	/**
+	 * Stops the view as a hidden window does (its ads go back to the service) and takes it off
+	 * its parent.
+	 */
+	public void closeAdView() {
+		onWindowVisibilityChanged(GONE);
+		if (getParent() instanceof ViewGroup) {
+			((ViewGroup) getParent()).removeView(this);
+		}
+	}
+
+	@Override
+	protected void onAdEvent(String event) {
+		if (adEventListener == null) {
+			return;
+		}
+		if (event.equals("received")) {
+			adEventListener.onWQAdReceived(this);
+		} else if (event.equals("failed")) {
+			adEventListener.onWQAdFailed(this);
+		} else if (event.equals("view")) {
+			adEventListener.onWQAdView(this);
+		} else if (event.equals("click")) {
+			adEventListener.onWQAdClick(this);
+		} else if (event.equals("dismiss")) {
+			adEventListener.onWQAdDismiss(this);
+		}
+	}
+}
