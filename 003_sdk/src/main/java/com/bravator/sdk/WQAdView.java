@@ -11,20 +11,16 @@ import com.bravator.sdk.widget.ADView;
  */
 public class WQAdView extends ADView {
 	private WQAdEventListener adEventListener = null;
-	/**
-	 * The mediation platform's id and version. Only kept: the client profile sent to the server
-	 * has no field for them.
-	 */
-	private String adPlatformID = null;
-	private String adPlatformVersion = null;
 
 	public WQAdView(Context context) {
 		super(context);
 	}
 
+	/**
+	 * The mediation platform's id and version. Nothing sends them: the client profile sent to the
+	 * server has no field for them.
+	 */
 	public void setAdPlatform(String id, String version) {
-		this.adPlatformID = id;
-		this.adPlatformVersion = version;
 	}
 
 	/**
