@@ -2,7 +2,7 @@ package com.bravator.sdk.protocol;
 
 import android.content.Context;
 
-import com.bravator.sdk.cache.ResourceStore;
+import com.bravator.sdk.cache.FileCache;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public final class AdCacheManager {
 		if (resId.length() == 0) {
 			return null;
 		}
-		byte[] result = ResourceStore.readResource(context, resId);
+		byte[] result = FileCache.readCache(context, "res/", resId);
 		return result;
 	}
 	
@@ -32,13 +32,13 @@ public final class AdCacheManager {
 		if (resId.length() == 0) {
 			return false;
 		}
-		return ResourceStore.touchResource(resId, context);
+		return FileCache.isCacheValid("res/", resId, context);
 	}
 
 	public final void saveCache(Context context, String resId, byte[] data) {
 		if (this.hasCache(resId, context)) {
 			return;
 		}
-		ResourceStore.writeResource(context, resId, data);
+		FileCache.writeCache(context, "res/", resId, data);
 	}
 }

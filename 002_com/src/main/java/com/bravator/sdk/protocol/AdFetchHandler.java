@@ -3,7 +3,7 @@ package com.bravator.sdk.protocol;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bravator.sdk.cache.ResourceStore;
+import com.bravator.sdk.cache.FileCache;
 import com.bravator.sdk.protocol.ad.AdContent;
 import com.bravator.sdk.protocol.cmd.CommandType;
 import com.bravator.sdk.protocol.cmd.ProtocolUtil;
@@ -65,7 +65,7 @@ final class AdFetchHandler extends Handler {
 				}
 				owner.client.state = SessionState.IDLE;
 				if (code == CommandType.enum_CMD_GET_NEXT_AD) {
-					ResourceStore.cleanOldFiles(owner.client.getContext());
+					FileCache.cleanExpiredCache(owner.client.getContext());
 				}
 			}
 		} catch (Exception e) {
