@@ -14,6 +14,7 @@ import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigCenter;
 import com.adsmogo.interstitial.AdsMogoConfigInterface;
 import com.adsmogo.interstitial.AdsMogoInterstitialCore;
 import com.adsmogo.model.obj.Ration;
+import com.bravator.sdk.example.AppExample;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -101,16 +102,7 @@ public class Host implements AdsMogoConfigInterface, AdsMogoCoreListener, AdsMog
 
 	/** The first view of the given type in the tree, or null. */
 	public static View find(View v, Class<?> type) {
-		if (type.isInstance(v)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return AppExample.find(v, type);
 	}
 
 	void receive(String what) {

@@ -87,7 +87,8 @@ public class AppExample {
 		server.stop();
 	}
 
-	static View find(View v, Class<?> type) {
+	/** The first view of the given type in the tree, or null. */
+	public static View find(View v, Class<?> type) {
 		if (type.isInstance(v)) {
 			return v;
 		}
