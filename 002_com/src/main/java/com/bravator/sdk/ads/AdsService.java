@@ -866,10 +866,13 @@ public final class AdsService {
 	}
 
 	/**
-	 * Nothing to close here: the session belongs to ProtocolManager and stays up while the view
-	 * is shown again.
+	 * Clears the session's finished state, so that ads may be requested again when the view is
+	 * shown again.
 	 */
 	public void disconnect() {
+		if (protocolClient != null) {
+			protocolClient.clearFinished();
+		}
 	}
 
 	/**
