@@ -15,14 +15,14 @@ import com.adsmogo.interstitial.AdsMogoConfigInterface;
 import com.adsmogo.interstitial.AdsMogoInterstitialCore;
 import com.adsmogo.model.obj.Ration;
 import com.bravator.sdk.example.AppExample;
+import com.bravator.sdk.widget.AdViewHarness;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Pattern;
 
 import org.robolectric.Shadows;
 
@@ -46,28 +46,10 @@ public class Host implements AdsMogoConfigInterface, AdsMogoCoreListener, AdsMog
 
 	/**
 	 * The stand-in ad server on this machine, serving those sample ads of stubs/ads whose file name
-	 * holds the given text, the given number of times over under other ad ids; the media ad with a
-	 * video to play.
+	 * holds the given text, the given number of times over under other ad ids.
 	 */
 	public static AdServer startServer(String ads, int copies) throws Exception {
-		File dir = Files.createTempDirectory("ads").toFile();
-		for (File f : new File("stubs/ads").listFiles()) {
-			if (f.getName().endsWith(".xml") && !f.getName().equals("settings.xml")) {
-				if (!f.getName().contains(ads)) {
-					continue;
-				}
-				String xml = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-				if (xml.contains("<Media>") && !xml.contains("<Url>")) {
-					xml = xml.replace("</ContentFiles>", "</ContentFiles><Url>http://ads.example/clip.mp4</Url>");
-				}
-				for (int i = 0; i < copies; i++) {
-					Files.write(new File(dir, i + f.getName()).toPath(),
-							xml.replaceFirst("<AdID>(\\d+)", "<AdID>$1" + i).getBytes(StandardCharsets.UTF_8));
-				}
-			} else {
-				Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
-			}
-		}
+		File dir = AdViewHarness.ads(".*" + Pattern.quote(ads) + ".*", copies);
 		System.setProperty("bravator.server.host", "127.0.0.1");
 		AdServer server = new AdServer(23925, dir);
 		server.start();

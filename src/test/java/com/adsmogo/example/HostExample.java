@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A short example that plays the mediation host's part: for a banner, an interstitial and a
- * video it builds the WeiQian adapter with a ration whose key names an app and a publisher, calls
+ * video it builds the adapter with a ration whose key names an app and a publisher, calls
  * handle() (then showInterstitialAd() / startVideo()), and prints what the host receives. The SDK
  * side talks to the stand-in ad server, started here on the sample media ad. Run: see README.
  */

@@ -36,10 +36,12 @@ public class WQAdView extends ADView {
 
 	/**
 	 * Stops the view as a hidden window does (its ads go back to the service) and takes it off
-	 * its parent.
+	 * its parent. A view leaving its window runs that stop by itself.
 	 */
 	public void closeAdView() {
-		onWindowVisibilityChanged(GONE);
+		if (getWindowToken() == null) {
+			onWindowVisibilityChanged(GONE);
+		}
 		if (getParent() instanceof ViewGroup) {
 			((ViewGroup) getParent()).removeView(this);
 		}

@@ -33,7 +33,7 @@ public abstract class AdViewHarness {
 	static AdServer server;
 
 	/** A copy of stubs/ads holding the ads whose file names match, each served `times` times under other ad ids. */
-	static File ads(String names, int times) throws IOException {
+	public static File ads(String names, int times) throws IOException {
 		File dir = Files.createTempDirectory("ads").toFile();
 		for (File f : new File("stubs/ads").listFiles()) {
 			if (!f.getName().endsWith(".xml") || f.getName().equals("settings.xml")) {

@@ -24,7 +24,7 @@ final class ActionDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int buttonId) {
-        // Other buttons do nothing. Positive leaves actionHandled and refresh unchanged.
+        // Other buttons do nothing. Positive leaves ready and refresh unchanged.
         switch (buttonId) {
             case DialogInterface.BUTTON_POSITIVE:
                 ADView.adManager.sendEmail(this.url, this.mimeType, this.extra);

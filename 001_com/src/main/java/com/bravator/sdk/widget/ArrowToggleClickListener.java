@@ -8,7 +8,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 /**
- * Toggles headerShown, fading and sliding the content image in or out by 20 px over 500 ms and
+ * Toggles webViewAttached, fading and sliding the content image in or out by 20 px over 500 ms and
  * swapping the arrow image.
  */
 final class ArrowToggleClickListener implements View.OnClickListener {

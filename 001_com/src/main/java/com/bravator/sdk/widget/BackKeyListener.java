@@ -11,7 +11,7 @@ final class BackKeyListener implements View.OnKeyListener {
     }
 
     /**
-     * Consumes only the back key's ACTION_DOWN while webLayout is visible. The ACTION_UP and all
+     * Consumes only the back key's ACTION_DOWN while browserLayout is visible. The ACTION_UP and all
      * other keys pass through.
      */
     @Override

@@ -10,7 +10,7 @@ final class ExpandIfEnabledListener implements View.OnClickListener {
     }
 
     /**
-     * Expands only while headerShown, which ArrowToggleClickListener toggles.
+     * Expands only while webViewAttached, which ArrowToggleClickListener toggles.
      */
     @Override
     public final void onClick(View view) {

@@ -12,7 +12,7 @@ final class ReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.view.startReload();
-        // Posted, so refreshView runs on a later UI-thread pass, after startReload returns.
+        // Posted, so refreshAd runs on a later UI-thread pass, after startReload returns.
         this.view.iaContainer.post(new ViewRefreshRunnable(this));
     }
 }

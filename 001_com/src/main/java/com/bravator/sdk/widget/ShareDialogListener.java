@@ -22,7 +22,7 @@ final class ShareDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int buttonId) {
-        // Other buttons do nothing. Positive leaves actionHandled and refresh unchanged.
+        // Other buttons do nothing. Positive leaves ready and refresh unchanged.
         switch (buttonId) {
             case DialogInterface.BUTTON_POSITIVE:
                 AdsService adsService = ADView.adManager;

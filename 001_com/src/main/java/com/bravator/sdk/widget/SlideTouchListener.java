@@ -8,7 +8,7 @@ import com.bravator.sdk.protocol.cmd.CmdUtil;
 
 /**
  * Drags the ad sideways and snaps it on release. When open, the left edge is at width - minOffset.
- * When closed, it is at width - handleWidth, so only the handle shows. Every event is consumed.
+ * When closed, it is at width - logoOffset, so only the handle shows. Every event is consumed.
  */
 final class SlideTouchListener implements View.OnTouchListener {
     private int startX;
@@ -67,7 +67,7 @@ final class SlideTouchListener implements View.OnTouchListener {
                 CmdUtil.noOp();
                 int left = view.getLeft();
                 int newAcc;
-                // E.g. width 480 and handleWidth 40 give a closed left edge of 440, with the right
+                // E.g. width 480 and logoOffset 40 give a closed left edge of 440, with the right
                 // edge at 440 plus the view's width.
                 int right = (newAcc = this.width - this.view.logoOffset) + view.getWidth();
                 this.view.dragOffset = newAcc;

@@ -1,7 +1,7 @@
 package com.bravator.sdk.widget;
 
 /**
- * Calls refreshView on the ADView held by the given reload listener.
+ * Calls refreshAd on the ADView held by the given reload listener.
  */
 final class ViewRefreshRunnable implements Runnable {
     private ReloadClickListener listener;

@@ -794,13 +794,6 @@ public final class AdsService {
 	}
 
 
-	/**
-	 * A click on an offline ad only counts the click for the next statistics upload.
-	 */
-	public static void openOfflineAd(AdvertisementProperties adProp) {
-		recordAdClick(adProp);
-	}
-
 	public static void logTimestamped(String msg) {
 		if (AdDebugConfig.enabled) {
 			// "hh" is the 12-hour clock, so morning and evening times log alike.

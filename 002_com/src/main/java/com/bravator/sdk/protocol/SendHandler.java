@@ -20,7 +20,7 @@ final class SendHandler extends Handler {
 		try {
 			byte[] bytes;
 
-			// Any payload bytes go to onData before the command kind is checked; a message with
+			// Any payload bytes go to sendData before the command kind is checked; a message with
 			// null or empty obj skips that step.
 			if (((bytes = (byte[]) msg.obj) != null) && (bytes.length > 0)) {
 				AdUdpThread.sendData(this.connection, bytes);

@@ -1572,6 +1572,7 @@ public class ADView extends RelativeLayout implements
 			this.refreshAd();
 			this.resetTimer();
 			this.scheduleRefresh();
+			this.loadPending = true;
 		}
 	}
 
@@ -1661,7 +1662,7 @@ public class ADView extends RelativeLayout implements
 					.get(index);
 			AdvertisementAction action = properties.getAction();
 			if (properties.getIsOffline().equals("Y")) {
-				AdsService.openOfflineAd(properties);
+				AdsService.recordAdClick(properties);
 				return;
 			}
 			String actionType = properties.getAction().getActionType();
@@ -2765,7 +2766,7 @@ public class ADView extends RelativeLayout implements
 			}
 			AdvertisementProperties props = (AdvertisementProperties) view.adList.get(view.adIndex.intValue() > 0 ? view.adIndex.intValue() - 1 : 0);
 			if ("Y".equals(props.getIsOffline())) {
-				AdsService.openOfflineAd(props);
+				AdsService.recordAdClick(props);
 				return;
 			}
 			int actionType = Integer.valueOf(props.getAction().getActionType());

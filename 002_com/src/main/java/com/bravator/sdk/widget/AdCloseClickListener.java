@@ -12,7 +12,7 @@ final class AdCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.adView.startReload();
-        // The reload is posted to processLayout's queue, so it runs after pauseAll returns.
+        // The reload is posted to processLayout's queue, so it runs after startReload returns.
         this.adView.processLayout.post(new AdRefreshRunnable(this));
     }
 }

@@ -11,8 +11,8 @@ final class AdJsRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Blanks the web view and hides the browser, then resumes rolling. loadPending is set only
-        // after rollAfterBrowserClosed returns.
+        // Blanks the web view and hides the browser, then resumes rolling. loadPending is set again
+        // after setInWindow returns.
         this.jsInterface.adView.webView.loadUrl("");
         this.jsInterface.adView.browserLayout.setVisibility(View.GONE);
         this.jsInterface.adView.setInWindow(true);

@@ -9,7 +9,7 @@ final class AdRefreshRunnable2 implements Runnable
     }
 
     /**
-     * Only calls refreshAds on the ADView, so a refresh can be posted or scheduled.
+     * Only calls refreshAd on the ADView, so a refresh can be posted or scheduled.
      */
     public void run() {
         this.adView.refreshAd();

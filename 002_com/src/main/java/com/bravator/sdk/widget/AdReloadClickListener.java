@@ -11,7 +11,7 @@ final class AdReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Advances to the next ad on every click, with no state check.
+        // Contacts the vendor on every click, with no state check.
         this.adView.callService();
     }
 }

@@ -9,7 +9,7 @@ final class AdReloadRunnable  implements Runnable
     }
 
     public void run() {
-        // Restores the logo and schedules a refresh only when isAdReady reports true. Otherwise
+        // Restores the logo and schedules a refresh only while logoHidden is true. Otherwise
         // nothing happens.
         if (this.loader.adView.logoHidden) {
             this.loader.adView.restoreLogo();

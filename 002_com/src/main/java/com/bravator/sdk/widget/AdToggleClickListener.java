@@ -11,7 +11,7 @@ final class AdToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Advances only while the browser is added. Otherwise the click is ignored.
+        // Contacts the vendor only while the browser is added. Otherwise the click is ignored.
         if (this.adView.browserAdded) {
             this.adView.callService();
         }
