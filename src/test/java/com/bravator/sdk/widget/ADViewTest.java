@@ -111,6 +111,10 @@ public class ADViewTest extends AdViewHarness {
 		assertEquals("http://maps.example/here", shadowOf(activity).getNextStartedActivity().getDataString());
 		tap("5", true);
 		assertNotNull(view.videoView.getParent());
+		// closed by a tap on its frame, the clip plays again
+		((View) view.videoView.getParent().getParent()).performClick();
+		tap("5", true);
+		assertNotNull(view.videoView.getParent());
 		tap("9", true);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("10086"));
 		tap("10", true);
@@ -119,6 +123,7 @@ public class ADViewTest extends AdViewHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		assertEquals("Offer", sent.getStringExtra(Intent.EXTRA_SUBJECT));
 		tap("8", false);
 		assertEquals("http://www.baidu.com/s?wd=shoes", shadowOf(view.webView).getLastLoadedUrl());
 		String id = view.getCurrentAd().getAdID();
@@ -183,6 +188,14 @@ public class ADViewTest extends AdViewHarness {
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("T", "P", "M")), shown);
 		assertNotNull(view.fullScreenLayout.getParent());
+		// a tap on the poster plays the shown ad's own clip; closed, it plays again
+		AdvertisementProperties media = next("M", "5");
+		media.getMedia().setUrl("http://ads.example/" + media.getAdID() + ".mp4");
+		for (int play = 0; play < 2; play++) {
+			view.fullScreenLayout.performClick();
+			assertEquals(media.getMedia().getUrl(), shadowOf(view.videoView).getVideoPath());
+			((View) view.videoView.getParent().getParent()).performClick();
+		}
 	}
 
 	@Test

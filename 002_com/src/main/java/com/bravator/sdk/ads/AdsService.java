@@ -626,7 +626,7 @@ public final class AdsService {
 		Intent callEmail = new Intent(Intent.ACTION_SEND);
 
 		callEmail.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
-		callEmail.putExtra(Intent.EXTRA_SUBJECT, new String[] { subject });
+		callEmail.putExtra(Intent.EXTRA_SUBJECT, subject);
 		callEmail.putExtra(Intent.EXTRA_TEXT, text);
 		callEmail.setType("text/plain");
 

@@ -1644,6 +1644,9 @@ public class ADView extends RelativeLayout implements
 		videoLayout.addView(videoContainer);
 		this.activity.addContentView(videoLayout, flp);
 		this.videoView.setVideoPath(path);
+		if (this.videoView.getParent() != null) {
+			((ViewGroup) this.videoView.getParent()).removeView(this.videoView);
+		}
 		videoContainer.addView(this.videoView);
 		videoLayout.setOnClickListener(this.getClickListener());
 		videoLayout.setForegroundGravity(Gravity.CENTER);
@@ -1699,6 +1702,9 @@ public class ADView extends RelativeLayout implements
 					videoLayout.addView(videoContainer);
 					this.activity.addContentView(videoLayout, flp);
 					this.videoView.setVideoPath(target);
+					if (this.videoView.getParent() != null) {
+						((ViewGroup) this.videoView.getParent()).removeView(this.videoView);
+					}
 					videoContainer.addView(this.videoView);
 					videoLayout.setOnClickListener(new AdRemoveClickListener(this));
 					videoLayout.setForegroundGravity(Gravity.CENTER);

@@ -17,9 +17,9 @@ final class AdClickListener implements  View.OnClickListener
 
     public void onClick(final View view) {
         AdDebugConfig.log("click on view");
-        // Clicks are ignored while adList is empty. Entry 0 is treated as the current ad.
+        // Clicks are ignored while adList is empty. The current ad is the one shown.
         if(this.adView.adList.size()>0){
-            final AdvertisementProperties ad = (AdvertisementProperties)this.adView.adList.get(0);
+            final AdvertisementProperties ad = this.adView.getCurrentAd();
             // A click on fullScreenLayout plays the ad's media URL and returns without advancing
             // to the next ad.
             if (view == this.adView.fullScreenLayout) {
