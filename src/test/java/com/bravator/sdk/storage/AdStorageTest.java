@@ -2,6 +2,7 @@ package com.bravator.sdk.storage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdStorageTest {
@@ -49,6 +52,26 @@ public class AdStorageTest {
 		assertEquals("2030-01-01 10:00:00", back.getOfflineAdExpireDate());
 		assertEquals(1, back.getImageList().size());
 		assertArrayEquals(new byte[] {1, 2, 3}, (byte[]) back.getImageList().get(0));
+		assertTrue(new File(AdStorage.getFilePath(context, "ads.wq")).isFile());
+	}
+
+	@Test
+	public void eachOfflineAdKeepsAllAndOnlyItsOwnImages() {
+		Context context = RuntimeEnvironment.getApplication();
+		CacheOfflineADs cache = new CacheOfflineADs();
+		for (String id : new String[] {"7", "77"}) {
+			AdvertisementProperties ad = new AdvertisementProperties();
+			ad.setAdID(id);
+			ad.addImage(new byte[] {1});
+			cache.addOfflineAD(ad);
+		}
+		((AdvertisementProperties) cache.getOfflineADs().get(0)).addImage(new byte[] {2, 2});
+		((AdvertisementProperties) cache.getOfflineADs().get(0)).addImage(new byte[] {3, 3, 3});
+		AdStorage.saveCacheOfflineADs(context, cache);
+
+		CacheOfflineADs loaded = AdStorage.loadCacheOfflineADs(context);
+		assertEquals(3, ((AdvertisementProperties) loaded.getOfflineADs().get(0)).getImageList().size());
+		assertEquals(1, ((AdvertisementProperties) loaded.getOfflineADs().get(1)).getImageList().size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.bravator.sdk.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,9 @@ public class ADViewBrowserTest extends AdViewHarness {
 		String page = shadowOf(view.webView).getLastLoadedUrl();
 		assertTrue(page, page.startsWith("file://") && page.endsWith("/res/" + id + "/index.html"));
 		assertTrue(new File(page.substring("file://".length())).isFile());
+		// a song link on a device with no player: the page loads it itself
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertFalse(shadowOf(view.webView).getWebViewClient().shouldOverrideUrlLoading(view.webView, "http://ads.example/song.mp3"));
 		assertTrue(waitFor(() -> server.getClicks().toString().contains("<AdID>" + id + "</AdID>")));
 	}
 }

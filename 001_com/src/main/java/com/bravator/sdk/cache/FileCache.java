@@ -71,8 +71,11 @@ public final class FileCache {
             FileOutputStream fos;
             try {
                 fos = new FileOutputStream(fw);
-                fos.write(bytes);
-                fos.close();
+                try {
+                    fos.write(bytes);
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 //若出现找不到文件,则记录异常
                 CmdUtil.logException(e);
@@ -127,9 +130,12 @@ public final class FileCache {
                 // cleanExpiredCache keeps it.
                 f.setLastModified(System.currentTimeMillis());
             }
-            arr = new byte[fis.available()];
-            fis.read(arr);
-            fis.close();
+            try {
+                arr = new byte[fis.available()];
+                fis.read(arr);
+            } finally {
+                fis.close();
+            }
         } catch (FileNotFoundException e) {
             //若出现找不到文件,则记录异常
             CmdUtil.logException(e);
@@ -154,9 +160,12 @@ public final class FileCache {
             // A missing file yields null without logging anything.
             if (f.exists()) {
                 fis = new FileInputStream(f);
-                arr = new byte[fis.available()];
-                fis.read(arr);
-                fis.close();
+                try {
+                    arr = new byte[fis.available()];
+                    fis.read(arr);
+                } finally {
+                    fis.close();
+                }
                 // The modified time is refreshed only after a successful read, for the same
                 // cleanup reason as the internal read.
                 f.setLastModified(System.currentTimeMillis());
@@ -188,8 +197,11 @@ public final class FileCache {
                 File f = new File(path);
                 fos = new FileOutputStream(f);
             }
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             //若出现找不到文件,则记录异常
             CmdUtil.logException(e);

@@ -191,7 +191,7 @@ public class AdvertisementProperties {
 	public Date getOfflineAdExpireDateTime() {
 		// A new formatter per call avoids sharing a SimpleDateFormat, which is not thread-safe.
 		// Parsing uses the device default time zone.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			return sdf.parse(OfflineAdExpireDate);
 		} catch (ParseException e) {

@@ -124,7 +124,7 @@ public abstract class AbstractSession implements SessionCallback {
      * cancel busy state
      */
     public final void clearBusy() {
-        synchronized (busy) {
+        synchronized (this) {
             busy = false;
         }
     }
@@ -318,8 +318,8 @@ public abstract class AbstractSession implements SessionCallback {
      */
     public final void startRequest() {
         // It resets the retry count, marks the session busy and cancels any pending timer as one
-        // step, under the busy monitor.
-        synchronized (busy) {
+        // step, under the session's monitor.
+        synchronized (this) {
             retryCount = 0;
             busy = true;
             cancelTimer();

@@ -93,6 +93,8 @@ final class AdRequestHandler extends Handler {
 				}
 			}
 		} catch (Exception e) {
+			// a failed exchange leaves the session idle, so later requests are not dropped
+			owner.owner.state = SessionState.IDLE;
 			CmdUtil.logException(e);
 		}
 	}

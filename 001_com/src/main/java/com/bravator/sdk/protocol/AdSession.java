@@ -130,20 +130,21 @@ public final class AdSession extends AbstractSession {
         // A hello is only sent from START. In any other state the method just waits again and
         // reports on the data already held.
         userKey = key;
-        if (state == SessionState.START) {
-            state = SessionState.HELLO;
-            WQHelloContent helloContent = new WQHelloContent();
-            helloContent.setPublisherId(key);
-            helloContent.setVersion(1, 0);
-            AbstractContent helloContentSendContent = helloContent;
-            clearBusy();
-            // A new counter makes handleIncoming ignore replies to earlier requests.
-            transferData.incrementCounter();
-            sendAsync(helloContentSendContent);
-        }
-        // This waits up to 25 s. onAck in state HELLO copies the reply into transferData and
-        // notifies this monitor.
+        // The hello goes out while this monitor is held, so onAck cannot notify before the wait.
         synchronized (transferData.data) {
+            if (state == SessionState.START) {
+                state = SessionState.HELLO;
+                WQHelloContent helloContent = new WQHelloContent();
+                helloContent.setPublisherId(key);
+                helloContent.setVersion(1, 0);
+                AbstractContent helloContentSendContent = helloContent;
+                clearBusy();
+                // A new counter makes handleIncoming ignore replies to earlier requests.
+                transferData.incrementCounter();
+                sendAsync(helloContentSendContent);
+            }
+            // This waits up to 25 s. onAck in state HELLO copies the reply into transferData and
+            // notifies this monitor.
             try {
                 transferData.data.wait(25000);
             } catch (InterruptedException e) {
@@ -188,11 +189,14 @@ public final class AdSession extends AbstractSession {
             appSettingKey = commandDatas;
             WQCommandContent cmd = AdRequest.buildCommand(CommandType.enum_CMD_CLIENT_APP_SETTING,
                     commandDatas);
+            // A timeout must not return an earlier request's result.
+            appSettingResult = "";
             clearBusy();
-            sendAsync(cmd);
             // This waits up to 25 s for onAppSetting. On a timeout or an empty body it returns ""
-            // and state is not moved to IDLE.
+            // and state is not moved to IDLE. The command goes out while settingLock is held, so
+            // the reply cannot notify before the wait.
             synchronized (settingLock) {
+                sendAsync(cmd);
                 try {
                     settingLock.wait(25000);
                 } catch (InterruptedException e) {
@@ -454,7 +458,7 @@ public final class AdSession extends AbstractSession {
                             currentAd.notify();
                             return null;
                         } else {
-                            if (currentAd.getPagePackageId() == "") {
+                            if (currentAd.getPagePackageId().length() == 0) {
                                 currentAd.setLoaded(false);
                                 currentAd.notify();
                                 return null;

@@ -45,8 +45,12 @@ final class DownloadHandler extends Handler {
 					// The whole response is held in memory, read in 4 KB chunks, before the
 					// callback gets it.
 					byte[] buffer = new byte[1024 * 4];
-					while ((br = is.read(buffer)) != -1) {
-						baos.write(buffer, 0, br);
+					try {
+						while ((br = is.read(buffer)) != -1) {
+							baos.write(buffer, 0, br);
+						}
+					} finally {
+						is.close();
 					}
 					baos.close();
 					//callback

@@ -64,7 +64,7 @@ public class DownloadQueue implements DownloadCallback {
 	 * add item into queue, and if not downloading, start downloading the first item
 	 * @param request download item
 	 */
-	public final void enqueue(AdTask request) {
+	public final synchronized void enqueue(AdTask request) {
 		this.pending.add(request);
 		if (this.isIdle()) {
 			this.startNext();
@@ -112,7 +112,7 @@ public class DownloadQueue implements DownloadCallback {
 	/**
 	 * when download ok, then send the result with callback
 	 */
-	public final void onDownloaded(byte[] data, String url) {
+	public final synchronized void onDownloaded(byte[] data, String url) {
 		// State must be idle before finishCurrent, or startNext would refuse to dispatch the next
 		// item.
 		this.state = DownloadState.IDLE;
@@ -140,7 +140,7 @@ public class DownloadQueue implements DownloadCallback {
 	/**
 	 * when download failed, then send the result with callback
 	 */
-	public final void onFailed(String url) {
+	public final synchronized void onFailed(String url) {
 		this.state = DownloadState.IDLE;
 		// On failure the session is still told, with loaded set to false and the type left as
 		// resource.

@@ -26,12 +26,18 @@ public final class DownloadThread extends Thread {
 	}
 	
 	/**
-	 * Returns the download handler, creating it here if run has not done so yet.
+	 * Returns the download handler, waiting for run to create it on this thread's looper.
 	 */
 	public static Handler getHandler() {
 		DownloadThread thread = DownloadThread.getInstance();
-		if (null == thread.handler) {
-			thread.initHandler();
+		synchronized (thread) {
+			while (null == thread.handler) {
+				try {
+					thread.wait();
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
 		}
 		return thread.handler;
 	}
@@ -46,9 +52,10 @@ public final class DownloadThread extends Thread {
 		Looper.loop();
 	}
 	
-	private void initHandler() {
+	private synchronized void initHandler() {
 		if (this.handler == null) {
 			this.handler = new DownloadHandler(this);
+			notifyAll();
 		}
 	}
 }

@@ -43,15 +43,14 @@ public final class AdStorage
   public static void unzip(InputStream inputstream, String s)
   {
     byte abyte0[] = new byte[4096];
-    try
+    try(ZipInputStream zipinputstream = new ZipInputStream(new BufferedInputStream(inputstream)))
     {
-      ZipInputStream zipinputstream = new ZipInputStream(new BufferedInputStream(inputstream));
       ZipEntry zipentry;
       while((zipentry = zipinputstream.getNextEntry()) != null)
       {
         File file = new File((new StringBuilder(String.valueOf(s))).append(zipentry.getName()).toString());
         // skip entries whose name would place them outside the target directory
-        if(!file.getCanonicalPath().startsWith(new File(s).getCanonicalPath()))
+        if(!file.getCanonicalPath().startsWith(new File(s).getCanonicalPath() + File.separator))
         {
           zipinputstream.closeEntry();
           continue;
@@ -67,14 +66,19 @@ public final class AdStorage
           if(!parent.exists())
             parent.mkdirs();
           FileOutputStream fileoutputstream = new FileOutputStream(file);
-          int i;
-          while((i = zipinputstream.read(abyte0)) > 0)
-            fileoutputstream.write(abyte0, 0, i);
-          fileoutputstream.close();
+          try
+          {
+            int i;
+            while((i = zipinputstream.read(abyte0)) > 0)
+              fileoutputstream.write(abyte0, 0, i);
+          }
+          finally
+          {
+            fileoutputstream.close();
+          }
         }
         zipinputstream.closeEntry();
       }
-      zipinputstream.close();
     }
     catch(IOException ioexception)
     {
@@ -83,8 +87,9 @@ public final class AdStorage
   }
 
   /**
-   * Running counts are reset to 0 before saving. Images are written as AdID + "0.cache", for
-   * example ad ID "A1" becomes "A10.cache". A failure for one ad is logged and the loop goes on.
+   * Running counts are reset to 0 before saving. Images are written as AdID + "_" + index +
+   * ".cache", for example ad ID "A1" gives "A1_0.cache", "A1_1.cache". A failure for one ad is
+   * logged and the loop goes on.
    * The XML is written to ads.wq either way.
    */
   public static void saveCacheOfflineADs(Context context, CacheOfflineADs cacheofflineads)
@@ -104,12 +109,13 @@ public final class AdStorage
             synchronized(advertisementproperties1)
             {
               Iterator iterator1 = advertisementproperties1.getImageList().iterator();
+              int index = 0;
               do
               {
                 if(!iterator1.hasNext())
                   break;
                 byte abyte0[] = (byte[])iterator1.next();
-                writeFile(context1, (new StringBuilder(String.valueOf(advertisementproperties1.getAdID()))).append(0).append(".cache").toString(), abyte0);
+                writeFile(context1, (new StringBuilder(String.valueOf(advertisementproperties1.getAdID()))).append('_').append(index++).append(".cache").toString(), abyte0);
               } while(true);
             }
         }
@@ -130,8 +136,8 @@ public final class AdStorage
 
   /**
    * Returns an empty object when ads.wq is missing or unreadable. It returns null when parsing
-   * yields null. Images are reloaded from every file whose name starts with the ad ID, and empty
-   * files are skipped. An exception keeps the ads loaded so far.
+   * yields null. Images are reloaded from every file whose name starts with the ad ID and "_",
+   * and empty files are skipped. An exception keeps the ads loaded so far.
    */
   public static CacheOfflineADs loadCacheOfflineADs(Context context)
   {
@@ -150,7 +156,7 @@ public final class AdStorage
           while(iterator.hasNext())
           {
             AdvertisementProperties advertisementproperties = (AdvertisementProperties)iterator.next();
-            List list = listFiles(context, advertisementproperties.getAdID());
+            List list = listFiles(context, advertisementproperties.getAdID() + "_");
             advertisementproperties.setImageList(new ArrayList());
             Iterator iterator1 = list.iterator();
             while(iterator1.hasNext())
@@ -277,8 +283,11 @@ public final class AdStorage
     if(!Environment.getExternalStorageState().equals("mounted")){
     	try {
     	      FileOutputStream fileoutputstream = context.openFileOutput(s, Context.MODE_PRIVATE);
-    	      fileoutputstream.write(abyte0);
-    	      fileoutputstream.close();
+    	      try{
+    	        fileoutputstream.write(abyte0);
+    	      } finally {
+    	        fileoutputstream.close();
+    	      }
     	    }
     	    catch(FileNotFoundException filenotfoundexception)
     	    {
@@ -296,8 +305,11 @@ public final class AdStorage
     	    try{
     		File file= new File(Environment.getExternalStorageDirectory(), s);
     	      FileOutputStream fileoutputstream1 = new FileOutputStream(file);
-    	      fileoutputstream1.write(abyte0);
-    	      fileoutputstream1.close();
+    	      try{
+    	        fileoutputstream1.write(abyte0);
+    	      } finally {
+    	        fileoutputstream1.close();
+    	      }
     	      return;  
     	    } catch(FileNotFoundException filenotfoundexception1)
     	    {
@@ -315,13 +327,14 @@ public final class AdStorage
 
   /**
    * Only builds a path string and does not check that the file exists. For example, s "ads.wq"
-   * with storage mounted gives "/sdcard/bravator/ads.wq".
+   * with storage mounted gives "/sdcard/bravator/ads.wq", and otherwise the file of that name in
+   * the app's files directory, where writeFile puts it.
    */
   public static String getFilePath(Context context, String s){
 	if(Environment.getExternalStorageState().equals("mounted"))
 	  return (new StringBuilder("/sdcard")).append(rootDir).append(s).toString();
 	else
-	  return (new StringBuilder(String.valueOf(context.getFilesDir().getAbsolutePath()))).append(rootDir).append(s).toString();
+	  return (new StringBuilder(String.valueOf(context.getFilesDir().getAbsolutePath()))).append('/').append(s).toString();
   }
 
   private static byte[] readInternalFile(Context context, String s){
@@ -329,10 +342,13 @@ public final class AdStorage
 	  try{
 	      FileInputStream fileinputstream = context.openFileInput(s);
 	    	      // The whole file is read in a single call, sized by available().
-	    	      int i = fileinputstream.available();
-	    	      abyte0 = new byte[i];
-	    	      fileinputstream.read(abyte0);
-	    	      fileinputstream.close();
+	    	      try{
+	    	        int i = fileinputstream.available();
+	    	        abyte0 = new byte[i];
+	    	        fileinputstream.read(abyte0);
+	    	      } finally {
+	    	        fileinputstream.close();
+	    	      }
 	  }catch (FileNotFoundException filenotfoundexception){
 	      CmdUtil.logException(filenotfoundexception);
 	     
@@ -348,9 +364,12 @@ public final class AdStorage
 	try {
 	      if(file.exists()){
 	        java.io.FileInputStream fileinputstream = new FileInputStream(file);
-	        abyte0 = new byte[fileinputstream.available()];
-	        fileinputstream.read(abyte0);
-	        fileinputstream.close();
+	        try{
+	          abyte0 = new byte[fileinputstream.available()];
+	          fileinputstream.read(abyte0);
+	        } finally {
+	          fileinputstream.close();
+	        }
 	      }
 	      }
 	      catch(FileNotFoundException filenotfoundexception)

@@ -1,5 +1,6 @@
 package com.bravator.sdk.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -18,18 +19,25 @@ final class MediaUrlClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         Log.i("testvideo", url);
         // Case-sensitive match on the URL's end, so a trailing query string skips it.
-        // startActivity throws if no app handles the type.
         if (url.endsWith( ".mp3")) {
             Intent intent;
             (intent = new Intent("android.intent.action.VIEW")).setDataAndType(Uri.parse(url), "audio/*");
-            webView.getContext().startActivity(intent);
-            return true;
+            try {
+                webView.getContext().startActivity(intent);
+                return true;
+            } catch (ActivityNotFoundException e) {
+                // no app plays this type: the page loads the URL itself
+            }
         }
         if (url.endsWith(".mp4") || url.endsWith(".3gp")) {
             Intent intent;
             (intent = new Intent("android.intent.action.VIEW")).setDataAndType(Uri.parse(url), "video/*");
-            webView.getContext().startActivity(intent);
-            return true;
+            try {
+                webView.getContext().startActivity(intent);
+                return true;
+            } catch (ActivityNotFoundException e) {
+                // no app plays this type: the page loads the URL itself
+            }
         }
         return super.shouldOverrideUrlLoading(webView, url);
     }

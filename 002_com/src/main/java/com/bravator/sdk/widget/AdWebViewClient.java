@@ -1,5 +1,6 @@
 package com.bravator.sdk.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -17,15 +18,22 @@ final class AdWebViewClient extends WebViewClient {
         if (url.endsWith(".mp3")) {
             intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse(url), "audio/*");
-            view.getContext().startActivity(intent);
-            return true;
+            try {
+                view.getContext().startActivity(intent);
+                return true;
+            } catch (ActivityNotFoundException e) {
+                // no app plays this type: the page loads the URL itself
+            }
         } else if (url.endsWith(".mp4") || url.endsWith(".3gp")) {
             intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse(url), "video/*");
-            view.getContext().startActivity(intent);
-            return true;
-        } else {
-            return super.shouldOverrideUrlLoading(view, url);
+            try {
+                view.getContext().startActivity(intent);
+                return true;
+            } catch (ActivityNotFoundException e) {
+                // no app plays this type: the page loads the URL itself
+            }
         }
+        return super.shouldOverrideUrlLoading(view, url);
     }
 }

@@ -70,6 +70,8 @@ public class PojoXmlTest {
 		assertEquals("sales@shop.example", ad.getAction().getClickToMail().getTarget());
 		assertEquals("Hi", ad.getAction().getClickToMail().getContent().getTitle());
 		assertEquals("Hello there", ad.getAction().getClickToMail().getContent().getBody());
+		String written = PojoXmlFactory.getInstance().CreateAdvertisementProperties().getXml(ad);
+		assertTrue(written, written.contains("</target><content><title>"));
 		assertEquals("p9", ad.getAction().getInteractive().getPagePackageID());
 		assertEquals("http://server.example/ia", ad.getAction().getInteractive().getURL());
 		assertEquals("N", ad.getIsOffline());

@@ -88,6 +88,19 @@ public class FrameTest {
 		byte[] wrongCrc = crc(file);
 		wrongCrc[1] ^= 0x40;
 		assertFalse(((WQEofContent) new WQTransferData(frame(18, "S", eofContent(wrongCrc))).getContent()).verify(ad));
+		assertTrue(CmdUtil.checksumMatchesRange(new byte[] {9, 10, 20, 30, 40, 50}, 1, 5, crc(file)));
+	}
+
+	@Test
+	public void numberedFileNamesBecomeFileWithoutTouchingLongerNames() {
+		StringBuilder body = new StringBuilder();
+		for (int i = 1; i <= 12; i++) {
+			body.append("<File").append(i).append(">f").append(i).append("</File").append(i).append('>');
+		}
+		String names = WQCommandContent.normalizeFileNames(body.toString());
+		for (int i = 1; i <= 12; i++) {
+			assertTrue(names, names.contains("<File>f" + i + "</File>"));
+		}
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class PojoXmlFactory {
 		// Field names are passed as strings, so renaming a model field needs the matching alias
 		// here updated.
 		pojo.addFieldAlias(ClickToMail.class, "Target", "target");
-		pojo.addFieldAlias(ClickToMail.class, "content", "content");
+		pojo.addFieldAlias(ClickToMail.class, "Content", "content");
 		pojo.addFieldAlias(ClickToSMS.class, "Content", "content");
 		pojo.addFieldAlias(MailContent.class, "Title", "title");
 		pojo.addFieldAlias(MailContent.class, "Body", "body");

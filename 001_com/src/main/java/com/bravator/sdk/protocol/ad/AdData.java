@@ -79,14 +79,15 @@ public final class AdData
     this.writePos = 0;
   }
 
-  // Appends data to the current chunk, doubling its buffer when it would overflow.
+  // Appends data to the current chunk, doubling its buffer (or more, to fit the data) when it would
+  // overflow.
   public final boolean writeData(byte[] data)
   {
     if (this.type == AdEvent.enum_AD_IMAGE) {
       byte[] buffer = (byte[])this.imageData.get(this.currentIndex);
       this.writeCount += 1;
       if (this.writePos + data.length > buffer.length) {
-        byte[] grown = new byte[buffer.length << 1];
+        byte[] grown = new byte[Math.max(buffer.length << 1, this.writePos + data.length)];
 
         CmdUtil.copyBytes(grown, 0, buffer, 0, buffer.length);
 
@@ -106,7 +107,7 @@ public final class AdData
     byte[] buffer = (byte[])this.dataChunks.get(this.currentIndex);
     this.writeCount += 1;
     if (this.writePos + data.length > buffer.length) {
-      byte[] grown = new byte[buffer.length << 1];
+      byte[] grown = new byte[Math.max(buffer.length << 1, this.writePos + data.length)];
 
       CmdUtil.copyBytes(grown, 0, buffer, 0, buffer.length);
 
@@ -276,7 +277,7 @@ public final class AdData
   }
 
   public final void setFinished(boolean finished) {
-    this.finished = true;
+    this.finished = finished;
   }
 
   public final List getFileIds() {

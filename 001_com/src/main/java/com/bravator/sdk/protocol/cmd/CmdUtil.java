@@ -171,7 +171,7 @@ public final class CmdUtil {
             expected += (long) (checksumBytes[index] & 255) << (index << 3);
         }
 
-        if (expected == crc32Range(data, 0, length)) {
+        if (expected == crc32Range(data, offset, length)) {
             return true;
         }
 

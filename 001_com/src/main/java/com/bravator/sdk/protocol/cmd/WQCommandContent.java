@@ -113,8 +113,11 @@ public class WQCommandContent extends AbstractContent {
             byte[] src = CmdUtil.intToBytes(sum);
             CmdUtil.copyBytes(this.checksum, 0, src, 0, this.checksum.length);
         }
-        else
+        else {
             encodeLength(0);
+            this.body = null;
+            CmdUtil.clearBytes(this.checksum);
+        }
     }
 
     public final byte[] getBody() {
@@ -136,8 +139,9 @@ public class WQCommandContent extends AbstractContent {
         String oldName = prefix + String.valueOf(i);
 
         if (body.length() > 0) {
-            while (body.indexOf(oldName) > 0) {
-                body = body.replaceAll(oldName, prefix);
+            while (body.indexOf(oldName) >= 0) {
+                // a longer name such as File12 is not a match for File1
+                body = body.replaceAll(oldName + "(?![0-9])", prefix);
                 i++;
                 oldName = prefix + String.valueOf(i);
             }

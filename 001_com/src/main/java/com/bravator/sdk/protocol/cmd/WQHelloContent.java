@@ -22,8 +22,8 @@ public class WQHelloContent extends AbstractContent {
     }
 
     public final void setVersion(int major, int minor) {
-        version[0] = 1;
-        version[1] = 0;
+        version[0] = (byte) major;
+        version[1] = (byte) minor;
     }
 
     public final void setPublisherId(String id) {

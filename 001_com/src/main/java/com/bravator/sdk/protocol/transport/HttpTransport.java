@@ -29,7 +29,7 @@ public final class HttpTransport
       return;
     }
     this.host = host;
-    this.port = 10000;
+    this.port = port;
     this.connected = false;
     this.status = 1;
     this.readTimeout = 2000;
@@ -95,12 +95,18 @@ public final class HttpTransport
         new StringBuilder("test***,getContentLength=").append(i);
 
         InputStream inputStream = connection.getInputStream();
-        // A single read may return only part of the body, so read until it is complete.
+        // A single read may return only part of the body, so read until it is complete; a stream
+        // that ends before the announced length is an error.
         int offset = 0;
         while (offset < i) {
           int count = inputStream.read(this.response, offset, i - offset);
           if (count < 0) {
-            break;
+            this.errorMessage = new String("recv failed:read=" + offset + " of " + i);
+            connection.disconnect();
+            this.response = null;
+            setPendingLength(0);
+
+            throw new IOException(this.errorMessage);
           }
           offset += count;
         }
