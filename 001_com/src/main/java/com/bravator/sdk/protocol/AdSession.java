@@ -152,8 +152,8 @@ public final class AdSession extends AbstractSession {
             }
         }
         finishRequest();
-        // Connected only if CmdUtil.allBytesNonPositive reports false for the received data.
-        if (!CmdUtil.allBytesNonPositive(transferData.data)) {
+        // Connected only if CmdUtil.allBytesZero reports false for the received data.
+        if (!CmdUtil.allBytesZero(transferData.data)) {
             state = SessionState.CONNECTED;
             return true;
         } else {

@@ -90,8 +90,8 @@ final class SocketHandler extends Handler {
 					}
 					
 					// Waiters on EMPTY_BYTES are woken only when the buffer holds at least one
-					// positive byte.
-					if (!CmdUtil.allBytesNonPositive(this.owner.buffer)) {
+					// non-zero byte.
+					if (!CmdUtil.allBytesZero(this.owner.buffer)) {
 						AbstractSession.EMPTY_BYTES.notify();
 					}
 				}

@@ -72,6 +72,10 @@ public class FrameTest {
 		wrongCrc[0] ^= 0x40;
 		WQSendContent bad = (WQSendContent) new WQTransferData(frame(16, "S", cmdContent(3, chunk, wrongCrc))).getContent();
 		assertFalse(bad.checksumMatches());
+
+		// a CRC whose bytes are all 0x80 or more is checked too
+		byte[] highCrc = crc(new byte[] {0, 6});
+		assertFalse(((WQSendContent) new WQTransferData(frame(16, "S", cmdContent(3, new byte[] {0, 7}, highCrc))).getContent()).checksumMatches());
 	}
 
 	@Test

@@ -194,11 +194,11 @@ public final class CmdUtil {
     }
 
     /**
-     * True for an empty array, and when no byte is positive; bytes 0x80 to 0xFF count as negative.
+     * True for an empty array, and when every byte is zero.
      */
-    public static boolean allBytesNonPositive(byte[] bytes) {
+    public static boolean allBytesZero(byte[] bytes) {
         for (int index = 0; index < bytes.length; index++) {
-            if (bytes[index] > 0) {
+            if (bytes[index] != 0) {
                 return false;
             }
         }

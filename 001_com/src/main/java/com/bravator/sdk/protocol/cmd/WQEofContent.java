@@ -37,7 +37,7 @@ public class WQEofContent extends AbstractContent {
     {
 
         // An empty checksum is not verified
-        if (CmdUtil.allBytesNonPositive(checksum)) {
+        if (CmdUtil.allBytesZero(checksum)) {
             return true;
         }
 

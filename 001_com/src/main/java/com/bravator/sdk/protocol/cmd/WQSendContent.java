@@ -77,7 +77,7 @@ public class WQSendContent extends AbstractContent {
 
     public final boolean checksumMatches() {
         // An empty checksum is not verified
-        if (!CmdUtil.allBytesNonPositive(checksum)) {
+        if (!CmdUtil.allBytesZero(checksum)) {
             if (!CmdUtil.checksumMatches(body, checksum)) {
                 return false;
             }
