@@ -69,6 +69,8 @@ public class ADViewBrowserTest extends AdViewHarness {
 		view.actionBtnLayout.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, view.browserLayout.getVisibility());
+		// the page sends its result through the bridge
+		assertTrue(shadowOf(view.webView).getJavascriptInterface("MyWQ") instanceof ADView.MyJavascriptInterface);
 		String page = shadowOf(view.webView).getLastLoadedUrl();
 		assertTrue(page, page.startsWith("file://") && page.endsWith("/res/" + id + "/index.html"));
 		assertTrue(new File(page.substring("file://".length())).isFile());

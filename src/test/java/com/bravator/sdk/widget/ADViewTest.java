@@ -136,6 +136,9 @@ public class ADViewTest extends AdViewHarness {
 		view.openBuildInWebView("http://ads.example/page");
 		assertEquals(View.VISIBLE, view.browserLayout.getVisibility());
 		assertEquals("http://ads.example/page", shadowOf(view.webView).getLastLoadedUrl());
+		// a web page gets neither the SDK's bridge nor plugins
+		assertNull(shadowOf(view.webView).getJavascriptInterface("MyWQ"));
+		assertFalse(view.webView.getSettings().getPluginsEnabled());
 		assertFalse(view.loadPending);
 		// the key the web view passes to its key listener (Robolectric's WebView hands it on to none)
 		assertTrue(new BackKeyListener(view).onKey(view.webView, KeyEvent.KEYCODE_BACK,

@@ -1125,13 +1125,11 @@ public class ADView extends RelativeLayout implements
 			webView.getSettings().setUseWideViewPort(true);
 			MyApiAdapter.setLoadWithOverviewMode(webView.getSettings(), true);
 			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-			webView.getSettings().setPluginsEnabled(true);
+			webView.getSettings().setPluginsEnabled(false);
 			webView.getSettings().setLoadsImagesAutomatically(true);
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setSupportZoom(true);
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.addJavascriptInterface(new MyJavascriptInterface(
-					this), "MyWQ");
 
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -1206,6 +1204,13 @@ public class ADView extends RelativeLayout implements
 		}
 
 		webView.requestFocusFromTouch();
+		// the bridge is for the interactive ad's own page, unzipped into the app's files
+		if (url.startsWith("file://")) {
+			webView.addJavascriptInterface(new MyJavascriptInterface(
+					this), "MyWQ");
+		} else {
+			webView.removeJavascriptInterface("MyWQ");
+		}
 		webView.loadUrl(url);
 
 		Display d = this.activity.getWindowManager().getDefaultDisplay();

@@ -14,6 +14,10 @@ final class AdWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intent intent;
         Log.i("testvideo", url);
+        // a page reached by a link gets no bridge; only the ad's own file page has it
+        if (!url.startsWith("file:")) {
+            view.removeJavascriptInterface("MyWQ");
+        }
         if (url.endsWith(".mp3")) {
             intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse(url), "audio/*");
