@@ -40,6 +40,23 @@ public class FrameTest {
 	}
 
 	@Test
+	public void crcOfARangeAndBytesOfTheHighHalf() {
+		byte[] file = {10, 20, 30, 40, 50};
+		assertTrue(ProtocolUtil.checkCrc(new byte[] {9, 10, 20, 30, 40, 50}, 1, 5, crc(file)));
+		assertFalse(ProtocolUtil.isAllZero(new byte[] {0, (byte) 0x80, 0}));
+	}
+
+	@Test
+	public void chunkLongerThanTwiceItsBufferIsKeptWhole() {
+		byte[] file = {1, 2, 3, 4, 5, 6, 7};
+		AdContent ad = new AdContent();
+		ad.setType(AdEvent.enum_AD_IMAGE);
+		ad.addChunk(new byte[2]);
+		ad.writeChunk(file);
+		assertArrayEquals(file, java.util.Arrays.copyOf(ad.getCurrentChunk(), file.length));
+	}
+
+	@Test
 	public void commandFrameCarriesCodeLengthCrcAndBodyBothWays() {
 		byte[] body = "<UserResponse>?!</UserResponse>".getBytes(StandardCharsets.UTF_8);
 		WQTransferData frame = new WQTransferData();

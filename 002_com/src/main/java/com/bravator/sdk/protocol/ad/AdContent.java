@@ -90,8 +90,9 @@ public final class AdContent {
 	}
 
 	/**
-	 * Grows the buffer at most once per call, to double its size. For example, a 100-byte buffer
-	 * at offset 90 given 30 bytes becomes 200 bytes. chunkCount counts writes, starting from 1.
+	 * Grows the buffer at most once per call, to double its size or to the size the write needs if
+	 * that is more. For example, a 100-byte buffer at offset 90 given 30 bytes becomes 200 bytes,
+	 * and given 150 bytes becomes 240. chunkCount counts writes, starting from 1.
 	 */
 	public final boolean writeChunk(byte[] data) {
 		if (type == AdEvent.enum_AD_IMAGE) {
@@ -99,7 +100,7 @@ public final class AdContent {
 			chunkCount++;
 
 			if (offset + data.length > current.length) {
-				byte[] extended = new byte[current.length * 2];
+				byte[] extended = new byte[Math.max(current.length * 2, offset + data.length)];
 				ProtocolUtil.copyBytes(extended, 0, current, 0, current.length);
 				images.remove(index);
 				current = extended;
@@ -114,7 +115,7 @@ public final class AdContent {
 			chunkCount++;
 
 			if (offset + data.length > current.length) {
-				byte[] extended = new byte[current.length * 2];
+				byte[] extended = new byte[Math.max(current.length * 2, offset + data.length)];
 				ProtocolUtil.copyBytes(extended, 0, current, 0, current.length);
 				chunks.remove(index);
 				current = extended;
@@ -268,7 +269,7 @@ public final class AdContent {
 	}
 
 	public final void markDone(boolean isDone) {
-		done = true;
+		done = isDone;
 	}
 
 	public final List getFileIds() {

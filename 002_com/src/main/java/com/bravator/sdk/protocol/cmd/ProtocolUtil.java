@@ -44,7 +44,7 @@ public final class ProtocolUtil {
         StringBuilder strBuilder = new StringBuilder();
         int i = 0;
         while (i < bs.length && bs[i] != 0) {
-            strBuilder.append((char) bs[i]);
+            strBuilder.append((char) (bs[i] & 255));
             ++i;
         }
         return strBuilder.toString();
@@ -162,7 +162,7 @@ public final class ProtocolUtil {
             expected = (long) expected + ((long) (crcBytes[i] & 255) << i * 8);
             ++i;
         }
-        long actual = ProtocolUtil.computeCrc32(data, 0, length);
+        long actual = ProtocolUtil.computeCrc32(data, offset, length);
         return expected == actual;
     }
 
@@ -192,7 +192,7 @@ public final class ProtocolUtil {
     public static boolean isAllZero(byte[] data) {
         int i = 0;
         while (i < data.length) {
-            if (data[i] > 0) {
+            if (data[i] != 0) {
                 return false;
             }
             ++i;
