@@ -3,10 +3,12 @@ package com.wq.utility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 import android.webkit.WebView;
 import android.widget.ViewFlipper;
 
@@ -39,5 +41,16 @@ public class MyApiAdapterTest {
 		assertEquals(MY_NETWORK_TYPE.enum_NETWORK_TYPE_3G, MyApiAdapter.getNetworkType(TelephonyManager.NETWORK_TYPE_UMTS));
 		assertEquals(MY_NETWORK_TYPE.enum_NETWORK_TYPE_EDGE, MyApiAdapter.getNetworkType(TelephonyManager.NETWORK_TYPE_EDGE));
 		assertEquals(MY_NETWORK_TYPE.enum_NETWORK_TYPE_GPRS, MyApiAdapter.getNetworkType(TelephonyManager.NETWORK_TYPE_GPRS));
+	}
+
+	@Test
+	public void cdmaCellLocationReachesTheCaller() {
+		TelephonyManager manager = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		CdmaCellLocation cell = new CdmaCellLocation();
+		cell.setCellLocationData(7, 100, 200, 13, 42);
+		shadowOf(manager).setCellLocation(cell);
+		String[] sid = {""}, nid = {""}, bsid = {""}, latitude = {""}, longitude = {""};
+		MyApiAdapter.GetCdmaCellLocation(sid, nid, bsid, latitude, longitude, manager);
+		assertEquals("13 42 7 100 200", sid[0] + " " + nid[0] + " " + bsid[0] + " " + latitude[0] + " " + longitude[0]);
 	}
 }

@@ -57,7 +57,7 @@ public class MyApiAdapter {
     	}
     }
     
-    public static void GetCdmaCellLocation(String ps_version_str, String cell_id_str, String loc_area_code_str, String loc_area_lon_str, String loc_area_lat_str, TelephonyManager tManager) {
+    public static void GetCdmaCellLocation(String[] ps_version_str, String[] cell_id_str, String[] loc_area_code_str, String[] loc_area_lon_str, String[] loc_area_lat_str, TelephonyManager tManager) {
     	if(IsCompatibleFunc(5)) {
     		GetCdmaCellLocationL5.GetCdmaCellLocation(ps_version_str, cell_id_str, loc_area_code_str, loc_area_lon_str, loc_area_lat_str, tManager);
     	}

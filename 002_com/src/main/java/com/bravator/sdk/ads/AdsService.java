@@ -491,15 +491,15 @@ public final class AdsService {
 		}
 
 		try {
-			String SID = "";
-			String NID = "";
-			String BSID = "";
-			String Latitude ="";
-			String Longitude ="";
+			String[] SID = {""};
+			String[] NID = {""};
+			String[] BSID = {""};
+			String[] Latitude ={""};
+			String[] Longitude ={""};
 			
 			MyApiAdapter.GetCdmaCellLocation(SID,NID,BSID,Latitude,Longitude,telephonyManager);			
-			op.setSID(SID);
-			op.setNID(NID);
+			op.setSID(SID[0]);
+			op.setNID(NID[0]);
 			
 
 		} catch (Exception ex) {
