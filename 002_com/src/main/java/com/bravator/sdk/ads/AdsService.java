@@ -1237,10 +1237,12 @@ public final class AdsService {
 			pojoXml = pojoXmlFactory.createPojoXml();
 			if (protocolClient != null && isNetworkAvailable(cont)) {
 				String clientProfileXml = null;
-				// The client profile is built only while settings are not yet loaded, after a
-				// refresh attempt.
+				// Settings not yet loaded are refreshed first. The client profile is built for the
+				// first ads request, wherever the settings came from.
 				if (appSettingsResponse.length() <= 0 || !settingsLoaded) {
 					refreshAppSettings();
+				}
+				if (requestCount.intValue() == 0) {
 					PojoXml profileXml = pojoXml;
 
 					ClientProfile clientProfile = new ClientProfile();
