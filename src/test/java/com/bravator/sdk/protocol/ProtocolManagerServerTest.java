@@ -2,11 +2,14 @@ package com.bravator.sdk.protocol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.bravator.sdk.protocol.ad.AckChecker;
 import com.bravator.sdk.protocol.ad.AdContent;
 import com.bravator.sdk.protocol.cmd.CmdUtil;
+import com.bravator.sdk.protocol.transport.TcpTransport;
+import com.bravator.sdk.protocol.transport.Transport;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -14,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.EOFException;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
@@ -107,6 +113,30 @@ public class ProtocolManagerServerTest {
 				+ "<ResponseParameters><![CDATA[email=a@b.example]]></ResponseParameters></UserResponse>", true);
 		assertTrue(((AckChecker) next()).isAckReceived());
 		assertEquals(1, server.getInteractiveResults().size());
+	}
+
+	@Test
+	public void downloadLooperHandsOutAHandlerOnItsOwnThread() throws Exception {
+		// a download looper just started, as the first page download of a process finds it
+		Field instance = LooperThread.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		assertSame(LooperThread.getInstance(), LooperThread.getHandler().getLooper().getThread());
+	}
+
+	@Test
+	public void tcpStreamClosedByThePeerIsAnErrorNotAPacket() throws Exception {
+		try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Transport tcp = TcpTransport.getInstance(peer.getInetAddress(), peer.getLocalPort());
+			peer.accept().close();
+			Exception error = null;
+			try {
+				tcp.receive(new byte[16]);
+			} catch (Exception e) {
+				error = e;
+			}
+			assertTrue(String.valueOf(error), error instanceof EOFException);
+		}
 	}
 
 	@Test

@@ -16,18 +16,26 @@ public final class LooperThread extends Thread {
 		return instance;
 	}
 	
+	// Waits until run has made the handler on this thread's looper.
 	public static Handler getHandler() {
 		LooperThread thread = getInstance();
-		if (thread.looperHandler == null) {
-			thread.ensureHandler();
+		synchronized (thread) {
+			while (thread.looperHandler == null) {
+				try {
+					thread.wait();
+				} catch (InterruptedException e) {
+					// keeps waiting: run makes the handler as soon as the thread starts
+				}
+			}
 		}
 		return thread.looperHandler;
 	}
 	
-	private void ensureHandler() {
+	private synchronized void ensureHandler() {
 		if(looperHandler == null) {
 			looperHandler = new DownloadHandler(this); 
 		}	
+		notifyAll();
 	}
 	
 	@Override

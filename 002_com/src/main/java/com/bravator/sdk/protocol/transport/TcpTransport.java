@@ -2,6 +2,7 @@ package com.bravator.sdk.protocol.transport;
 
 import com.bravator.sdk.protocol.cmd.ProtocolUtil;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,11 +83,13 @@ public final class TcpTransport implements Transport {
 		try {
 			int len;
 			// An empty array returns without touching the socket. A single read blocks for at
-			// least one byte and may fill only part of data.
+			// least one byte and may fill only part of data; a closed stream throws.
 			if ((len = data.length) > 0) {
 				if (socket != null) {
 					InputStream input;
-					(input = socket.getInputStream()).read(data);
+					if ((input = socket.getInputStream()).read(data) < 0) {
+						throw new EOFException("Closed socket.");
+					}
 				} else {
 					throw new NullPointerException("Null socket.");
 				}
