@@ -148,6 +148,14 @@ public class ADViewTest extends AdViewHarness {
 	}
 
 	@Test
+	public void secureLinkOpensAsGiven() throws Exception {
+		banner(100);
+		next("T", "1").getAction().getClickToURL().setURL("https://ads.example/secure");
+		ADView.handleAdClick(view);
+		assertEquals("https://ads.example/secure", shadowOf(view.webView).getLastLoadedUrl());
+	}
+
+	@Test
 	public void interactiveResultIsSentAcknowledgedAndShown() throws Exception {
 		banner(100);
 		AdvertisementProperties ad = next("P", "13");

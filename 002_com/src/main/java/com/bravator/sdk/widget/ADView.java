@@ -2556,7 +2556,7 @@ public class ADView extends RelativeLayout implements
 		if (url.trim().length() == 0) {
 			return false;
 		}
-		if (!url.startsWith("http:")){
+		if (!url.startsWith("http:") && !url.startsWith("https:")){
 			url = "http://" + url;
 		}
 		AppSettings as = AdsService.getAppSettings2();
