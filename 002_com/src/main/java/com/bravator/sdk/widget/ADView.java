@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Display;
 import android.view.Gravity;
@@ -180,7 +181,8 @@ public class ADView extends RelativeLayout implements
 			}
 		}
 
-		if (adManager.getAppSettings2().getBackgroundTransparency() != null) {
+		if (adManager.getAppSettings2().getBackgroundColor() != null
+				&& adManager.getAppSettings2().getBackgroundTransparency() != null) {
 			this.getBackground().setAlpha(
 					Integer.valueOf(adManager.getAppSettings2()
 							.getBackgroundTransparency()));
@@ -1384,6 +1386,11 @@ public class ADView extends RelativeLayout implements
 		}
 		InputStream resourceStream = ADView.class.getResourceAsStream(name);
 		Bitmap bitmap = BitmapFactory.decodeStream(resourceStream);
+		try {
+			resourceStream.close();
+		} catch (Exception e) {
+			ProtocolUtil.logException(e);
+		}
 
 		BitmapDrawable drawable = new BitmapDrawable(bitmap);
 		adManager.putDrawable(name, drawable);
@@ -1735,7 +1742,7 @@ public class ADView extends RelativeLayout implements
 				String searchLink = action.getClickToSearch().getSearchLink();
 				if (!searchLink.toLowerCase().startsWith("http://")
 						&& !searchLink.toLowerCase().startsWith("https://")) {
-					searchLink = "http://www.baidu.com/s?wd=" + searchLink;
+					searchLink = "http://www.baidu.com/s?wd=" + Uri.encode(searchLink);
 				}
 				if (this.openUrl(searchLink, true)) {
 					this.reportClick(properties);
@@ -2833,7 +2840,7 @@ public class ADView extends RelativeLayout implements
 				String searchLink = action.getClickToSearch().getSearchLink();
 				if (!searchLink.toLowerCase().startsWith("http://")
 						&& !searchLink.toLowerCase().startsWith("https://")) {
-					searchLink = "http://www.baidu.com/s?wd=" + searchLink;
+					searchLink = "http://www.baidu.com/s?wd=" + Uri.encode(searchLink);
 				}
 				if (view.openLink(searchLink, true)) {
 					view.openLinkConfirm(props);
