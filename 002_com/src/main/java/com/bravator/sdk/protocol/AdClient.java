@@ -98,7 +98,9 @@ public final class AdClient extends ProtocolBaseHandler {
 			}
 			
 			synchronized (this.transferData.data) {
-				this.transferData.data.wait(25000);
+				if (ProtocolUtil.isAllZero(this.transferData.data)) {
+					this.transferData.data.wait(25000);
+				}
 			}
 			this.stop();
 			if (!ProtocolUtil.isAllZero(this.transferData.data)) {
@@ -128,9 +130,12 @@ public final class AdClient extends ProtocolBaseHandler {
 					this.appSettingKey = appSettingKey;				
 					WQCommandContent appSetting = PendingCommand.buildCommand(CommandType.enum_CMD_CLIENT_APP_SETTING, appSettingKey);
 					this.resume();
+					appSettingResult = "";
 					this.sendAsync(appSetting);
 					synchronized (settingLock) {
-						settingLock.wait(25000);
+						if (appSettingResult.length() == 0) {
+							settingLock.wait(25000);
+						}
 					}
 					this.stop();
 					
