@@ -59,7 +59,7 @@ public abstract class ProtocolBaseHandler implements SessionCallback {
 	}
 
 	public final void resume() {
-		synchronized (idle) {
+		synchronized (this) {
 			idle = false;
 		}
 	}
@@ -174,7 +174,7 @@ public abstract class ProtocolBaseHandler implements SessionCallback {
 	 * Returns the handler to idle with no retries and no pending timer; stop also deactivates it.
 	 */
 	public final void reset() {
-		synchronized (idle) {
+		synchronized (this) {
 			retryCount = 0;
 			idle = true;
 			cancelTimer();
