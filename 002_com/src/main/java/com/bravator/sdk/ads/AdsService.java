@@ -174,7 +174,7 @@ public final class AdsService {
 	 * Up to four attempts. The outer loop waits for the publisher to be known to protocolClient;
 	 * once it is, the inner loop retries the fetch on the same counter. If every fetch comes back
 	 * empty, getString is called for i = 0..3 (four calls) and nothing is applied. Exceptions are
-	 * swallowed.
+	 * logged.
 	 */
 	void refreshAppSettings() {
 
@@ -230,7 +230,7 @@ public final class AdsService {
 			AdDebugConfig.log(appSettingsResponse);
 			AdDebugConfig.log(appSettings.getAppID());
 		} catch (Exception ex) {
-
+			AdDebugConfig.log(ex.toString());
 		}
 	}
 
@@ -715,6 +715,7 @@ public final class AdsService {
 				}
 			}
 		} catch (Exception ex) {
+			AdDebugConfig.log(ex.toString());
 		}
 	}
 	
