@@ -61,8 +61,11 @@ public final class ResourceStore {
             File file = new File(sdCard,path);
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(props);
-                fos.close();
+                try {
+                    fos.write(props);
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 ProtocolUtil.logException(e);
             }catch(IOException e){
@@ -122,9 +125,12 @@ public final class ResourceStore {
             }else{
                 fis = c.openFileInput(filePath);
             }
-            props = new byte[fis.available()];
-            fis.read(props);
-            fis.close();
+            try {
+                props = new byte[fis.available()];
+                fis.read(props);
+            } finally {
+                fis.close();
+            }
         }catch(FileNotFoundException e){
             ProtocolUtil.logException(e);
         }catch(IOException e){
@@ -140,8 +146,11 @@ public final class ResourceStore {
             }else{
                 out = context.openFileOutput(filePath, Context.MODE_PRIVATE);
             }
-            out.write(props);
-            out.close();
+            try {
+                out.write(props);
+            } finally {
+                out.close();
+            }
         }catch(FileNotFoundException e){
             ProtocolUtil.logException(e);
         }catch(IOException e){
@@ -156,9 +165,12 @@ public final class ResourceStore {
         try {
             if(file.exists()){
                 FileInputStream fis = new FileInputStream(file);
-                props = new byte[fis.available()];
-                fis.read(props);
-                fis.close();
+                try {
+                    props = new byte[fis.available()];
+                    fis.read(props);
+                } finally {
+                    fis.close();
+                }
                 // Refreshing the time marks the file as recently used, so cleanOldFiles keeps it.
                 file.setLastModified(System.currentTimeMillis());
             }
