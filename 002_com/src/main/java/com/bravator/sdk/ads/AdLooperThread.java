@@ -14,7 +14,10 @@ final class AdLooperThread extends Thread {
         // Must run before the handler is built, so the handler binds to this thread's looper.
         Looper.prepare();
 
-        adManager.handler = new AdMessageHandler(this);
+        synchronized (this) {
+            adManager.handler = new AdMessageHandler(this);
+            notifyAll();
+        }
 
         Looper.loop();
     }

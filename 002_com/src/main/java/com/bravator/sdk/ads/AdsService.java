@@ -165,9 +165,18 @@ public final class AdsService {
 		
 		activityManager =(ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		// parseAppSettings and fillAdList send message 1 on handler, so handler must be non-null
-		// before either of them runs.
+		// before either of them runs: the constructor waits for the thread to make it.
 		AdLooperThread thread = new AdLooperThread(this);
 		thread.start();
+		synchronized (thread) {
+			while (handler == null) {
+				try {
+					thread.wait();
+				} catch (InterruptedException e) {
+					AdDebugConfig.log(e.toString());
+				}
+			}
+		}
 	}
 
 	/**
