@@ -165,16 +165,25 @@ public final class AdsService {
 		
 		activityManager =(ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		// parseAppSettings and fillAdList send message 1 on handler, so handler must be non-null
-		// before either of them runs.
+		// before either of them runs: the constructor waits for the thread to make it.
 		AdLooperThread thread = new AdLooperThread(this);
 		thread.start();
+		synchronized (thread) {
+			while (handler == null) {
+				try {
+					thread.wait();
+				} catch (InterruptedException e) {
+					AdDebugConfig.log(e.toString());
+				}
+			}
+		}
 	}
 
 	/**
 	 * Up to four attempts. The outer loop waits for the publisher to be known to protocolClient;
 	 * once it is, the inner loop retries the fetch on the same counter. If every fetch comes back
 	 * empty, getString is called for i = 0..3 (four calls) and nothing is applied. Exceptions are
-	 * swallowed.
+	 * logged.
 	 */
 	void refreshAppSettings() {
 
@@ -230,7 +239,7 @@ public final class AdsService {
 			AdDebugConfig.log(appSettingsResponse);
 			AdDebugConfig.log(appSettings.getAppID());
 		} catch (Exception ex) {
-
+			AdDebugConfig.log(ex.toString());
 		}
 	}
 
@@ -491,15 +500,15 @@ public final class AdsService {
 		}
 
 		try {
-			String SID = "";
-			String NID = "";
-			String BSID = "";
-			String Latitude ="";
-			String Longitude ="";
+			String[] SID = {""};
+			String[] NID = {""};
+			String[] BSID = {""};
+			String[] Latitude ={""};
+			String[] Longitude ={""};
 			
 			MyApiAdapter.GetCdmaCellLocation(SID,NID,BSID,Latitude,Longitude,telephonyManager);			
-			op.setSID(SID);
-			op.setNID(NID);
+			op.setSID(SID[0]);
+			op.setNID(NID[0]);
 			
 
 		} catch (Exception ex) {
@@ -715,6 +724,7 @@ public final class AdsService {
 				}
 			}
 		} catch (Exception ex) {
+			AdDebugConfig.log(ex.toString());
 		}
 	}
 	
@@ -1237,10 +1247,12 @@ public final class AdsService {
 			pojoXml = pojoXmlFactory.createPojoXml();
 			if (protocolClient != null && isNetworkAvailable(cont)) {
 				String clientProfileXml = null;
-				// The client profile is built only while settings are not yet loaded, after a
-				// refresh attempt.
+				// Settings not yet loaded are refreshed first. The client profile is built for the
+				// first ads request, wherever the settings came from.
 				if (appSettingsResponse.length() <= 0 || !settingsLoaded) {
 					refreshAppSettings();
+				}
+				if (requestCount.intValue() == 0) {
 					PojoXml profileXml = pojoXml;
 
 					ClientProfile clientProfile = new ClientProfile();

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Display;
 import android.view.Gravity;
@@ -180,7 +181,8 @@ public class ADView extends RelativeLayout implements
 			}
 		}
 
-		if (adManager.getAppSettings2().getBackgroundTransparency() != null) {
+		if (adManager.getAppSettings2().getBackgroundColor() != null
+				&& adManager.getAppSettings2().getBackgroundTransparency() != null) {
 			this.getBackground().setAlpha(
 					Integer.valueOf(adManager.getAppSettings2()
 							.getBackgroundTransparency()));
@@ -1125,13 +1127,11 @@ public class ADView extends RelativeLayout implements
 			webView.getSettings().setUseWideViewPort(true);
 			MyApiAdapter.setLoadWithOverviewMode(webView.getSettings(), true);
 			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-			webView.getSettings().setPluginsEnabled(true);
+			webView.getSettings().setPluginsEnabled(false);
 			webView.getSettings().setLoadsImagesAutomatically(true);
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setSupportZoom(true);
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.addJavascriptInterface(new MyJavascriptInterface(
-					this), "MyWQ");
 
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -1206,6 +1206,13 @@ public class ADView extends RelativeLayout implements
 		}
 
 		webView.requestFocusFromTouch();
+		// the bridge is for the interactive ad's own page, unzipped into the app's files
+		if (url.startsWith("file://")) {
+			webView.addJavascriptInterface(new MyJavascriptInterface(
+					this), "MyWQ");
+		} else {
+			webView.removeJavascriptInterface("MyWQ");
+		}
 		webView.loadUrl(url);
 
 		Display d = this.activity.getWindowManager().getDefaultDisplay();
@@ -1379,6 +1386,11 @@ public class ADView extends RelativeLayout implements
 		}
 		InputStream resourceStream = ADView.class.getResourceAsStream(name);
 		Bitmap bitmap = BitmapFactory.decodeStream(resourceStream);
+		try {
+			resourceStream.close();
+		} catch (Exception e) {
+			ProtocolUtil.logException(e);
+		}
 
 		BitmapDrawable drawable = new BitmapDrawable(bitmap);
 		adManager.putDrawable(name, drawable);
@@ -1730,7 +1742,7 @@ public class ADView extends RelativeLayout implements
 				String searchLink = action.getClickToSearch().getSearchLink();
 				if (!searchLink.toLowerCase().startsWith("http://")
 						&& !searchLink.toLowerCase().startsWith("https://")) {
-					searchLink = "http://www.baidu.com/s?wd=" + searchLink;
+					searchLink = "http://www.baidu.com/s?wd=" + Uri.encode(searchLink);
 				}
 				if (this.openUrl(searchLink, true)) {
 					this.reportClick(properties);
@@ -2551,7 +2563,7 @@ public class ADView extends RelativeLayout implements
 		if (url.trim().length() == 0) {
 			return false;
 		}
-		if (!url.startsWith("http:")){
+		if (!url.startsWith("http:") && !url.startsWith("https:")){
 			url = "http://" + url;
 		}
 		AppSettings as = AdsService.getAppSettings2();
@@ -2828,7 +2840,7 @@ public class ADView extends RelativeLayout implements
 				String searchLink = action.getClickToSearch().getSearchLink();
 				if (!searchLink.toLowerCase().startsWith("http://")
 						&& !searchLink.toLowerCase().startsWith("https://")) {
-					searchLink = "http://www.baidu.com/s?wd=" + searchLink;
+					searchLink = "http://www.baidu.com/s?wd=" + Uri.encode(searchLink);
 				}
 				if (view.openLink(searchLink, true)) {
 					view.openLinkConfirm(props);
