@@ -1233,7 +1233,7 @@ public final class AdsService {
 			if (ad.getOfflineAdExpireDate() != null
 					&& ad.getOfflineAdExpireDateTime().before(now)) {
 				AdDebugConfig.log("time out adID : " + ad.getAdID());
-				AdStorage.deleteFilesWithPrefix(ad.getAdID(), context);
+				AdStorage.deleteFilesWithPrefix(ad.getAdID() + "_", context);
 				iter.remove();
 			}
 		}

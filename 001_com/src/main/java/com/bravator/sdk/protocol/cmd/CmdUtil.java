@@ -52,7 +52,7 @@ public final class CmdUtil {
         StringBuilder builder = new StringBuilder();
 
         for (int index = 0; index < bytes.length && bytes[index] != 0; index++) {
-            builder.append((char) bytes[index]);
+            builder.append((char) (bytes[index] & 255));
         }
 
         return builder.toString();
