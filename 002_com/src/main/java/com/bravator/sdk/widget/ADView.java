@@ -1594,10 +1594,11 @@ public class ADView extends RelativeLayout implements
 	void startReload() {
 		long lShowTime = AdsService.getTimeDiff(this.showStartTime,
 				new Timestamp(System.currentTimeMillis()));
+		// set before the send: the ack can come back at once
+		this.interactiveState = AdViewState.AdView_SendingIAResult;
 		ADView.adManager.sendUserResponseForView(String.valueOf(this.lastAdId),
 				"InteractiveAdResult", String.valueOf(lShowTime), 0,
 				this.formValue, true, this);
-		this.interactiveState = AdViewState.AdView_SendingIAResult;
 	}
 
 	void enableClick(boolean clickable) {
@@ -2910,10 +2911,11 @@ public class ADView extends RelativeLayout implements
 				long lShowTime = AdsService.getTimeDiff(ad.showStartTime,
 						new Timestamp(System.currentTimeMillis()));
 				ad.lastAdId = Integer.valueOf(curProperty.getAdID());
+				// set before the send: the ack can come back at once
+				ad.interactiveState = AdViewState.AdView_SendingIAResult;
 				ADView.adManager.sendUserResponseForView(curProperty.getAdID(),
 						"InteractiveAdResult", String.valueOf(lShowTime), 0,
 						ad.formValue, true, ad);
-				ad.interactiveState = AdViewState.AdView_SendingIAResult;
 			}
 			this.adView.browserLayout.post(new AdJsRefreshRunnable(
 					this));
