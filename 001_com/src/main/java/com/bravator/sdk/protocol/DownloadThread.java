@@ -35,7 +35,7 @@ public final class DownloadThread extends Thread {
 				try {
 					thread.wait();
 				} catch (InterruptedException e) {
-					throw new RuntimeException(e);
+					// keeps waiting: run makes the handler as soon as the thread starts
 				}
 			}
 		}
