@@ -101,7 +101,7 @@ public class WeiQianAdapter extends AdsMogoAdapter implements
 			if (activityRef == null) {
 				return;
 			}
-			activity = (Activity) activityRef.get();
+			activity = activityRef.get();
 			if (activity == null) {
 				return;
 			}

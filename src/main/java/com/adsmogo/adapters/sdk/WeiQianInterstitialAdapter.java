@@ -82,7 +82,7 @@ public class WeiQianInterstitialAdapter extends AdsMogoAdapter {
 		if (activityRef == null) {
 			return;
 		}
-		Activity activity = (Activity) activityRef.get();
+		Activity activity = activityRef.get();
 		if (activity == null) {
 			return;
 		}
@@ -229,7 +229,7 @@ public class WeiQianInterstitialAdapter extends AdsMogoAdapter {
 		if (activityRef == null) {
 			return;
 		}
-		Activity activity = (Activity) activityRef.get();
+		Activity activity = activityRef.get();
 		if (activity == null) {
 			return;
 		}

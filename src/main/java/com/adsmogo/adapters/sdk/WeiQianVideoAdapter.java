@@ -46,7 +46,7 @@ public class WeiQianVideoAdapter extends AdsMogoAdapter {
 		if (activityRef == null) {
 			return;
 		}
-		Activity activity = (Activity) activityRef.get();
+		Activity activity = activityRef.get();
 		if (activity == null) {
 			return;
 		}
@@ -143,7 +143,7 @@ public class WeiQianVideoAdapter extends AdsMogoAdapter {
 		if (activityRef == null) {
 			return;
 		}
-		Activity activity = (Activity) activityRef.get();
+		Activity activity = activityRef.get();
 		if (activity == null) {
 			return;
 		}
