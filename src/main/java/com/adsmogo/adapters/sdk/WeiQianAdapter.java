@@ -187,45 +187,45 @@ public class WeiQianAdapter extends AdsMogoAdapter implements
 	 * timeout or SDK event is dropped. If the activity is gone or finishing, nothing is reported
 	 * and the listener is kept.
 	 */
-	private void sendResult(boolean flag, ViewGroup g) {
+	private void sendResult(boolean success, ViewGroup view) {
 		shoutdownTimer();
 		if (activity == null) {
 			return;
 		}
 		if (!activity.isFinishing() && adsMogoCoreListener != null) {
-			if (!flag) {
-				adsMogoCoreListener.requestAdFail(g);
+			if (!success) {
+				adsMogoCoreListener.requestAdFail(view);
 			} else {
-				adsMogoCoreListener.requestAdSuccess(g, 56);
+				adsMogoCoreListener.requestAdSuccess(view, 56);
 			}
 			adsMogoCoreListener = null;
 		}
 	}
 
 	@Override
-	public void onWQAdDismiss(WQAdView arg0) {
+	public void onWQAdDismiss(WQAdView view) {
 		L.d("AdsMOGO SDK", "weiqian onWQAdDismiss");
 	}
 
 	@Override
-	public void onWQAdFailed(WQAdView arg0) {
+	public void onWQAdFailed(WQAdView view) {
 		L.e("AdsMOGO SDK", "weiqian failed : onWQAdFailed");
-		sendResult(false, arg0);
+		sendResult(false, view);
 	}
 
 	@Override
-	public void onWQAdReceived(WQAdView arg0) {
+	public void onWQAdReceived(WQAdView view) {
 		L.d_developer("AdsMOGO SDK", "weiqian onWQAdReceived");
-		sendResult(true, arg0);
+		sendResult(true, view);
 	}
 
 	@Override
-	public void onWQAdClick(WQAdView arg0) {
+	public void onWQAdClick(WQAdView view) {
 		L.d("AdsMOGO SDK", "weiqian onWQAdClick");
 	}
 
 	@Override
-	public void onWQAdView(WQAdView arg0) {
+	public void onWQAdView(WQAdView view) {
 		L.d("AdsMOGO SDK", "weiqian onWQAdView succeed");
 	}
 
