@@ -5,11 +5,11 @@ import com.bravator.sdk.protocol.cmd.WQCommandContent;
 import com.bravator.sdk.protocol.cmd.WQRDRCVContent;
 
 public class AdRequest {
-    public AdRequest(AdSession adSession, CommandType getAd, String commandDatas, int retries2) {
+    public AdRequest(AdSession adSession, CommandType requestType, String payload, int retries) {
         super();
-        this.payload = commandDatas;
-        this.requestType = getAd;
-        this.retries = retries2;
+        this.payload = payload;
+        this.requestType = requestType;
+        this.retries = retries;
     }
     
     private CommandType requestType;

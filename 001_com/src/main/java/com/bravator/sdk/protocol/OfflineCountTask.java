@@ -10,20 +10,20 @@ final class OfflineCountTask extends TimerTask {
     private AdClient client;
 
     /**
-     * @param s the session to schedule on
+     * @param session the session to schedule on
      * @param requestKey ad application key
      */
-    OfflineCountTask(AdSession s, String requestKey) {
-        this.session = s;
+    OfflineCountTask(AdSession session, String requestKey) {
+        this.session = session;
         this.requestKey = requestKey;
     }
 
     /**
-     * @param c the client to schedule on
+     * @param client the client to schedule on
      * @param requestKey ad application key
      */
-    OfflineCountTask(AdClient c, String requestKey) {
-        this.client = c;
+    OfflineCountTask(AdClient client, String requestKey) {
+        this.client = client;
         this.requestKey = requestKey;
     }
 
