@@ -103,11 +103,11 @@ public abstract class AbstractContent {
     }
 
 
-    protected static BigInteger stringToBigInteger(String paramString) {
-        byte[] arrayOfByte = paramString.getBytes();
+    protected static BigInteger stringToBigInteger(String text) {
+        byte[] bytes = text.getBytes();
         BigInteger result = new BigInteger("0");
-        for (int i = 0; i < arrayOfByte.length; i++)
-            result = result.multiply(BigInteger.valueOf(5L)).add(BigInteger.valueOf(arrayOfByte[i]));
+        for (int i = 0; i < bytes.length; i++)
+            result = result.multiply(BigInteger.valueOf(5L)).add(BigInteger.valueOf(bytes[i]));
 
         return result;
     }

@@ -33,11 +33,11 @@ public class WQHelloContent extends AbstractContent {
 
             CmdUtil.clearBytes(publisherId);
             CmdUtil.copyStringBytes(publisherId, id);
-            BigInteger localHash = stringToBigInteger(id);
+            BigInteger idHash = stringToBigInteger(id);
             CmdUtil.clearBytes(this.hash);
-            CmdUtil.copyStringBytes(hash, localHash.toString(16));
-        } catch (Throwable localThrowable) {
-            throw rethrow(localThrowable);
+            CmdUtil.copyStringBytes(hash, idHash.toString(16));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
 
     }

@@ -29,14 +29,14 @@ public class WQSendContent extends AbstractContent {
     }
 
     @Override
-    public final int parseRange(byte[] bytes, int str, int end) {
+    public final int parseRange(byte[] bytes, int startIndex, int endIndex) {
 
 
-        int lineSize = end - str + 1;
-        int realStart = super.parseRange(bytes, str, end);
+        int lineSize = endIndex - startIndex + 1;
+        int realStart = super.parseRange(bytes, startIndex, endIndex);
         if (realStart == 0) return 0;
 
-        int realEnd = end;
+        int realEnd = endIndex;
 
         //find the position for checksum
         while (bytes[realEnd] != delimiter && realEnd > 0) {

@@ -139,14 +139,14 @@ public class WQTransferData extends AbstractContent {
             setContent(new WQUnknownContent());
             return 0;
         }
-        int af_realEnd = realEnd - 1;
+        int contentEnd = realEnd - 1;
         String typeName = CmdUtil.getTypeName(this.code[0]);
 
         try {
             Class<?> contentClass = Class.forName(typeName);
             AbstractContent abstractContent = (AbstractContent) contentClass.newInstance();
-            if (abstractContent.validate(bytes, startPos, af_realEnd)) {
-                int newLen = abstractContent.parseRange(bytes, startPos, af_realEnd);
+            if (abstractContent.validate(bytes, startPos, contentEnd)) {
+                int newLen = abstractContent.parseRange(bytes, startPos, contentEnd);
                 if (newLen > 0) {
                     setContent(abstractContent);
                     return bytes.length;
