@@ -40,7 +40,7 @@ public abstract class AbstractSession implements SessionCallback {
      * Created in the constructor and handed this session, so the receiving thread exists for as
      * long as the session does.
      */
-    private SocketThread receiverThread = null;
+    private SocketThread socketThread = null;
     /**
      * empty byte array
      */
@@ -86,13 +86,13 @@ public abstract class AbstractSession implements SessionCallback {
 
     /**
      * constructor of abstract session. do initialization of transferData,
-     * receiverThread, enabled, busy and finished state.
+     * socketThread, enabled, busy and finished state.
      */
     public AbstractSession() {
         super();
         enabled = new Boolean(false);
-        receiverThread = new SocketThread(this);
-        receiverThread.start();
+        socketThread = new SocketThread(this);
+        socketThread.start();
         retryCount = 0;
         busy = new Boolean(false);
         transferData = new WQTransferData();
@@ -222,12 +222,11 @@ public abstract class AbstractSession implements SessionCallback {
         // current content while the outgoing message carries its counter.
         Message msg = null;
         if (handler != null) {
-            WQTransferData transferData2 = new WQTransferData();
-            transferData2.copyFrom(transferData);
-            transferData2.setContent(content);
+            WQTransferData outgoing = new WQTransferData();
+            outgoing.copyFrom(transferData);
+            outgoing.setContent(content);
             msg = handler.obtainMessage();
-            byte[] serializedData = serialize(transferData2);
-            msg.obj = serializedData;
+            msg.obj = serialize(outgoing);
             msg.what = mode;
             handler.sendMessage(msg);
         }
@@ -236,15 +235,13 @@ public abstract class AbstractSession implements SessionCallback {
     /**
      * serialize transfer data to byte array
      * 
-     * @param transferData2 the data for serialize
+     * @param packet the data for serialize
      * @return serialized byte array
      */
-    private byte[] serialize(WQTransferData transferData2) {
+    private byte[] serialize(WQTransferData packet) {
         // Serialization is only toBytes; this method is the single place both outgoing and
         // response data pass through.
-        byte[] data = transferData2.toBytes();
-        byte[] serializedData = data;
-        return serializedData;
+        return packet.toBytes();
     }
 
     /**
