@@ -40,7 +40,7 @@ public final class HttpTransport
     try {
       int i = 0;
       if (1 != this.status) {
-        this.errorMessage = new String("SendData-error:socket status error");
+        this.errorMessage = "SendData-error:socket status error";
         throw new IOException(this.errorMessage);
       }
       long startTime = System.currentTimeMillis();
@@ -74,7 +74,7 @@ public final class HttpTransport
 
       i = connection.getResponseCode();
       if (200 != i) {
-        this.errorMessage = new String("responseCode failed:getResponseCode=" + i);
+        this.errorMessage = "responseCode failed:getResponseCode=" + i;
         connection.disconnect();
         this.response = null;
         setPendingLength(0);
@@ -90,7 +90,6 @@ public final class HttpTransport
         new StringBuilder("********,READ-begin time=").append(readBeginTime - startTime);
 
         this.response = new byte[i];
-        i = this.response.length;
 
         new StringBuilder("test***,getContentLength=").append(i);
 
@@ -101,7 +100,7 @@ public final class HttpTransport
         while (offset < i) {
           int count = inputStream.read(this.response, offset, i - offset);
           if (count < 0) {
-            this.errorMessage = new String("recv failed:read=" + offset + " of " + i);
+            this.errorMessage = "recv failed:read=" + offset + " of " + i;
             connection.disconnect();
             this.response = null;
             setPendingLength(0);
@@ -116,7 +115,7 @@ public final class HttpTransport
         long readEndTime = System.currentTimeMillis();
         new StringBuilder("********,READ-end time=").append(readEndTime - startTime);
       } else {
-        this.errorMessage = new String("connect failed:responsecode=" + i);
+        this.errorMessage = "connect failed:responsecode=" + i;
         connection.disconnect();
         this.response = null;
         setPendingLength(0);
@@ -138,7 +137,7 @@ public final class HttpTransport
   {
     try {
       if (1 != this.status) {
-        this.errorMessage = new String("recvData-error:socket status error");
+        this.errorMessage = "recvData-error:socket status error";
         throw new IOException(this.errorMessage);
       }
       int i = this.pendingLength;
