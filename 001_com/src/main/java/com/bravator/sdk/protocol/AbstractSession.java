@@ -94,7 +94,7 @@ public abstract class AbstractSession implements SessionCallback {
         socketThread = new SocketThread(this);
         socketThread.start();
         retryCount = 0;
-        busy = new Boolean(false);
+        busy = false;
         transferData = new WQTransferData();
         currentAction = -1;
         timer = null;

@@ -148,7 +148,7 @@ public final class AdSession extends AbstractSession {
             try {
                 transferData.data.wait(25000);
             } catch (InterruptedException e) {
-                throw AdSession.<RuntimeException>sneakyThrow(e);
+                throw sneakyThrow(e);
             }
         }
         finishRequest();
@@ -200,7 +200,7 @@ public final class AdSession extends AbstractSession {
                 try {
                     settingLock.wait(25000);
                 } catch (InterruptedException e) {
-                    throw AdSession.<RuntimeException>sneakyThrow(e);
+                    throw sneakyThrow(e);
                 }
             }
             finishRequest();
@@ -318,7 +318,7 @@ public final class AdSession extends AbstractSession {
         if (transferData.getDataText().length() > 0) {
             return true;
         }
-        throw AdSession.<RuntimeException>sneakyThrow(new Exception("Call startRequest before this method"));
+        throw sneakyThrow(new Exception("Call startRequest before this method"));
     }
 
     /**
@@ -483,7 +483,7 @@ public final class AdSession extends AbstractSession {
                         }
 
                     } else {
-                        if (imageId.trim() == "" || imageId.trim().length() == 0) {
+                        if (imageId.trim().length() == 0) {
                             currentAd.setLoaded(false);
                             currentAd.notify();
                             return null;

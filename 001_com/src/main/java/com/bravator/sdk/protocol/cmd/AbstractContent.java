@@ -105,7 +105,7 @@ public abstract class AbstractContent {
 
     protected static BigInteger stringToBigInteger(String text) {
         byte[] bytes = text.getBytes();
-        BigInteger result = new BigInteger("0");
+        BigInteger result = BigInteger.ZERO;
         for (int i = 0; i < bytes.length; i++)
             result = result.multiply(BigInteger.valueOf(5L)).add(BigInteger.valueOf(bytes[i]));
 

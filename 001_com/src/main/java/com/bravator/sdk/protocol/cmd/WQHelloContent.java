@@ -29,7 +29,7 @@ public class WQHelloContent extends AbstractContent {
     public final void setPublisherId(String id) {
         try {
             if (id.length() > publisherId.length)
-                throw new Exception("The length of Publisher ID must be less than " + String.valueOf(publisherId.length));
+                throw new Exception("The length of Publisher ID must be less than " + publisherId.length);
 
             CmdUtil.clearBytes(publisherId);
             CmdUtil.copyStringBytes(publisherId, id);
