@@ -18,7 +18,6 @@ import com.bravator.sdk.protocol.cmd.WQCommandContent;
 import com.bravator.sdk.protocol.cmd.WQEofContent;
 import com.bravator.sdk.protocol.cmd.WQErrorContent;
 import com.bravator.sdk.protocol.cmd.WQHelloContent;
-import com.bravator.sdk.protocol.cmd.WQRDRCVContent;
 import com.bravator.sdk.protocol.cmd.WQSendContent;
 
 import java.util.List;
@@ -137,11 +136,10 @@ public final class AdSession extends AbstractSession {
                 WQHelloContent helloContent = new WQHelloContent();
                 helloContent.setPublisherId(key);
                 helloContent.setVersion(1, 0);
-                AbstractContent helloContentSendContent = helloContent;
                 clearBusy();
                 // A new counter makes handleIncoming ignore replies to earlier requests.
                 transferData.incrementCounter();
-                sendAsync(helloContentSendContent);
+                sendAsync(helloContent);
             }
             // This waits up to 25 s. onAck in state HELLO copies the reply into transferData and
             // notifies this monitor.
@@ -434,7 +432,6 @@ public final class AdSession extends AbstractSession {
                     info = WQCommandContent.normalizeFileNames(info);
                     currentAd.setAdInfo(info);
                     int contentLength = cmd.getSize();
-                    ResourceCache m = ResourceCache.getInstance();
 
                     String imageId = "";
                     List<String> fileIds = currentAd.getFileIds();
@@ -468,13 +465,11 @@ public final class AdSession extends AbstractSession {
                                 // The buffer is sized from the command's announced size; onSend
                                 // fills it chunk by chunk.
                                 currentAd.appendData(new byte[contentLength]);
-                                WQCommandContent getResourceCmd = AdRequest.buildResourceCommand(currentAd
+                                return AdRequest.buildResourceCommand(currentAd
                                         .getPagePackageId());
-                                return getResourceCmd;
                             } else {
                                 currentAd.setType(AdEvent.enum_AD_RESOURCE_HTTP);
-                                AdTask ac = new AdTask(currentAd.getFileUrl(), currentAd);
-                                DownloadQueue.getInstance(this).enqueue(ac);
+                                DownloadQueue.getInstance(this).enqueue(new AdTask(currentAd.getFileUrl(), currentAd));
                                 // The waiting request loop is woken without setLoaded.
                                 // AdRequestHandler does not notify observers of HTTP-resource ads.
                                 currentAd.notify();
@@ -495,8 +490,7 @@ public final class AdSession extends AbstractSession {
                     }
                 }
                 clearBusy();
-                WQRDRCVContent adRdrcv = AdRequest.buildRecvCommand(1);
-                return adRdrcv;
+                return AdRequest.buildRecvCommand(1);
 
             }
         }
@@ -520,8 +514,7 @@ public final class AdSession extends AbstractSession {
     public final AbstractContent onRecvReady() {
         finishRequest();
         clearBusy();
-        WQRDRCVContent rdrcvContent = AdRequest.buildRecvCommand(1);
-        return rdrcvContent;
+        return AdRequest.buildRecvCommand(1);
     }
 
     @Override
@@ -534,8 +527,7 @@ public final class AdSession extends AbstractSession {
         synchronized (currentAd) {
             if (endOfFile.verify(currentAd)) {
                 if (currentAd.hasData()) {
-                    ResourceCache m = ResourceCache.getInstance();
-                    m.saveResource(this.getContext(), currentAd.getCurrentFileId(),
+                    ResourceCache.getInstance().saveResource(this.getContext(), currentAd.getCurrentFileId(),
                             currentAd.getCurrentChunk());
                     currentAd.nextChunk();
 
@@ -556,8 +548,7 @@ public final class AdSession extends AbstractSession {
                                 return getResourceCmd;
                             } else {
                                 currentAd.setType(AdEvent.enum_AD_RESOURCE_HTTP);
-                                AdTask ac = new AdTask(currentAd.getFileUrl(), currentAd);
-                                DownloadQueue.getInstance(this).enqueue(ac);
+                                DownloadQueue.getInstance(this).enqueue(new AdTask(currentAd.getFileUrl(), currentAd));
                                 currentAd.notify();
                             }
                         } else {
@@ -573,8 +564,7 @@ public final class AdSession extends AbstractSession {
             } else {
                 currentAd.reset();
                 clearBusy();
-                WQRDRCVContent zeroRecv = AdRequest.buildRecvCommand(index);
-                return zeroRecv;
+                return AdRequest.buildRecvCommand(index);
             }
         }
     }
@@ -617,8 +607,7 @@ public final class AdSession extends AbstractSession {
                 }
             }
             clearBusy();
-            WQRDRCVContent rdrcvContent = AdRequest.buildRecvCommand(index);
-            return rdrcvContent;
+            return AdRequest.buildRecvCommand(index);
         }
         return null;
 
