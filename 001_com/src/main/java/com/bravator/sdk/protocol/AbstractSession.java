@@ -269,8 +269,7 @@ public abstract class AbstractSession implements SessionCallback {
         // dropped, and finished is cleared so isReady can report true again.
         WQTransferData dataReceived = new WQTransferData(data);
         // data with another counter is ignored
-        boolean sameCounter = transferData.sameCounter(dataReceived);
-        if (!sameCounter) {
+        if (!transferData.sameCounter(dataReceived)) {
             finished = false;
             return null;
         }
@@ -287,8 +286,7 @@ public abstract class AbstractSession implements SessionCallback {
         if (responseContent != null) {
             // The reply reuses the received envelope with its counter, replacing only the content.
             dataReceived.setContent(responseContent);
-            byte[] serializedData = serialize(dataReceived);
-            return serializedData;
+            return serialize(dataReceived);
         }
         return null;
     }

@@ -42,9 +42,8 @@ public final class SocketThread extends Thread {
 		this.retried = false;
 		this.sendCount = 0;
 
-		// init senderThread
-		SenderThread senderThread = new SenderThread(this);
-		senderThread.start();
+		// init SenderThread
+		new SenderThread(this).start();
 	}
 
 	/**

@@ -162,13 +162,12 @@ public final class CmdUtil {
     }
 
     public static boolean checksumMatchesRange(byte[] data, int offset, int length, byte[] checksum) {
-        byte[] checksumBytes;
         long expected = 0L;
         // At most four checksum bytes are read; a shorter array is zero-extended.
-        int count = (checksumBytes = checksum).length > 4 ? 4 : checksumBytes.length;
+        int count = checksum.length > 4 ? 4 : checksum.length;
 
         for (int index = 0; index < count; index++) {
-            expected += (long) (checksumBytes[index] & 255) << (index << 3);
+            expected += (long) (checksum[index] & 255) << (index << 3);
         }
 
         if (expected == crc32Range(data, offset, length)) {

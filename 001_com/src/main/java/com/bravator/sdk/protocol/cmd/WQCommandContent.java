@@ -158,8 +158,7 @@ public class WQCommandContent extends AbstractContent {
     public final int getSize() {
         int result = 0;
         try {
-            String temp = CmdUtil.extractTagContent(getBodyText(), "Size");
-            result = Integer.parseInt(temp);
+            result = Integer.parseInt(CmdUtil.extractTagContent(getBodyText(), "Size"));
         } catch (Exception e) {
             result = 0;
         }
