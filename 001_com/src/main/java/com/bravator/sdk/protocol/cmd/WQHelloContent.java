@@ -29,15 +29,15 @@ public class WQHelloContent extends AbstractContent {
     public final void setPublisherId(String id) {
         try {
             if (id.length() > publisherId.length)
-                throw new Exception("The length of Publisher ID must be less than " + String.valueOf(publisherId.length));
+                throw new Exception("The length of Publisher ID must be less than " + publisherId.length);
 
             CmdUtil.clearBytes(publisherId);
             CmdUtil.copyStringBytes(publisherId, id);
-            BigInteger localHash = stringToBigInteger(id);
+            BigInteger idHash = stringToBigInteger(id);
             CmdUtil.clearBytes(this.hash);
-            CmdUtil.copyStringBytes(hash, localHash.toString(16));
-        } catch (Throwable localThrowable) {
-            throw rethrow(localThrowable);
+            CmdUtil.copyStringBytes(hash, idHash.toString(16));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
 
     }
