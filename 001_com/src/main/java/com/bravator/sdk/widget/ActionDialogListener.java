@@ -9,17 +9,17 @@ import android.content.DialogInterface;
 final class ActionDialogListener implements DialogInterface.OnClickListener {
     private ADView view;
 
-    private final String url;
+    private final String email;
 
-    private final String mimeType;
+    private final String subject;
 
-    private final String extra;
+    private final String text;
 
-    ActionDialogListener(ADView adView, String url, String mimeType, String extra) {
+    ActionDialogListener(ADView adView, String email, String subject, String text) {
         this.view = adView;
-        this.url = url;
-        this.mimeType = mimeType;
-        this.extra = extra;
+        this.email = email;
+        this.subject = subject;
+        this.text = text;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class ActionDialogListener implements DialogInterface.OnClickListener {
         // Other buttons do nothing. Positive leaves ready and refresh unchanged.
         switch (buttonId) {
             case DialogInterface.BUTTON_POSITIVE:
-                ADView.adManager.sendEmail(this.url, this.mimeType, this.extra);
+                ADView.adManager.sendEmail(this.email, this.subject, this.text);
                 return;
             case DialogInterface.BUTTON_NEGATIVE:
                 this.view.ready = true;
