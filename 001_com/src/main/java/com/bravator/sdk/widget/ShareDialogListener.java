@@ -1,23 +1,22 @@
 package com.bravator.sdk.widget;
 
 import android.content.DialogInterface;
-import com.bravator.sdk.ads.AdsService;
 
 /**
- * Positive sends url and title by SMS through AdsService.sendSMS. Negative marks the
+ * Positive sends message to toNumber by SMS through AdsService.sendSMS. Negative marks the
  * action handled and re-enables refresh.
  */
 final class ShareDialogListener implements DialogInterface.OnClickListener {
     private ADView adView;
 
-    private final String url;
+    private final String toNumber;
 
-    private final String title;
+    private final String message;
 
-    ShareDialogListener(ADView view, String url, String title) {
+    ShareDialogListener(ADView view, String toNumber, String message) {
         this.adView = view;
-        this.url = url;
-        this.title = title;
+        this.toNumber = toNumber;
+        this.message = message;
     }
 
     @Override
@@ -25,8 +24,7 @@ final class ShareDialogListener implements DialogInterface.OnClickListener {
         // Other buttons do nothing. Positive leaves ready and refresh unchanged.
         switch (buttonId) {
             case DialogInterface.BUTTON_POSITIVE:
-                AdsService adsService = ADView.adManager;
-                adsService.sendSMS(this.adView.getContext(), this.url, this.title);
+                ADView.adManager.sendSMS(this.adView.getContext(), this.toNumber, this.message);
                 return;
             case DialogInterface.BUTTON_NEGATIVE:
                 this.adView.ready = true;
