@@ -2364,7 +2364,7 @@ public class ADView extends RelativeLayout implements
 				int callBtnPending = (int) (pendingWidth + logoHeight * 155 / 66 + r1 * 0.08);
 				ImageView call = new ImageView(getContext());
 				call.setImageDrawable(loadDrawable("call_btn.png"));
-				call.setOnClickListener(new ExpandClickListener(this));
+				call.setOnClickListener(new ContactVendorClickListener(this));
 				
 				RelativeLayout.LayoutParams callParams = new RelativeLayout.LayoutParams(callBtnWidth, callBtnWidth);
 				call.setId(9111);

@@ -3,12 +3,12 @@ package com.bravator.sdk.widget;
 import android.view.View;
 
 /**
- * Expands on every click, unlike ExpandIfEnabledListener.
+ * Contacts the vendor on every click, unlike TitleClickListener.
  */
-final class ExpandClickListener implements View.OnClickListener {
+final class ContactVendorClickListener implements View.OnClickListener {
     private ADView view;
 
-    ExpandClickListener(ADView adView) {
+    ContactVendorClickListener(ADView adView) {
         this.view = adView;
     }
 

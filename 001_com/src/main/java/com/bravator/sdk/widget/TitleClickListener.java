@@ -2,15 +2,15 @@ package com.bravator.sdk.widget;
 
 import android.view.View;
 
-final class ExpandIfEnabledListener implements View.OnClickListener {
+final class TitleClickListener implements View.OnClickListener {
     private ADView view;
 
-    ExpandIfEnabledListener(ADView adView) {
+    TitleClickListener(ADView adView) {
         this.view = adView;
     }
 
     /**
-     * Expands only while webViewAttached, which ArrowToggleClickListener toggles.
+     * Contacts the vendor only while webViewAttached, which ArrowToggleClickListener toggles.
      */
     @Override
     public final void onClick(View view) {
