@@ -66,11 +66,11 @@ final class SlideTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP: {
                 CmdUtil.noOp();
                 int left = view.getLeft();
-                int newAcc;
+                int closedLeft = this.width - this.view.logoOffset;
                 // E.g. width 480 and logoOffset 40 give a closed left edge of 440, with the right
                 // edge at 440 plus the view's width.
-                int right = (newAcc = this.width - this.view.logoOffset) + view.getWidth();
-                this.view.dragOffset = newAcc;
+                int right = closedLeft + view.getWidth();
+                this.view.dragOffset = closedLeft;
                 // A tap while open does nothing, and a tap while closed opens. A drag closes if
                 // the finger ended right of its down point, otherwise it opens.
                 if (!this.view.dragging || !this.view.paused) {
@@ -81,19 +81,19 @@ final class SlideTouchListener implements View.OnTouchListener {
                         CmdUtil.noOp();
                         // The layout jumps to the target at once; the animation starts at the old
                         // offset and eases to zero, so the view appears to slide.
-                        Animation translateAnimation3 = new TranslateAnimation((float) (left - minX), 0.0F, 0.0F, 0.0F);
+                        Animation translateAnimation = new TranslateAnimation((float) (left - minX), 0.0F, 0.0F, 0.0F);
 
-                        translateAnimation3.setDuration(100L);
-                        view.startAnimation(translateAnimation3);
+                        translateAnimation.setDuration(100L);
+                        view.startAnimation(translateAnimation);
                         view.layout(minX, view.getTop(), maxX, view.getTop() + view.getHeight());
                         this.view.paused = true;
                         ADView.scheduleLogoRestore(this.view);
                     } else if (currentX > this.downRawX) {
-                        Animation translateAnimation2 = new TranslateAnimation((float) (left - newAcc), 0.0F, 0.0F, 0.0F);
+                        Animation translateAnimation = new TranslateAnimation((float) (left - closedLeft), 0.0F, 0.0F, 0.0F);
 
-                        translateAnimation2.setDuration(200L);
-                        view.startAnimation(translateAnimation2);
-                        view.layout(newAcc, view.getTop(), right, view.getTop() + view.getHeight());
+                        translateAnimation.setDuration(200L);
+                        view.startAnimation(translateAnimation);
+                        view.layout(closedLeft, view.getTop(), right, view.getTop() + view.getHeight());
                         this.view.paused = false;
                         this.view.resetArrowAlpha();
                         this.view.scheduleDisplayTimer();
@@ -125,14 +125,14 @@ final class SlideTouchListener implements View.OnTouchListener {
                     currentX = minX2;
                 }
                 this.view.dragging = false;
-                int rawX = currentX - this.startX;
-                int newX = rawX + view.getWidth();
-                view.layout(rawX, view.getTop(), newX, view.getTop() + view.getHeight());
+                int newLeft = currentX - this.startX;
+                int newRight = newLeft + view.getWidth();
+                view.layout(newLeft, view.getTop(), newRight, view.getTop() + view.getHeight());
                 StringBuilder NewX1 = new StringBuilder();
                 NewX1.append("In Move left:");
-                NewX1.append(rawX);
+                NewX1.append(newLeft);
                 NewX1.append(" right:");
-                NewX1.append(newX);
+                NewX1.append(newRight);
                 CmdUtil.noOp();
                 break;
             }
