@@ -111,18 +111,17 @@ final class SlideTouchListener implements View.OnTouchListener {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                int minX2 = this.width - this.minOffset;
                 StringBuilder sb = new StringBuilder();
                 sb.append("in move x:");
                 sb.append(currentX);
                 sb.append(" min :");
-                sb.append(minX2);
+                sb.append(minX);
                 CmdUtil.noOp();
                 // The finger's raw x is kept at or above the open position. The left edge is that
                 // x minus the touch offset in the view, e.g. a finger at 100 clamps to 180, so
                 // with startX 20 the left edge is 160.
-                if (currentX < minX2) {
-                    currentX = minX2;
+                if (currentX < minX) {
+                    currentX = minX;
                 }
                 this.view.dragging = false;
                 int newLeft = currentX - this.startX;
