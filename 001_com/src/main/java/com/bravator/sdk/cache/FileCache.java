@@ -85,8 +85,7 @@ public final class FileCache {
             }
         } else {
             // This path is under getFilesDir(), not external storage.
-            String sdCardPath = getCachePath(context, dir, file);
-            writeInternalFile(bytes, sdCardPath, context);
+            writeInternalFile(bytes, getCachePath(context, dir, file), context);
         }
     }
 
