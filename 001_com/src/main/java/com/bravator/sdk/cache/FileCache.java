@@ -64,8 +64,8 @@ public final class FileCache {
             String path = externalDir + dir;
             // FileOutputStream does not create missing parent directories, so they are made first.
             // The mkdirs result is ignored; a failure surfaces as the FileNotFoundException below.
-            File wwq = new File(Environment.getExternalStorageDirectory(), path);
-            wwq.mkdirs();
+            File dirFile = new File(Environment.getExternalStorageDirectory(), path);
+            dirFile.mkdirs();
             path += file;
             File fw = new File(Environment.getExternalStorageDirectory(), path);
             FileOutputStream fos;
@@ -292,20 +292,20 @@ public final class FileCache {
 
     /**
      * 判断缓存文件是否有效(存在且不为空)
-     * @param path   要查询的缓存路径
-     * @param resUrl 要查询的缓存资源
+     * @param dir  要查询的缓存路径
+     * @param file 要查询的缓存资源
      * @return 返回缓存文件是否有效
      */
-    public static boolean isCacheValid(String path, String resUrl, Context context) {
+    public static boolean isCacheValid(String dir, String file, Context context) {
         // True only for an existing, non-empty file. Any exception yields false.
         boolean isExist = false;
         File f = null;
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             {
-                f = new File(Environment.getExternalStorageDirectory(), externalDir + path + resUrl);
+                f = new File(Environment.getExternalStorageDirectory(), externalDir + dir + file);
             } else {
-                String localFilePath = getCachePath(context, path, resUrl);
+                String localFilePath = getCachePath(context, dir, file);
                 f = new File(localFilePath);
             }
             // Touching before the existence check marks the resource as recently used for
