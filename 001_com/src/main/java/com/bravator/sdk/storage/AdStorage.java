@@ -101,21 +101,19 @@ public final class AdStorage
       {
         AdvertisementProperties advertisementproperties = (AdvertisementProperties)iterator.next();
         advertisementproperties.setRunningCount(0);
-        AdvertisementProperties advertisementproperties1 = advertisementproperties;
-        Context context1 = context;
         try
         {
-          if(advertisementproperties1.getImageList() != null)
-            synchronized(advertisementproperties1)
+          if(advertisementproperties.getImageList() != null)
+            synchronized(advertisementproperties)
             {
-              Iterator iterator1 = advertisementproperties1.getImageList().iterator();
+              Iterator iterator1 = advertisementproperties.getImageList().iterator();
               int index = 0;
               do
               {
                 if(!iterator1.hasNext())
                   break;
                 byte abyte0[] = (byte[])iterator1.next();
-                writeFile(context1, (new StringBuilder(String.valueOf(advertisementproperties1.getAdID()))).append('_').append(index++).append(".cache").toString(), abyte0);
+                writeFile(context, (new StringBuilder(String.valueOf(advertisementproperties.getAdID()))).append('_').append(index++).append(".cache").toString(), abyte0);
               } while(true);
             }
         }
