@@ -188,7 +188,7 @@ public final class AdStorage
     {
       s1 = (String)iterator.next();
       // listed names are bare file names, so resolve them in the directory they were listed from
-      if(Environment.getExternalStorageState().equals("mounted"))
+      if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         file = new File(Environment.getExternalStorageDirectory(), (new StringBuilder(String.valueOf(rootDir))).append(s1).toString());
       else
         file = new File(context.getFilesDir(), s1);
@@ -233,7 +233,7 @@ public final class AdStorage
    * external directory does not exist yet.
    */
   private static List listFiles(Context context, String s){
-	boolean flag = Environment.getExternalStorageState().equals("mounted");
+	boolean flag = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	List result = null;
 	if (flag){
 	result = new ArrayList();
@@ -266,7 +266,7 @@ public final class AdStorage
   private static byte[] readFile(Context context, String s)
   {
     byte abyte0[];
-    if(Environment.getExternalStorageState().equals("mounted"))
+    if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       abyte0 = readExternalFile((new StringBuilder(String.valueOf(rootDir))).append(s).toString());
     else
       abyte0 = readInternalFile(context, s);
@@ -278,7 +278,7 @@ public final class AdStorage
    */
   private static void writeFile(Context context, String s, byte abyte0[])
   {
-    if(!Environment.getExternalStorageState().equals("mounted")){
+    if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
     	try {
     	      FileOutputStream fileoutputstream = context.openFileOutput(s, Context.MODE_PRIVATE);
     	      try{
@@ -329,7 +329,7 @@ public final class AdStorage
    * the app's files directory, where writeFile puts it.
    */
   public static String getFilePath(Context context, String s){
-	if(Environment.getExternalStorageState().equals("mounted"))
+	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 	  return (new StringBuilder("/sdcard")).append(rootDir).append(s).toString();
 	else
 	  return (new StringBuilder(String.valueOf(context.getFilesDir().getAbsolutePath()))).append('/').append(s).toString();
