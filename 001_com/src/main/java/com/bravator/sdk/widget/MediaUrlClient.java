@@ -21,7 +21,7 @@ final class MediaUrlClient extends WebViewClient {
         // Case-sensitive match on the URL's end, so a trailing query string skips it.
         if (url.endsWith( ".mp3")) {
             Intent intent;
-            (intent = new Intent("android.intent.action.VIEW")).setDataAndType(Uri.parse(url), "audio/*");
+            (intent = new Intent(Intent.ACTION_VIEW)).setDataAndType(Uri.parse(url), "audio/*");
             try {
                 webView.getContext().startActivity(intent);
                 return true;
@@ -31,7 +31,7 @@ final class MediaUrlClient extends WebViewClient {
         }
         if (url.endsWith(".mp4") || url.endsWith(".3gp")) {
             Intent intent;
-            (intent = new Intent("android.intent.action.VIEW")).setDataAndType(Uri.parse(url), "video/*");
+            (intent = new Intent(Intent.ACTION_VIEW)).setDataAndType(Uri.parse(url), "video/*");
             try {
                 webView.getContext().startActivity(intent);
                 return true;

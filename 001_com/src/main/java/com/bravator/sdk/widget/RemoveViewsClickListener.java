@@ -11,13 +11,13 @@ final class RemoveViewsClickListener implements View.OnClickListener {
     }
 
     /**
-     * The clicked view must be a FrameLayout, or the cast throws. It is emptied, hidden (8 is
+     * The clicked view must be a FrameLayout, or the cast throws. It is emptied, hidden (set to
      * View.GONE), and refresh is re-enabled.
      */
     @Override
     public final void onClick(View view) {
         ((FrameLayout) view).removeAllViews();
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         this.view.setInWindow(true);
 
     }
