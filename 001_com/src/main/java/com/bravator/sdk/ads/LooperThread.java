@@ -9,15 +9,10 @@ import android.os.Looper;
 final class LooperThread extends Thread
 {
 
-  private LooperThread(AdsService adsservice, byte byte0)
+  LooperThread(AdsService adsservice)
   {
     super();
     manager = adsservice;
-  }
-
-  LooperThread(AdsService adsservice)
-  {
-    this(adsservice, (byte)0);
   }
 
   /**

@@ -31,7 +31,7 @@ final class MessageHandler extends Handler
     default:
       return;
 
-    case 1: // '\001'
+    case 1:
       looperThread.manager.requestAds(looperThread.manager.context);
       break;
     }
