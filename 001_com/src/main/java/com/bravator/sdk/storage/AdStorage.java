@@ -48,7 +48,7 @@ public final class AdStorage
       ZipEntry zipentry;
       while((zipentry = zipinputstream.getNextEntry()) != null)
       {
-        File file = new File((new StringBuilder(String.valueOf(s))).append(zipentry.getName()).toString());
+        File file = new File(s + zipentry.getName());
         // skip entries whose name would place them outside the target directory
         if(!file.getCanonicalPath().startsWith(new File(s).getCanonicalPath() + File.separator))
         {
@@ -113,7 +113,7 @@ public final class AdStorage
                 if(!iterator1.hasNext())
                   break;
                 byte abyte0[] = (byte[])iterator1.next();
-                writeFile(context, (new StringBuilder(String.valueOf(advertisementproperties.getAdID()))).append('_').append(index++).append(".cache").toString(), abyte0);
+                writeFile(context, advertisementproperties.getAdID() + '_' + index++ + ".cache", abyte0);
               } while(true);
             }
         }
@@ -184,12 +184,12 @@ public final class AdStorage
     List list = listFiles(context, s);
     String s1;
     File file;
-    for(Iterator iterator = list.iterator(); iterator.hasNext(); Boolean.valueOf(file.delete()))
+    for(Iterator iterator = list.iterator(); iterator.hasNext(); file.delete())
     {
       s1 = (String)iterator.next();
       // listed names are bare file names, so resolve them in the directory they were listed from
       if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-        file = new File(Environment.getExternalStorageDirectory(), (new StringBuilder(String.valueOf(rootDir))).append(s1).toString());
+        file = new File(Environment.getExternalStorageDirectory(), rootDir + s1);
       else
         file = new File(context.getFilesDir(), s1);
     }
@@ -267,7 +267,7 @@ public final class AdStorage
   {
     byte abyte0[];
     if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-      abyte0 = readExternalFile((new StringBuilder(String.valueOf(rootDir))).append(s).toString());
+      abyte0 = readExternalFile(rootDir + s);
     else
       abyte0 = readInternalFile(context, s);
     return abyte0;
@@ -299,7 +299,7 @@ public final class AdStorage
     	  File filedir;
     	    filedir = new File(Environment.getExternalStorageDirectory(), rootDir);
     	    filedir.mkdirs();
-    	    s = (new StringBuilder(String.valueOf(rootDir))).append(s).toString();
+    	    s = rootDir + s;
     	    try{
     		File file= new File(Environment.getExternalStorageDirectory(), s);
     	      FileOutputStream fileoutputstream1 = new FileOutputStream(file);
@@ -330,9 +330,9 @@ public final class AdStorage
    */
   public static String getFilePath(Context context, String s){
 	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-	  return (new StringBuilder("/sdcard")).append(rootDir).append(s).toString();
+	  return "/sdcard" + rootDir + s;
 	else
-	  return (new StringBuilder(String.valueOf(context.getFilesDir().getAbsolutePath()))).append('/').append(s).toString();
+	  return context.getFilesDir().getAbsolutePath() + '/' + s;
   }
 
   private static byte[] readInternalFile(Context context, String s){
