@@ -48,12 +48,12 @@ final class AdObserver
           if(list != null && list.size() != 0 && list.get(0) != null && ((byte[])list.get(0)).length != 0)
           {
             manager.pojoXml = manager.pojoXmlFactory.CreateAdvertisementProperties();
-            AdvertisementProperties advertisementproperties = (AdvertisementProperties)manager.pojoXml.getPojo(addata.getAdInfo(), com.bravator.sdk.model.AdvertisementProperties.class);
+            AdvertisementProperties advertisementproperties = (AdvertisementProperties)manager.pojoXml.getPojo(addata.getAdInfo(), AdvertisementProperties.class);
             advertisementproperties.setImageList(list);
             // Failures while unpacking page data are ignored, and the ad is still added.
             try
             {
-              java.io.ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream((byte[])addata.loadPageData(manager.context).get(0));
+              ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream((byte[])addata.loadPageData(manager.context).get(0));
               AdStorage.unzip(bytearrayinputstream, AdsService.getResourceFile(manager.context, advertisementproperties.getAdID()));
             }
             catch(Exception exception) { }

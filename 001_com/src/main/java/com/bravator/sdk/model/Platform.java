@@ -26,8 +26,7 @@ public class Platform {
 	 * @param type
 	 *            the type to set
 	 */
-	public void setType(java.lang.String type) {
-		// java.lang.String here is the same type as String in the other setters.
+	public void setType(String type) {
 		Type = type;
 	}
 
@@ -42,7 +41,7 @@ public class Platform {
 	 * @param version
 	 *            the version to set
 	 */
-	public void setVersion(java.lang.String version) {
+	public void setVersion(String version) {
 		Version = version;
 	}
 

@@ -147,7 +147,7 @@ public final class AdStorage
       {
         String s = new String(abyte0);
         PojoXml pojoxml = pojoXmlFactory.CreateCacheOfflineAds();
-        cacheofflineads = (CacheOfflineADs)pojoxml.getPojo(s, com.bravator.sdk.model.CacheOfflineADs.class);
+        cacheofflineads = (CacheOfflineADs)pojoxml.getPojo(s, CacheOfflineADs.class);
         if(cacheofflineads != null)
         {
           Iterator iterator = cacheofflineads.getOfflineADs().iterator();
@@ -207,7 +207,7 @@ public final class AdStorage
       if(abyte0 != null){
         String s = new String(abyte0);
         PojoXml pojoxml = pojoXmlFactory.createPojoXml();
-        offlineads = (OfflineADs)pojoxml.getPojo(s, com.bravator.sdk.model.OfflineADs.class);  
+        offlineads = (OfflineADs)pojoxml.getPojo(s, OfflineADs.class);  
       }
     }catch (Exception exception){
       StringUtil.PrintExceptionStatck(exception);
@@ -361,7 +361,7 @@ public final class AdStorage
 	byte abyte0[] = null;
 	try {
 	      if(file.exists()){
-	        java.io.FileInputStream fileinputstream = new FileInputStream(file);
+	        FileInputStream fileinputstream = new FileInputStream(file);
 	        try{
 	          abyte0 = new byte[fileinputstream.available()];
 	          fileinputstream.read(abyte0);

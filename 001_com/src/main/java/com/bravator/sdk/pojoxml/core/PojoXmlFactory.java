@@ -56,7 +56,7 @@ public class PojoXmlFactory {
 		pojo.enableCDATA(true);
 		// Add Class
 		pojo.addClassAlias(AdvertisementFile.class, "File");
-		pojo.addClassAlias(com.bravator.sdk.model.actiontype.MailContent.class, "content");
+		pojo.addClassAlias(MailContent.class, "content");
 
 		// Collection
 		pojo.addCollectionClass("File", AdvertisementFile.class);
