@@ -57,7 +57,7 @@ final class AdObserver
               AdStorage.unzip(bytearrayinputstream, AdsService.getResourceFile(manager.context, advertisementproperties.getAdID()));
             }
             catch(Exception exception) { }
-            String s = (new StringBuilder("AdID:")).append(advertisementproperties.getAdID()).append(" Type:").append(advertisementproperties.getType()).append("  ActionType:").append(advertisementproperties.getAction().getActionType()).append("  offline:").append(advertisementproperties.getIsOffline()).append("  ImageList count:").append(((AdData)obj).loadImages(manager.context).size()).toString();
+            String s = (new StringBuilder("AdID:")).append(advertisementproperties.getAdID()).append(" Type:").append(advertisementproperties.getType()).append("  ActionType:").append(advertisementproperties.getAction().getActionType()).append("  offline:").append(advertisementproperties.getIsOffline()).append("  ImageList count:").append(addata.loadImages(manager.context).size()).toString();
             CmdUtil.debugLog(s);
             // Offline ads go to the shared offline cache, which is saved at once. All other ads
             // are appended to adList under its lock.

@@ -390,7 +390,7 @@ public class AppSettings {
 			count = Integer.valueOf(OfflineADCount);
 		}
 		catch(Exception ex){
-			count = Integer.valueOf("3");
+			count = 3;
 		}
 		return count;
 	}
