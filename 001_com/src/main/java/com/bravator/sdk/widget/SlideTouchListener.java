@@ -48,7 +48,7 @@ final class SlideTouchListener implements View.OnTouchListener {
                 this.view.updateRemainTime();
                 CmdUtil.noOp();
                 // Stays true unless a MOVE follows, so UP can tell a tap from a drag.
-                this.view.dragging = true;
+                this.view.tapped = true;
                 this.startX = (int) event.getX();
                 this.downRawX = (int) event.getRawX();
                 StringBuilder NewX2 = new StringBuilder();
@@ -73,8 +73,8 @@ final class SlideTouchListener implements View.OnTouchListener {
                 this.view.dragOffset = closedLeft;
                 // A tap while open does nothing, and a tap while closed opens. A drag closes if
                 // the finger ended right of its down point, otherwise it opens.
-                if (!this.view.dragging || !this.view.paused) {
-                    if (this.view.dragging) {
+                if (!this.view.tapped || !this.view.paused) {
+                    if (this.view.tapped) {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("dektax:");
                         sb2.append(left - minX);
@@ -123,7 +123,7 @@ final class SlideTouchListener implements View.OnTouchListener {
                 if (currentX < minX) {
                     currentX = minX;
                 }
-                this.view.dragging = false;
+                this.view.tapped = false;
                 int newLeft = currentX - this.startX;
                 int newRight = newLeft + view.getWidth();
                 view.layout(newLeft, view.getTop(), newRight, view.getTop() + view.getHeight());

@@ -1822,7 +1822,7 @@ public class ADView extends RelativeLayout implements
 	ImageView arrowRight = new ImageView(getContext());
 	private TextView actionLabel = new TextView(getContext());
 	private RelativeLayout actionInner;
-	boolean dragging = false;
+	boolean tapped = false;
 	boolean paused = false;
 	int dragOffset = 0;
 	private int frameCount = 0;
@@ -2613,7 +2613,7 @@ public class ADView extends RelativeLayout implements
 
 
 	private void resetDragState() {
-		this.dragging = false;
+		this.tapped = false;
 		this.paused = false;
 		resetArrowAlpha();
 	}	
