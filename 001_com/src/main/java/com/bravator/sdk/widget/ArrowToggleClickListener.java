@@ -8,7 +8,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 /**
- * Toggles webViewAttached, fading and sliding the content image in or out by 20 px over 500 ms and
+ * Toggles titleShown, fading and sliding the content image in or out by 20 px over 500 ms and
  * swapping the arrow image.
  */
 final class ArrowToggleClickListener implements View.OnClickListener {
@@ -27,10 +27,10 @@ final class ArrowToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Flipped first, so the branch below works with the new state.
-        this.view.webViewAttached = !this.view.webViewAttached;
+        this.view.titleShown = !this.view.titleShown;
         // false lets each child animation keep its own interpolator.
         AnimationSet animationSet = new AnimationSet(false);
-        if (this.view.webViewAttached) {
+        if (this.view.titleShown) {
             this.arrowView.setImageDrawable(this.view.loadDrawable("wv_head_arrow_to_right.png"));
             Animation alphaAnimation;
             (alphaAnimation = new AlphaAnimation(0.0F, 1.0F)).setDuration(500L);

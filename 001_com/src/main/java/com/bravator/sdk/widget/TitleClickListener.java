@@ -10,11 +10,11 @@ final class TitleClickListener implements View.OnClickListener {
     }
 
     /**
-     * Contacts the vendor only while webViewAttached, which ArrowToggleClickListener toggles.
+     * Contacts the vendor only while the title is shown; ArrowToggleClickListener toggles titleShown.
      */
     @Override
     public final void onClick(View view) {
-        if (this.view.webViewAttached) {
+        if (this.view.titleShown) {
             ADView.contactVendor(this.view);
         }
     }

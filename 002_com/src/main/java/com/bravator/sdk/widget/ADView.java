@@ -1832,7 +1832,7 @@ public class ADView extends RelativeLayout implements
 	FrameLayout iaContainer = new FrameLayout(getContext());
 	
 	FrameLayout webOverlay = null;
-	boolean webViewAttached = false;
+	boolean titleShown = false;
 
 	
 	public final void Init(String publisherID, String adspaceID, int requestInterval, boolean testMode) {
