@@ -37,10 +37,10 @@ public final class AdStorage
   }
 
   /**
-   * Each entry name is appended directly to s, so s must end with a separator. An IOException is
+   * Each entry name is appended directly to destDir, which must end with a separator. An IOException is
    * logged and stops extraction.
    */
-  public static void unzip(InputStream inputstream, String s)
+  public static void unzip(InputStream inputstream, String destDir)
   {
     byte abyte0[] = new byte[4096];
     try(ZipInputStream zipinputstream = new ZipInputStream(new BufferedInputStream(inputstream)))
@@ -48,9 +48,9 @@ public final class AdStorage
       ZipEntry zipentry;
       while((zipentry = zipinputstream.getNextEntry()) != null)
       {
-        File file = new File(s + zipentry.getName());
+        File file = new File(destDir + zipentry.getName());
         // skip entries whose name would place them outside the target directory
-        if(!file.getCanonicalPath().startsWith(new File(s).getCanonicalPath() + File.separator))
+        if(!file.getCanonicalPath().startsWith(new File(destDir).getCanonicalPath() + File.separator))
         {
           zipinputstream.closeEntry();
           continue;
@@ -179,9 +179,9 @@ public final class AdStorage
   /**
    * Matching files are deleted in the loop's update clause, and each delete result is ignored.
    */
-  public static void deleteFilesWithPrefix(String s, Context context)
+  public static void deleteFilesWithPrefix(String prefix, Context context)
   {
-    List list = listFiles(context, s);
+    List list = listFiles(context, prefix);
     String s1;
     File file;
     for(Iterator iterator = list.iterator(); iterator.hasNext(); file.delete())
@@ -229,10 +229,10 @@ public final class AdStorage
 	  }
 
   /**
-   * Returns bare file names starting with s, never null. It returns an empty list when the
+   * Returns bare file names starting with prefix, never null. It returns an empty list when the
    * external directory does not exist yet.
    */
-  private static List listFiles(Context context, String s){
+  private static List listFiles(Context context, String prefix){
 	boolean flag = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	List result = null;
 	if (flag){
@@ -241,46 +241,46 @@ public final class AdStorage
 	// the directory may not exist yet
 	if(as != null){
 		for(int i1 = 0; i1 < as.length; i1++)
-	    if(as[i1].startsWith(s))
+	    if(as[i1].startsWith(prefix))
 	      result.add(as[i1]);
 	 }
 	} else {
-	result = listInternalFiles(context, s);
+	result = listInternalFiles(context, prefix);
 	}
 	return result;
   }
 
-  private static List listInternalFiles(Context context, String s){
-	  List lsit = new ArrayList();
+  private static List listInternalFiles(Context context, String prefix){
+	  List list = new ArrayList();
     String as[] = context.fileList();
     for(int i = 0; i < as.length; i++){
-      if (as[i].startsWith(s))
-        lsit.add(as[i]);
+      if (as[i].startsWith(prefix))
+        list.add(as[i]);
     }
-    return lsit;
+    return list;
   }
 
   /**
    * Returns null when the file is missing or cannot be read.
    */
-  private static byte[] readFile(Context context, String s)
+  private static byte[] readFile(Context context, String fileName)
   {
     byte abyte0[];
     if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-      abyte0 = readExternalFile(rootDir + s);
+      abyte0 = readExternalFile(rootDir + fileName);
     else
-      abyte0 = readInternalFile(context, s);
+      abyte0 = readInternalFile(context, fileName);
     return abyte0;
   }
 
   /**
    * Replaces any existing file. On external storage, rootDir is created first.
    */
-  private static void writeFile(Context context, String s, byte abyte0[])
+  private static void writeFile(Context context, String fileName, byte abyte0[])
   {
     if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
     	try {
-    	      FileOutputStream fileoutputstream = context.openFileOutput(s, Context.MODE_PRIVATE);
+    	      FileOutputStream fileoutputstream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
     	      try{
     	        fileoutputstream.write(abyte0);
     	      } finally {
@@ -299,9 +299,9 @@ public final class AdStorage
     	  File filedir;
     	    filedir = new File(Environment.getExternalStorageDirectory(), rootDir);
     	    filedir.mkdirs();
-    	    s = rootDir + s;
+    	    fileName = rootDir + fileName;
     	    try{
-    		File file= new File(Environment.getExternalStorageDirectory(), s);
+    		File file= new File(Environment.getExternalStorageDirectory(), fileName);
     	      FileOutputStream fileoutputstream1 = new FileOutputStream(file);
     	      try{
     	        fileoutputstream1.write(abyte0);
@@ -324,21 +324,21 @@ public final class AdStorage
   }
 
   /**
-   * Only builds a path string and does not check that the file exists. For example, s "ads.wq"
+   * Only builds a path string and does not check that the file exists. For example, fileName "ads.wq"
    * with storage mounted gives "/sdcard/bravator/ads.wq", and otherwise the file of that name in
    * the app's files directory, where writeFile puts it.
    */
-  public static String getFilePath(Context context, String s){
+  public static String getFilePath(Context context, String fileName){
 	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-	  return "/sdcard" + rootDir + s;
+	  return "/sdcard" + rootDir + fileName;
 	else
-	  return context.getFilesDir().getAbsolutePath() + '/' + s;
+	  return context.getFilesDir().getAbsolutePath() + '/' + fileName;
   }
 
-  private static byte[] readInternalFile(Context context, String s){
+  private static byte[] readInternalFile(Context context, String fileName){
 	  byte abyte0[] = null;
 	  try{
-	      FileInputStream fileinputstream = context.openFileInput(s);
+	      FileInputStream fileinputstream = context.openFileInput(fileName);
 	    	      // The whole file is read in a single call, sized by available().
 	    	      try{
 	    	        int i = fileinputstream.available();
@@ -356,8 +356,8 @@ public final class AdStorage
 	return abyte0;
   } 
 
-  private static byte[] readExternalFile(String s){
-	File file = new File(Environment.getExternalStorageDirectory(), s);
+  private static byte[] readExternalFile(String path){
+	File file = new File(Environment.getExternalStorageDirectory(), path);
 	byte abyte0[] = null;
 	try {
 	      if(file.exists()){
