@@ -265,24 +265,24 @@ public final class AdStorage
    */
   private static byte[] readFile(Context context, String fileName)
   {
-    byte abyte0[];
+    byte bytes[];
     if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-      abyte0 = readExternalFile(rootDir + fileName);
+      bytes = readExternalFile(rootDir + fileName);
     else
-      abyte0 = readInternalFile(context, fileName);
-    return abyte0;
+      bytes = readInternalFile(context, fileName);
+    return bytes;
   }
 
   /**
    * Replaces any existing file. On external storage, rootDir is created first.
    */
-  private static void writeFile(Context context, String fileName, byte abyte0[])
+  private static void writeFile(Context context, String fileName, byte bytes[])
   {
     if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
     	try {
     	      FileOutputStream fileoutputstream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
     	      try{
-    	        fileoutputstream.write(abyte0);
+    	        fileoutputstream.write(bytes);
     	      } finally {
     	        fileoutputstream.close();
     	      }
@@ -304,7 +304,7 @@ public final class AdStorage
     		File file= new File(Environment.getExternalStorageDirectory(), fileName);
     	      FileOutputStream fileoutputstream1 = new FileOutputStream(file);
     	      try{
-    	        fileoutputstream1.write(abyte0);
+    	        fileoutputstream1.write(bytes);
     	      } finally {
     	        fileoutputstream1.close();
     	      }
