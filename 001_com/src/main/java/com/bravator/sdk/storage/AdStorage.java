@@ -37,10 +37,10 @@ public final class AdStorage
   }
 
   /**
-   * Each entry name is appended directly to s, so s must end with a separator. An IOException is
+   * Each entry name is appended directly to destDir, which must end with a separator. An IOException is
    * logged and stops extraction.
    */
-  public static void unzip(InputStream inputstream, String s)
+  public static void unzip(InputStream inputstream, String destDir)
   {
     byte abyte0[] = new byte[4096];
     try(ZipInputStream zipinputstream = new ZipInputStream(new BufferedInputStream(inputstream)))
@@ -48,9 +48,9 @@ public final class AdStorage
       ZipEntry zipentry;
       while((zipentry = zipinputstream.getNextEntry()) != null)
       {
-        File file = new File((new StringBuilder(String.valueOf(s))).append(zipentry.getName()).toString());
+        File file = new File(destDir + zipentry.getName());
         // skip entries whose name would place them outside the target directory
-        if(!file.getCanonicalPath().startsWith(new File(s).getCanonicalPath() + File.separator))
+        if(!file.getCanonicalPath().startsWith(new File(destDir).getCanonicalPath() + File.separator))
         {
           zipinputstream.closeEntry();
           continue;
@@ -101,21 +101,19 @@ public final class AdStorage
       {
         AdvertisementProperties advertisementproperties = (AdvertisementProperties)iterator.next();
         advertisementproperties.setRunningCount(0);
-        AdvertisementProperties advertisementproperties1 = advertisementproperties;
-        Context context1 = context;
         try
         {
-          if(advertisementproperties1.getImageList() != null)
-            synchronized(advertisementproperties1)
+          if(advertisementproperties.getImageList() != null)
+            synchronized(advertisementproperties)
             {
-              Iterator iterator1 = advertisementproperties1.getImageList().iterator();
+              Iterator iterator1 = advertisementproperties.getImageList().iterator();
               int index = 0;
               do
               {
                 if(!iterator1.hasNext())
                   break;
                 byte abyte0[] = (byte[])iterator1.next();
-                writeFile(context1, (new StringBuilder(String.valueOf(advertisementproperties1.getAdID()))).append('_').append(index++).append(".cache").toString(), abyte0);
+                writeFile(context, advertisementproperties.getAdID() + '_' + index++ + ".cache", abyte0);
               } while(true);
             }
         }
@@ -149,7 +147,7 @@ public final class AdStorage
       {
         String s = new String(abyte0);
         PojoXml pojoxml = pojoXmlFactory.CreateCacheOfflineAds();
-        cacheofflineads = (CacheOfflineADs)pojoxml.getPojo(s, com.bravator.sdk.model.CacheOfflineADs.class);
+        cacheofflineads = (CacheOfflineADs)pojoxml.getPojo(s, CacheOfflineADs.class);
         if(cacheofflineads != null)
         {
           Iterator iterator = cacheofflineads.getOfflineADs().iterator();
@@ -181,17 +179,17 @@ public final class AdStorage
   /**
    * Matching files are deleted in the loop's update clause, and each delete result is ignored.
    */
-  public static void deleteFilesWithPrefix(String s, Context context)
+  public static void deleteFilesWithPrefix(String prefix, Context context)
   {
-    List list = listFiles(context, s);
+    List list = listFiles(context, prefix);
     String s1;
     File file;
-    for(Iterator iterator = list.iterator(); iterator.hasNext(); Boolean.valueOf(file.delete()))
+    for(Iterator iterator = list.iterator(); iterator.hasNext(); file.delete())
     {
       s1 = (String)iterator.next();
       // listed names are bare file names, so resolve them in the directory they were listed from
-      if(Environment.getExternalStorageState().equals("mounted"))
-        file = new File(Environment.getExternalStorageDirectory(), (new StringBuilder(String.valueOf(rootDir))).append(s1).toString());
+      if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+        file = new File(Environment.getExternalStorageDirectory(), rootDir + s1);
       else
         file = new File(context.getFilesDir(), s1);
     }
@@ -209,7 +207,7 @@ public final class AdStorage
       if(abyte0 != null){
         String s = new String(abyte0);
         PojoXml pojoxml = pojoXmlFactory.createPojoXml();
-        offlineads = (OfflineADs)pojoxml.getPojo(s, com.bravator.sdk.model.OfflineADs.class);  
+        offlineads = (OfflineADs)pojoxml.getPojo(s, OfflineADs.class);  
       }
     }catch (Exception exception){
       StringUtil.PrintExceptionStatck(exception);
@@ -231,11 +229,11 @@ public final class AdStorage
 	  }
 
   /**
-   * Returns bare file names starting with s, never null. It returns an empty list when the
+   * Returns bare file names starting with prefix, never null. It returns an empty list when the
    * external directory does not exist yet.
    */
-  private static List listFiles(Context context, String s){
-	boolean flag = Environment.getExternalStorageState().equals("mounted");
+  private static List listFiles(Context context, String prefix){
+	boolean flag = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	List result = null;
 	if (flag){
 	result = new ArrayList();
@@ -243,48 +241,48 @@ public final class AdStorage
 	// the directory may not exist yet
 	if(as != null){
 		for(int i1 = 0; i1 < as.length; i1++)
-	    if(as[i1].startsWith(s))
+	    if(as[i1].startsWith(prefix))
 	      result.add(as[i1]);
 	 }
 	} else {
-	result = listInternalFiles(context, s);
+	result = listInternalFiles(context, prefix);
 	}
 	return result;
   }
 
-  private static List listInternalFiles(Context context, String s){
-	  List lsit = new ArrayList();
+  private static List listInternalFiles(Context context, String prefix){
+	  List list = new ArrayList();
     String as[] = context.fileList();
     for(int i = 0; i < as.length; i++){
-      if (as[i].startsWith(s))
-        lsit.add(as[i]);
+      if (as[i].startsWith(prefix))
+        list.add(as[i]);
     }
-    return lsit;
+    return list;
   }
 
   /**
    * Returns null when the file is missing or cannot be read.
    */
-  private static byte[] readFile(Context context, String s)
+  private static byte[] readFile(Context context, String fileName)
   {
-    byte abyte0[];
-    if(Environment.getExternalStorageState().equals("mounted"))
-      abyte0 = readExternalFile((new StringBuilder(String.valueOf(rootDir))).append(s).toString());
+    byte bytes[];
+    if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+      bytes = readExternalFile(rootDir + fileName);
     else
-      abyte0 = readInternalFile(context, s);
-    return abyte0;
+      bytes = readInternalFile(context, fileName);
+    return bytes;
   }
 
   /**
    * Replaces any existing file. On external storage, rootDir is created first.
    */
-  private static void writeFile(Context context, String s, byte abyte0[])
+  private static void writeFile(Context context, String fileName, byte bytes[])
   {
-    if(!Environment.getExternalStorageState().equals("mounted")){
+    if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
     	try {
-    	      FileOutputStream fileoutputstream = context.openFileOutput(s, Context.MODE_PRIVATE);
+    	      FileOutputStream fileoutputstream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
     	      try{
-    	        fileoutputstream.write(abyte0);
+    	        fileoutputstream.write(bytes);
     	      } finally {
     	        fileoutputstream.close();
     	      }
@@ -301,12 +299,12 @@ public final class AdStorage
     	  File filedir;
     	    filedir = new File(Environment.getExternalStorageDirectory(), rootDir);
     	    filedir.mkdirs();
-    	    s = (new StringBuilder(String.valueOf(rootDir))).append(s).toString();
+    	    fileName = rootDir + fileName;
     	    try{
-    		File file= new File(Environment.getExternalStorageDirectory(), s);
+    		File file= new File(Environment.getExternalStorageDirectory(), fileName);
     	      FileOutputStream fileoutputstream1 = new FileOutputStream(file);
     	      try{
-    	        fileoutputstream1.write(abyte0);
+    	        fileoutputstream1.write(bytes);
     	      } finally {
     	        fileoutputstream1.close();
     	      }
@@ -326,21 +324,21 @@ public final class AdStorage
   }
 
   /**
-   * Only builds a path string and does not check that the file exists. For example, s "ads.wq"
+   * Only builds a path string and does not check that the file exists. For example, fileName "ads.wq"
    * with storage mounted gives "/sdcard/bravator/ads.wq", and otherwise the file of that name in
    * the app's files directory, where writeFile puts it.
    */
-  public static String getFilePath(Context context, String s){
-	if(Environment.getExternalStorageState().equals("mounted"))
-	  return (new StringBuilder("/sdcard")).append(rootDir).append(s).toString();
+  public static String getFilePath(Context context, String fileName){
+	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+	  return "/sdcard" + rootDir + fileName;
 	else
-	  return (new StringBuilder(String.valueOf(context.getFilesDir().getAbsolutePath()))).append('/').append(s).toString();
+	  return context.getFilesDir().getAbsolutePath() + '/' + fileName;
   }
 
-  private static byte[] readInternalFile(Context context, String s){
+  private static byte[] readInternalFile(Context context, String fileName){
 	  byte abyte0[] = null;
 	  try{
-	      FileInputStream fileinputstream = context.openFileInput(s);
+	      FileInputStream fileinputstream = context.openFileInput(fileName);
 	    	      // The whole file is read in a single call, sized by available().
 	    	      try{
 	    	        int i = fileinputstream.available();
@@ -358,12 +356,12 @@ public final class AdStorage
 	return abyte0;
   } 
 
-  private static byte[] readExternalFile(String s){
-	File file = new File(Environment.getExternalStorageDirectory(), s);
+  private static byte[] readExternalFile(String path){
+	File file = new File(Environment.getExternalStorageDirectory(), path);
 	byte abyte0[] = null;
 	try {
 	      if(file.exists()){
-	        java.io.FileInputStream fileinputstream = new FileInputStream(file);
+	        FileInputStream fileinputstream = new FileInputStream(file);
 	        try{
 	          abyte0 = new byte[fileinputstream.available()];
 	          fileinputstream.read(abyte0);

@@ -1822,7 +1822,7 @@ public class ADView extends RelativeLayout implements
 	ImageView arrowRight = new ImageView(getContext());
 	private TextView actionLabel = new TextView(getContext());
 	private RelativeLayout actionInner;
-	boolean dragging = false;
+	boolean tapped = false;
 	boolean paused = false;
 	int dragOffset = 0;
 	private int frameCount = 0;
@@ -1832,7 +1832,7 @@ public class ADView extends RelativeLayout implements
 	FrameLayout iaContainer = new FrameLayout(getContext());
 	
 	FrameLayout webOverlay = null;
-	boolean webViewAttached = false;
+	boolean titleShown = false;
 
 	
 	public final void Init(String publisherID, String adspaceID, int requestInterval, boolean testMode) {
@@ -2364,7 +2364,7 @@ public class ADView extends RelativeLayout implements
 				int callBtnPending = (int) (pendingWidth + logoHeight * 155 / 66 + r1 * 0.08);
 				ImageView call = new ImageView(getContext());
 				call.setImageDrawable(loadDrawable("call_btn.png"));
-				call.setOnClickListener(new ExpandClickListener(this));
+				call.setOnClickListener(new ContactVendorClickListener(this));
 				
 				RelativeLayout.LayoutParams callParams = new RelativeLayout.LayoutParams(callBtnWidth, callBtnWidth);
 				call.setId(9111);
@@ -2613,7 +2613,7 @@ public class ADView extends RelativeLayout implements
 
 
 	private void resetDragState() {
-		this.dragging = false;
+		this.tapped = false;
 		this.paused = false;
 		resetArrowAlpha();
 	}	

@@ -2,19 +2,19 @@ package com.bravator.sdk.widget;
 
 import android.view.View;
 
-final class ExpandIfEnabledListener implements View.OnClickListener {
+final class TitleClickListener implements View.OnClickListener {
     private ADView view;
 
-    ExpandIfEnabledListener(ADView adView) {
+    TitleClickListener(ADView adView) {
         this.view = adView;
     }
 
     /**
-     * Expands only while webViewAttached, which ArrowToggleClickListener toggles.
+     * Contacts the vendor only while the title is shown; ArrowToggleClickListener toggles titleShown.
      */
     @Override
     public final void onClick(View view) {
-        if (this.view.webViewAttached) {
+        if (this.view.titleShown) {
             ADView.contactVendor(this.view);
         }
     }
