@@ -235,11 +235,11 @@ public final class AdClient extends ProtocolBaseHandler {
 		default:
 			break;
 		}
-		active = true;
+		finished = true;
 	}
 
 	public final Boolean isIdle2() {
-		return !busy && !active;
+		return !busy && !finished;
 	}
 
 	public final void deliverAd(AdContent data) {

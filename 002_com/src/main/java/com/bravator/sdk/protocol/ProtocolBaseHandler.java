@@ -32,7 +32,7 @@ public abstract class ProtocolBaseHandler implements SessionCallback {
 	private Handler handler;
 
 	public Boolean enabled = new Boolean(false);
-	public boolean active;
+	public boolean finished;
 
 	/**
 	 * Unboxes idle, so this relies on the constructor having set it.
@@ -110,7 +110,7 @@ public abstract class ProtocolBaseHandler implements SessionCallback {
 		transferData = new WQTransferData();
 		lastCommand = -1;
 		timer = null;
-		active = false;
+		finished = false;
 	}
 
 	public abstract AbstractContent onSend(WQSendContent sendContent);
@@ -136,9 +136,9 @@ public abstract class ProtocolBaseHandler implements SessionCallback {
 	public final byte[] processData(byte[] data) {
 		WQTransferData prot = new WQTransferData(data);
 
-		// a packet that does not match the current transfer deactivates the handler
+		// a packet that does not match the current transfer clears the finished state
 		if (!transferData.hasSameSequence(prot)) {
-			active = false;
+			finished = false;
 			return null;
 		}
 
@@ -167,11 +167,11 @@ public abstract class ProtocolBaseHandler implements SessionCallback {
 
 	public final void stop() {
 		reset();
-		active = false;
+		finished = false;
 	}
 
 	/**
-	 * Returns the handler to idle with no retries and no pending timer; stop also deactivates it.
+	 * Returns the handler to idle with no retries and no pending timer; stop also clears finished.
 	 */
 	public final void reset() {
 		synchronized (this) {

@@ -160,7 +160,7 @@ public final class ProtocolManager extends Observable {
 	public final void clearFinished() {
 		// After this, isReady is true again unless the session is busy.
 		if (store != null) {
-			store.active = false;
+			store.finished = false;
 		}
 	}
 

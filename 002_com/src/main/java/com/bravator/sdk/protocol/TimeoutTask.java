@@ -35,7 +35,7 @@ final class TimeoutTask extends TimerTask {
 			if (!connection.owner.isIdle()) {
 
 				// After two retries, a new UDP socket is opened and the count restarts. Once
-				// running and still inactive, connect is tried instead and the owner is closed.
+				// running and still not finished, connect is tried instead and the owner is closed.
 				if ((!connection.running) && (connection.owner.retryCount == 2)) {
 					try {
 						connection.socket = AdDownloadQueue.openConnection(
@@ -49,13 +49,13 @@ final class TimeoutTask extends TimerTask {
 					connection.owner.retryCount = 0;
 				} else if ((connection.running)
 						&& (connection.owner.retryCount == 2)
-						&& (!connection.owner.active)) {
+						&& (!connection.owner.finished)) {
 					try {
 						connection.connect();
 					} catch (Exception e) {
 						connection.socket = null;
 					}
-					connection.owner.active = true;
+					connection.owner.finished = true;
 					connection.running = false;
 					connection.owner.onClose();
 					return;
