@@ -238,7 +238,7 @@ public final class AdClient extends ProtocolBaseHandler {
 		finished = true;
 	}
 
-	public final Boolean isIdle2() {
+	public final Boolean isReady() {
 		return !busy && !finished;
 	}
 

@@ -26,7 +26,7 @@ final class AdFetchHandler extends Handler {
 				int count = pc.getRetries();
 				boolean next = false;
 				String currentArg = appData;
-				if (!owner.client.isIdle2() && count > 1) {
+				if (!owner.client.isReady() && count > 1) {
 					count = 0;
 				}
 				while (count > 0) {

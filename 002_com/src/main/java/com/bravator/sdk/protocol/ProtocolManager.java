@@ -147,7 +147,7 @@ public final class ProtocolManager extends Observable {
 	public final Boolean isReady() {
 		// True only while the session is idle and not finished.
 		if (store != null) {
-			if (store.isIdle2()) {
+			if (store.isReady()) {
 				return true;
 			}
 		}
@@ -165,7 +165,7 @@ public final class ProtocolManager extends Observable {
 	}
 
 	public final Boolean isConnected() {
-		if (store == null || !store.isIdle2()) {
+		if (store == null || !store.isReady()) {
 			return false;
 		}
 
