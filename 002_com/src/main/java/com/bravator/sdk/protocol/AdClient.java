@@ -37,11 +37,11 @@ public final class AdClient extends ProtocolBaseHandler {
 	private Handler threadHandler;
 	private Timer countTimer;
 	private int countAttempts;
-	private Boolean busy;
+	private Boolean noMoreAds;
 	private static AdClient instance;
 	
 	private AdClient() throws IOException {
-		busy = false;
+		noMoreAds = false;
 		adData = null;
 		appKey = "";
 		appSettingKey = "";
@@ -71,7 +71,7 @@ public final class AdClient extends ProtocolBaseHandler {
 	@Override
 	protected final void resetTransfer() {
 		super.resetTransfer();
-		busy = false;
+		noMoreAds = false;
 	}
 	
 	public final boolean connect() {
@@ -239,7 +239,7 @@ public final class AdClient extends ProtocolBaseHandler {
 	}
 
 	public final Boolean isReady() {
-		return !busy && !finished;
+		return !noMoreAds && !finished;
 	}
 
 	public final void deliverAd(AdContent data) {
@@ -326,7 +326,7 @@ public final class AdClient extends ProtocolBaseHandler {
 				WQRDRCVContent rcv = PendingCommand.buildRecvCommand(1);
 				return rcv;
 			} else {
-				busy = true;
+				noMoreAds = true;
 				synchronized (adData) {
 					if (adData == null) {
 						adData = new AdContent();

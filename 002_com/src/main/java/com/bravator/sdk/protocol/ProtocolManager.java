@@ -158,7 +158,7 @@ public final class ProtocolManager extends Observable {
 	 * clear the finished state of the session
 	 */
 	public final void clearFinished() {
-		// After this, isReady is true again unless the session is busy.
+		// After this, isReady is true again unless the server has no more ads.
 		if (store != null) {
 			store.finished = false;
 		}
