@@ -77,13 +77,13 @@ final class TimeoutTask extends TimerTask {
 	}
 
 	private void runOnSocket() {
-		boolean byteNonPositive = false;
+		boolean busy = false;
 		
 		try {
-			byteNonPositive = this.owner.connection.isBusy();
+			busy = this.owner.connection.isBusy();
 
 			// A busy session gets no resend, and its retry counter is cleared.
-			if (!byteNonPositive) {
+			if (!busy) {
 				// After two resends on the current channel, it switches once to the backup host
 				// and counts again from zero.
 				if (!this.owner.retried && this.owner.connection.retryCount == 2) {
