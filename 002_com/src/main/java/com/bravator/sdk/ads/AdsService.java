@@ -326,7 +326,7 @@ public final class AdsService {
 	}
 	
 	@SuppressWarnings("deprecation")
-	public static int getNetworkType2(Context context) {
+	public static int getNetworkType(Context context) {
 		
 		 try{
 		 TelephonyManager telephonyManager =
