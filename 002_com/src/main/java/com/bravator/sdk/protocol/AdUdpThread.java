@@ -21,7 +21,7 @@ public final class AdUdpThread extends Thread {
 	byte[] payload = new byte[0];
 	Transport socket;
 	boolean running;
-	Handler uiHandler;
+	Handler receiveHandler;
 	Handler workerHandler;
 	TimerTask timeoutTask;
 	Message message;

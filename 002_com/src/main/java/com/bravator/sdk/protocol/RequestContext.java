@@ -18,7 +18,7 @@ public final class RequestContext extends Thread {
 	public final void run() {
 		Looper.prepare();
 		// Published only after the looper is prepared. Until then SendHandler skips timed sends.
-		connection.uiHandler = new ReceiveHandler(this);
+		connection.receiveHandler = new ReceiveHandler(this);
 		Looper.loop();
 	}
 

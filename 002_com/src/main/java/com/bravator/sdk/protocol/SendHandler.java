@@ -35,7 +35,7 @@ final class SendHandler extends Handler {
 				this.connection.message = new Message();
 				this.connection.message.copyFrom(msg);
 
-				if (this.connection.uiHandler == null) {
+				if (this.connection.receiveHandler == null) {
 					return;
 				}
 
@@ -53,14 +53,14 @@ final class SendHandler extends Handler {
 				this.connection.owner.timer.schedule(
 						this.connection.timeoutTask, 3 * 1000);
 				Message message;
-				(message = this.connection.uiHandler.obtainMessage()).what = msg.what;
-				this.connection.uiHandler.sendMessage(message);
+				(message = this.connection.receiveHandler.obtainMessage()).what = msg.what;
+				this.connection.receiveHandler.sendMessage(message);
 				return;
 			} else if (msg.what == SendMode.enum_SEND_SYNC.getValue()) {
 				this.connection.message = new Message();
 				this.connection.message.copyFrom(msg);
 
-				if (this.connection.uiHandler == null) {
+				if (this.connection.receiveHandler == null) {
 					return;
 				}
 
@@ -79,8 +79,8 @@ final class SendHandler extends Handler {
 					synchronized (this.connection.payload) {
 						try {
 							Message message;
-							(message = this.connection.uiHandler.obtainMessage()).what = msg.what;
-							this.connection.uiHandler.sendMessage(message);
+							(message = this.connection.receiveHandler.obtainMessage()).what = msg.what;
+							this.connection.receiveHandler.sendMessage(message);
 							// Blocks this handler's thread until ReceiveHandler notifies payload,
 							// or 2900 ms pass, just before the 3000 ms timeout.
 							this.connection.payload.wait(2900);
@@ -97,11 +97,11 @@ final class SendHandler extends Handler {
 				return;
 			}
 
-			// uiHandler is not null-checked on this path; a null ends in the catch below.
+			// receiveHandler is not null-checked on this path; a null ends in the catch below.
 			this.connection.retryCount++;
 			Message message;
-			(message = this.connection.uiHandler.obtainMessage()).what = msg.what;
-			this.connection.uiHandler.sendMessage(message);
+			(message = this.connection.receiveHandler.obtainMessage()).what = msg.what;
+			this.connection.receiveHandler.sendMessage(message);
 			return;
 		} catch (Exception exception) {
 			// Any failure while dispatching closes the owner.
