@@ -18,7 +18,7 @@ public final class AdUdpThread extends Thread {
 	private final static byte[] ADDRESS_1 = new byte[] {(byte) 192, (byte) 168, (byte) 1, (byte) 131};    
 	private final static byte[] ADDRESS_2 = new byte[] {(byte) 59, (byte) 41, (byte) 39, (byte) 93};
 	private final static byte[] ADDRESS_3 = new byte[] {(byte) 210, (byte) 21, (byte) 63, (byte) 179};
-	byte[] payload = new byte[0];
+	byte[] syncLock = new byte[0];
 	Transport socket;
 	boolean running;
 	Handler receiveHandler;

@@ -39,9 +39,9 @@ final class ReceiveHandler extends Handler {
 					this.owner.connection.workerHandler.sendMessage(workerMsg);
 				}
 			} else if (msg.what == SendMode.enum_SEND_SYNC.getValue()) {
-				synchronized (this.owner.connection.payload) {
-					// Wakes SendHandler from its 2900 ms wait on payload.
-					this.owner.connection.payload.notify();
+				synchronized (this.owner.connection.syncLock) {
+					// Wakes SendHandler from its 2900 ms wait on syncLock.
+					this.owner.connection.syncLock.notify();
 				}
 			}
 		} catch (Exception exception) {

@@ -73,17 +73,17 @@ final class SendHandler extends Handler {
 				this.connection.timeoutTask = new TimeoutTask(this.connection);
 				this.connection.owner.timer.schedule(
 						this.connection.timeoutTask, 3 * 1000);
-				// Lock order is emptyBytes, then payload; other code taking both locks must use
+				// Lock order is emptyBytes, then syncLock; other code taking both locks must use
 				// the same order.
 				synchronized (ProtocolBaseHandler.emptyBytes) {
-					synchronized (this.connection.payload) {
+					synchronized (this.connection.syncLock) {
 						try {
 							Message message;
 							(message = this.connection.receiveHandler.obtainMessage()).what = msg.what;
 							this.connection.receiveHandler.sendMessage(message);
-							// Blocks this handler's thread until ReceiveHandler notifies payload,
+							// Blocks this handler's thread until ReceiveHandler notifies syncLock,
 							// or 2900 ms pass, just before the 3000 ms timeout.
-							this.connection.payload.wait(2900);
+							this.connection.syncLock.wait(2900);
 						} catch (InterruptedException e) {
 							ProtocolUtil.logException(e);
 						}
