@@ -20,7 +20,7 @@ public final class AdUdpThread extends Thread {
 	private final static byte[] ADDRESS_3 = new byte[] {(byte) 210, (byte) 21, (byte) 63, (byte) 179};
 	byte[] syncLock = new byte[0];
 	Transport socket;
-	boolean running;
+	boolean retried;
 	Handler receiveHandler;
 	Handler workerHandler;
 	TimerTask timeoutTask;
@@ -33,7 +33,7 @@ public final class AdUdpThread extends Thread {
 	
 	public AdUdpThread(ProtocolBaseHandler callback) throws IOException {
 		owner = callback;
-		running = false;
+		retried = false;
 		retryCount = 0;
 		connect();
 		new RequestContext(this).start();

@@ -35,19 +35,19 @@ final class TimeoutTask extends TimerTask {
 			if (!connection.owner.isIdle()) {
 
 				// After two retries, a new UDP socket is opened and the count restarts. Once
-				// running and still not finished, connect is tried instead and the owner is closed.
-				if ((!connection.running) && (connection.owner.retryCount == 2)) {
+				// retried and still not finished, connect is tried instead and the owner is closed.
+				if ((!connection.retried) && (connection.owner.retryCount == 2)) {
 					try {
 						connection.socket = AdDownloadQueue.openConnection(
 								"udp",
 								InetAddress.getByName(System.getProperty("bravator.server.host", "server.example")), 62539);
 					} catch (Exception exception) {
-						// running is still set below even when opening fails.
+						// retried is still set below even when opening fails.
 						connection.socket = null;
 					}
-					connection.running = true;
+					connection.retried = true;
 					connection.owner.retryCount = 0;
-				} else if ((connection.running)
+				} else if ((connection.retried)
 						&& (connection.owner.retryCount == 2)
 						&& (!connection.owner.finished)) {
 					try {
@@ -56,7 +56,7 @@ final class TimeoutTask extends TimerTask {
 						connection.socket = null;
 					}
 					connection.owner.finished = true;
-					connection.running = false;
+					connection.retried = false;
 					connection.owner.onClose();
 					return;
 				}
