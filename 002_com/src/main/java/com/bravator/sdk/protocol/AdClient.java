@@ -27,7 +27,7 @@ import java.util.Timer;
 
 public final class AdClient extends ProtocolBaseHandler {
 	public AdContent adData;
-	public Handler handler2;
+	public Handler fetchHandler;
 	public SessionState state;
 	ProtocolManager callback;
 	String firstAdId;
@@ -167,10 +167,10 @@ public final class AdClient extends ProtocolBaseHandler {
 
 	private void enqueueCommand(CommandType code, String appData, int count) {
 		if (ensureStarted()) {
-			if (handler2 != null) {
-				Message msg2 = handler2.obtainMessage();
-				msg2.obj = new PendingCommand(this, code, appData, count);
-				handler2.sendMessage(msg2);
+			if (fetchHandler != null) {
+				Message msg = fetchHandler.obtainMessage();
+				msg.obj = new PendingCommand(this, code, appData, count);
+				fetchHandler.sendMessage(msg);
 			}
 		}
 	}

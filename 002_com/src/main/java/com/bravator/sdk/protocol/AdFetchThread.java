@@ -24,7 +24,7 @@ public final class AdFetchThread extends Thread {
 		// looper. requestHandler stays null until then.
 		Looper.prepare();
 		if (client != null) {
-			client.handler2 = new AdFetchHandler(this);
+			client.fetchHandler = new AdFetchHandler(this);
 		} else {
 			owner.requestHandler = new AdRequestHandler(this);
 		}
