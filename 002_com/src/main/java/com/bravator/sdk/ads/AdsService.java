@@ -578,7 +578,7 @@ public final class AdsService {
 			Bitmap b = BitmapFactory.decodeByteArray(pImageData, 0,
 					pImageData.length);
 			BitmapDrawable bd = new BitmapDrawable(b);
-			d = (Drawable) bd;
+			d = bd;
 
 		}
 		return d;
@@ -1158,7 +1158,7 @@ public final class AdsService {
 	}
 	public  boolean hasDrawable(String fn)
 	{
-		 return (boolean) drawableCache.containsKey(fn);
+		 return drawableCache.containsKey(fn);
 	}
 	
 	public  void putDrawable(String fn, BitmapDrawable d)

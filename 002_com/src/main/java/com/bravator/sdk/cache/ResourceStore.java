@@ -218,7 +218,7 @@ public final class ResourceStore {
                     // and more than a day old are deleted, and ties at the cutoff survive.
                     Collections.sort(timestamps,Collections.reverseOrder());
                     int targetFileCount = (int)(maxFileCount*0.5f);
-                    long saveTimestamp = (Long)timestamps.get(targetFileCount);
+                    long saveTimestamp = timestamps.get(targetFileCount);
                     for(int i=0; i<total; i++){
                         File file = files[i];
                         // 24*60*60*1000 = 86,400,000 ms, one day, which fits in int.

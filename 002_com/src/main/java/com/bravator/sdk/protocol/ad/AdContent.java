@@ -223,7 +223,7 @@ public final class AdContent {
 		// Appends without clearing, so repeated calls accumulate ids.
 		for (Iterator iter = (guidList = ProtocolUtil.extractXmlValues(
 				this.rawData, "FileGUID")).iterator(); iter.hasNext();) {
-			fileIds.add((String) iter.next());
+			fileIds.add(iter.next());
 		}
 
 		// File base names are used only when no FileGUID values are present.

@@ -159,7 +159,7 @@ public final class ProtocolUtil {
         int crcLen = crcBytes.length > 4 ? 4 : crcBytes.length;
         int i = 0;
         while (i < crcLen) {
-            expected = (long) expected + ((long) (crcBytes[i] & 255) << i * 8);
+            expected = expected + ((long) (crcBytes[i] & 255) << i * 8);
             ++i;
         }
         long actual = ProtocolUtil.computeCrc32(data, offset, length);
