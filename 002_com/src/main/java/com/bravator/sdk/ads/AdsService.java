@@ -962,7 +962,7 @@ public final class AdsService {
 		int refresh = 20;
 		if ( appSettings!= null && appSettings.getRefreshRate()!=null){
 			try{
-			refresh = Integer.valueOf(appSettings.getRefreshRate().intValue());
+			refresh = appSettings.getRefreshRate().intValue();
 			if ( "N".equals(appSettings.getTestMode()) && refresh < 20 ) // default behavior : at least 20 seconds
 				refresh = 20;
 			}catch(Exception ex){

@@ -211,7 +211,7 @@ public final class ResourceStore {
                     List<Long> timestamps = new ArrayList<Long>();
                     for(int i=0; i<total; i++){
                         long ts = files[i].lastModified();
-                        timestamps.add(new Long(ts));
+                        timestamps.add(ts);
                     }
                     // Newest first, so index targetFileCount is the cutoff. With the internal cap
                     // of 50, the cutoff is the 26th newest timestamp. Files strictly older than it

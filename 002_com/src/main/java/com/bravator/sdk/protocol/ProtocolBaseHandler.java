@@ -31,7 +31,7 @@ public abstract class ProtocolBaseHandler implements SessionCallback {
 	private Boolean idle;
 	private Handler handler;
 
-	public Boolean enabled = new Boolean(false);
+	public Boolean enabled = false;
 	public boolean finished;
 
 	/**
@@ -106,7 +106,7 @@ public abstract class ProtocolBaseHandler implements SessionCallback {
 		udpThread.start();
 
 		retryCount = 0;
-		idle = new Boolean(false);
+		idle = false;
 		transferData = new WQTransferData();
 		lastCommand = -1;
 		timer = null;
