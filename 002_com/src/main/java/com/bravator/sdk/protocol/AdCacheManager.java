@@ -4,13 +4,10 @@ import android.content.Context;
 
 import com.bravator.sdk.cache.FileCache;
 
-import java.util.ArrayList;
-
 public final class AdCacheManager {
 	private static AdCacheManager instance;
 	
 	private AdCacheManager() {
-		new ArrayList<String>();
 	}
 	
 	public static AdCacheManager getInstance(){
