@@ -148,11 +148,11 @@ public abstract class MyAsyncTask {
     }
 	
     /**
-     * These codes must match the literals used in TaskFuture and the cases in ResultHandler.
+     * Package-private, since TaskFuture and ResultHandler send and handle these codes too.
      */
-    private static final int MY_MESSAGE_POST_RESULT = 0x1;
-    private static final int MY_MESSAGE_POST_PROGRESS = 0x2;
-    private static final int MY_MESSAGE_POST_CANCEL = 0x3;
+    static final int MY_MESSAGE_POST_RESULT = 0x1;
+    static final int MY_MESSAGE_POST_PROGRESS = 0x2;
+    static final int MY_MESSAGE_POST_CANCEL = 0x3;
 
     /**
      * Created when this class is initialised, so callbacks run on the Looper of the thread that

@@ -36,18 +36,15 @@ final class TaskFuture extends FutureTask {
             throw new RuntimeException("An error occured while executing doInBackground()",
                     e.getCause());
         } catch (CancellationException e) {
-            // 3: post cancel
-            message = MyAsyncTask.my_sHandler.obtainMessage(3,
+            message = MyAsyncTask.my_sHandler.obtainMessage(MyAsyncTask.MY_MESSAGE_POST_CANCEL,
                     new AsyncTaskResult(task, (Object[]) null));
-            // Code 3 must match the cancel case in ResultHandler.
             message.sendToTarget();
             return;
         } catch (Throwable t) {
             throw new RuntimeException("An error occured while executing doInBackground()", t);
         }
         
-        // 1: post result
-        message = MyAsyncTask.my_sHandler.obtainMessage(1,
+        message = MyAsyncTask.my_sHandler.obtainMessage(MyAsyncTask.MY_MESSAGE_POST_RESULT,
                 new AsyncTaskResult(task, result));
         message.sendToTarget();
     }
