@@ -57,9 +57,9 @@ public class MyApiAdapter {
     	}
     }
     
-    public static void GetCdmaCellLocation(String[] ps_version_str, String[] cell_id_str, String[] loc_area_code_str, String[] loc_area_lon_str, String[] loc_area_lat_str, TelephonyManager tManager) {
+    public static void GetCdmaCellLocation(String[] system_id_str, String[] network_id_str, String[] base_station_id_str, String[] latitude_str, String[] longitude_str, TelephonyManager tManager) {
     	if(IsCompatibleFunc(5)) {
-    		GetCdmaCellLocationL5.GetCdmaCellLocation(ps_version_str, cell_id_str, loc_area_code_str, loc_area_lon_str, loc_area_lat_str, tManager);
+    		GetCdmaCellLocationL5.GetCdmaCellLocation(system_id_str, network_id_str, base_station_id_str, latitude_str, longitude_str, tManager);
     	}
     	else{
     		return;
