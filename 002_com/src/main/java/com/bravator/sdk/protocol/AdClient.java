@@ -196,8 +196,8 @@ public final class AdClient extends ProtocolBaseHandler {
 		}
 	}
 
-	public final void sendUserAction(String bytes, boolean receive) {
-		WQCommandContent ua = PendingCommand.buildCommand(CommandType.enum_CMD_USER_ACTION, bytes);
+	public final void sendUserAction(String response, boolean receive) {
+		WQCommandContent ua = PendingCommand.buildCommand(CommandType.enum_CMD_USER_ACTION, response);
 		sendNoReply(ua);
 		if (receive) {
 			requestReceive();

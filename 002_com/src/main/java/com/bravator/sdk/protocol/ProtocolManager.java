@@ -98,12 +98,12 @@ public final class ProtocolManager extends Observable {
 		store.requestAd(commandDatas, 1);
 	}
 
-	public final void requestNextAd(String payload, int failCallback) {
-		store.requestNextAd(payload, failCallback);
+	public final void requestNextAd(String payload, int count) {
+		store.requestNextAd(payload, count);
 	}
 
-	public final void requestOfflineAd(int b) {
-		store.requestOfflineAd(b);
+	public final void requestOfflineAd(int count) {
+		store.requestOfflineAd(count);
 	}
 
 	public final String requestAppSetting(String payload) {
@@ -114,8 +114,8 @@ public final class ProtocolManager extends Observable {
 		store.scheduleOfflineAdCount(commandDatas);
 	}
 
-	public final void reportUserAction(String p1, boolean p2) {
-		store.sendUserAction(p1, p2);
+	public final void reportUserAction(String response, boolean receive) {
+		store.sendUserAction(response, receive);
 	}
 
 	/**
