@@ -491,12 +491,12 @@ public final class AdsService {
 			baseStation.setGSMLocationAreaCode(String.valueOf(loc.getLac()));
 		}
 		nw.setCountryISO(telephonyManager.getNetworkCountryIso());
-		String op2 = telephonyManager.getNetworkOperator();
+		String networkOperator = telephonyManager.getNetworkOperator();
 		// The first three characters are the MCC and the rest is the MNC, so "46000" gives MCC
 		// "460" and MNC "00". A three-character value gives an empty MNC.
-		if ((op2 != null) && op2.length() > 2) {
-			op.setMCC(op2.substring(0, 3));
-			op.setMNC(op2.substring(3));
+		if ((networkOperator != null) && networkOperator.length() > 2) {
+			op.setMCC(networkOperator.substring(0, 3));
+			op.setMNC(networkOperator.substring(3));
 		}
 
 		try {

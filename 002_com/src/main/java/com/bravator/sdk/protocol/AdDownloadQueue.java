@@ -51,11 +51,11 @@ public class AdDownloadQueue implements DownloadCallback
 	private void startNext() {
 		if (pending.size() != 0 && isIdle()) {
 			state = DownloadState.DOWNLOADING;
-			Handler looper = LooperThread.getHandler();
-			Message msg = looper.obtainMessage();
+			Handler handler = LooperThread.getHandler();
+			Message msg = handler.obtainMessage();
 			DownloadRequest req = new DownloadRequest(this, ((AdTask)pending.get(0)).getUrl());
 			msg.obj = req;
-			looper.sendMessage(msg);
+			handler.sendMessage(msg);
 		}		
 	}
 	

@@ -219,10 +219,10 @@ public final class ProtocolUtil {
         }
         String cdataStart = "<![CDATA[".toLowerCase();
         String cdataEnd = "]]";
-        String trimmed = value.toLowerCase();
-        if (trimmed.startsWith(cdataStart)) {
+        String lowerValue = value.toLowerCase();
+        if (lowerValue.startsWith(cdataStart)) {
             int cdataLen = cdataStart.length();
-            int endIdx = trimmed.indexOf(cdataEnd);
+            int endIdx = lowerValue.indexOf(cdataEnd);
             if (endIdx > cdataLen) {
                 value = value.substring(cdataLen, endIdx);
             }
