@@ -36,7 +36,7 @@ public final class AdUdpThread extends Thread {
 		retried = false;
 		retryCount = 0;
 		connect();
-		new RequestContext(this).start();
+		new ReceiveThread(this).start();
 	}
 	
 	final void connect() throws IOException {

@@ -8,9 +8,9 @@ import com.bravator.sdk.protocol.cmd.SendMode;
 import com.bravator.sdk.protocol.cmd.ProtocolUtil;
 
 final class ReceiveHandler extends Handler {
-	private RequestContext owner;
+	private ReceiveThread owner;
 
-	ReceiveHandler(RequestContext exchange) {
+	ReceiveHandler(ReceiveThread exchange) {
 		owner = exchange;
 	}
 
@@ -18,7 +18,7 @@ final class ReceiveHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		try {
 			// Runs before every message, whatever its kind.
-			RequestContext.prepare(owner);
+			ReceiveThread.receive(owner);
 			byte[] bytes;
 
 			if ((msg.what == SendMode.enum_SEND_ASYNC.getValue())

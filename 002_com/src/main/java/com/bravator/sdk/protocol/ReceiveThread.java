@@ -7,10 +7,10 @@ import com.bravator.sdk.protocol.cmd.ProtocolUtil;
 /**
  * Receive thread of an AdUdpThread: its ReceiveHandler reads each reply and hands it to the owner.
  */
-public final class RequestContext extends Thread {
+public final class ReceiveThread extends Thread {
 	AdUdpThread connection;
 
-	public RequestContext(AdUdpThread conn) {
+	public ReceiveThread(AdUdpThread conn) {
 		this.connection = conn;
 	}
 
@@ -26,7 +26,7 @@ public final class RequestContext extends Thread {
 	 * Zeroes the buffer, so bytes left from an earlier reply are not parsed again, then reads one
 	 * datagram into it.
 	 */
-	static void prepare(RequestContext context) {
+	static void receive(ReceiveThread context) {
 		ProtocolUtil.clearBytes(context.connection.buffer);
 		if (context.connection.socket != null) {
 			context.connection.socket.receive(context.connection.buffer);
