@@ -18,7 +18,6 @@ import com.bravator.sdk.protocol.cmd.WQCommandContent;
 import com.bravator.sdk.protocol.cmd.WQEofContent;
 import com.bravator.sdk.protocol.cmd.WQErrorContent;
 import com.bravator.sdk.protocol.cmd.WQHelloContent;
-import com.bravator.sdk.protocol.cmd.WQRDRCVContent;
 import com.bravator.sdk.protocol.cmd.WQSendContent;
 
 import java.io.IOException;
@@ -91,10 +90,9 @@ public final class AdClient extends ProtocolBaseHandler {
 				hello.setPublisherId(appKey);
 				
 				hello.setVersion(1, 0);
-				WQHelloContent helloContent = hello;
 				this.resume();
 				this.transferData.incrementCounter();
-				this.sendAsync(helloContent);
+				this.sendAsync(hello);
 			}
 			
 			synchronized (this.transferData.data) {
@@ -304,8 +302,7 @@ public final class AdClient extends ProtocolBaseHandler {
 						} else if (!adData.hasInteractiveUrl()) {
 							adData.setType(AdEvent.enum_AD_RESOURCE);
 							adData.addChunk(new byte[size]);
-							WQCommandContent argAd = PendingCommand.buildResourceCommand(adData.getPagePackageId());
-							return argAd;
+							return PendingCommand.buildResourceCommand(adData.getPagePackageId());
 						} else {
 							adData.setType(AdEvent.enum_AD_RESOURCE_HTTP);
 							AdTask task = new AdTask(adData.getInteractiveUrl(), adData);
@@ -323,8 +320,7 @@ public final class AdClient extends ProtocolBaseHandler {
 					}
 				}
 				resume();
-				WQRDRCVContent rcv = PendingCommand.buildRecvCommand(1);
-				return rcv;
+				return PendingCommand.buildRecvCommand(1);
 			} else {
 				noMoreAds = true;
 				synchronized (adData) {
@@ -359,8 +355,7 @@ public final class AdClient extends ProtocolBaseHandler {
 	public final AbstractContent onRecvReady() {
 		stop();
 		this.resume();
-		WQRDRCVContent rcv = PendingCommand.buildRecvCommand(1);
-		return rcv;
+		return PendingCommand.buildRecvCommand(1);
 	}
 
 	@Override
@@ -401,8 +396,7 @@ public final class AdClient extends ProtocolBaseHandler {
 			adData.releaseCurrent();
 		}
 		this.resume();
-		WQRDRCVContent rcv = PendingCommand.buildRecvCommand(1);
-		return rcv;
+		return PendingCommand.buildRecvCommand(1);
 	}
 
 	@Override
@@ -410,15 +404,13 @@ public final class AdClient extends ProtocolBaseHandler {
 		stop();
 		if (content.getCode() == 33) {
 			try {
-			Handler retry = null;
 			if (threadHandler == null) {
 				HandlerThread thread = new HandlerThread("");
 				thread.start();
 				threadHandler = new AdRetryHandler(this, thread.getLooper());
 			}
-			retry = threadHandler;
-			Message msg = retry.obtainMessage();
-			retry.sendMessage(msg);
+			Message msg = threadHandler.obtainMessage();
+			threadHandler.sendMessage(msg);
 			} catch (Exception e) {}
 			return null;
 		}
@@ -438,8 +430,7 @@ public final class AdClient extends ProtocolBaseHandler {
 				}
 			}
 			this.resume();
-			WQRDRCVContent rcv = PendingCommand.buildRecvCommand(numReceived);
-			return rcv;
+			return PendingCommand.buildRecvCommand(numReceived);
 		}
 		return null;
 	}
