@@ -105,8 +105,7 @@ public final class ResourceStore {
         String path = dir + filesSubDir;
         File cfile = new File(path);
         if(!cfile.exists()){ cfile.mkdirs(); }        
-        String filePath = path + name;
-        return filePath;
+        return path + name;
     }
 
 

@@ -21,8 +21,7 @@ public final class AdCacheManager {
 		if (resId.length() == 0) {
 			return null;
 		}
-		byte[] result = FileCache.readCache(context, "res/", resId);
-		return result;
+		return FileCache.readCache(context, "res/", resId);
 	}
 	
 	public static boolean hasCache(String resId, Context context) {

@@ -53,8 +53,7 @@ public class AdDownloadQueue implements DownloadCallback
 			state = DownloadState.DOWNLOADING;
 			Handler handler = LooperThread.getHandler();
 			Message msg = handler.obtainMessage();
-			DownloadRequest req = new DownloadRequest(this, ((AdTask)pending.get(0)).getUrl());
-			msg.obj = req;
+			msg.obj = new DownloadRequest(this, ((AdTask)pending.get(0)).getUrl());
 			handler.sendMessage(msg);
 		}		
 	}

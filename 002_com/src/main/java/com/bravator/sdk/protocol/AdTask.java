@@ -41,8 +41,7 @@ public class AdTask {
 	 public static int dpToPx(Context context, float dp)
      {
          final float scale = context.getResources().getDisplayMetrics().density;
-         int px = (int)(dp * scale + 0.5f);
-         return px;
+         return (int)(dp * scale + 0.5f);
      }
 
 	 public static byte[] readStream(InputStream is) {
@@ -50,7 +49,6 @@ public class AdTask {
 		    int BUFFER = 100;  // 100 bytes at a time
 		    byte[] data = new byte[BUFFER];
 		    int len = 0;
-		    int i = 0;
 		    try {
 		        while((len = is.read(data, 0, BUFFER)) > 0) {
 		            bo.write(data, 0, len);
