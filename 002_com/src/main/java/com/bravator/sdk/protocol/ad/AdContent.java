@@ -218,21 +218,18 @@ public final class AdContent {
 	public final void parse(String rawData) {
 		this.rawData = rawData;
 
-		List guidList;
-
 		// Appends without clearing, so repeated calls accumulate ids.
-		for (Iterator iter = (guidList = ProtocolUtil.extractXmlValues(
-				this.rawData, "FileGUID")).iterator(); iter.hasNext();) {
+		for (Iterator iter = ProtocolUtil.extractXmlValues(
+				this.rawData, "FileGUID").iterator(); iter.hasNext();) {
 			fileIds.add(iter.next());
 		}
 
 		// File base names are used only when no FileGUID values are present.
 		if (fileIds.size() == 0) {
-			for (Iterator iter = (guidList = ProtocolUtil.extractXmlValues(
-					this.rawData, "FileName")).iterator(); iter.hasNext();) {
-				String fileName;
+			for (Iterator iter = ProtocolUtil.extractXmlValues(
+					this.rawData, "FileName").iterator(); iter.hasNext();) {
 				fileIds.add(ProtocolUtil
-						.getFileBaseName(fileName = (String) iter.next()));
+						.getFileBaseName((String) iter.next()));
 			}
 		}
 
