@@ -81,10 +81,9 @@ public final class TcpTransport implements Transport {
 	@Override
 	public final void receive(byte[] data) {
 		try {
-			int len;
 			// An empty array returns without touching the socket. A single read blocks for at
 			// least one byte and may fill only part of data; a closed stream throws.
-			if ((len = data.length) > 0) {
+			if (data.length > 0) {
 				if (socket != null) {
 					InputStream input;
 					if ((input = socket.getInputStream()).read(data) < 0) {
