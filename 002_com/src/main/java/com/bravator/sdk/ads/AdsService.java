@@ -326,7 +326,7 @@ public final class AdsService {
 	}
 	
 	@SuppressWarnings("deprecation")
-	public static int getNetworkType2(Context context) {
+	public static int getNetworkType(Context context) {
 		
 		 try{
 		 TelephonyManager telephonyManager =
@@ -491,12 +491,12 @@ public final class AdsService {
 			baseStation.setGSMLocationAreaCode(String.valueOf(loc.getLac()));
 		}
 		nw.setCountryISO(telephonyManager.getNetworkCountryIso());
-		String op2 = telephonyManager.getNetworkOperator();
+		String networkOperator = telephonyManager.getNetworkOperator();
 		// The first three characters are the MCC and the rest is the MNC, so "46000" gives MCC
 		// "460" and MNC "00". A three-character value gives an empty MNC.
-		if ((op2 != null) && op2.length() > 2) {
-			op.setMCC(op2.substring(0, 3));
-			op.setMNC(op2.substring(3));
+		if ((networkOperator != null) && networkOperator.length() > 2) {
+			op.setMCC(networkOperator.substring(0, 3));
+			op.setMNC(networkOperator.substring(3));
 		}
 
 		try {
@@ -578,7 +578,7 @@ public final class AdsService {
 			Bitmap b = BitmapFactory.decodeByteArray(pImageData, 0,
 					pImageData.length);
 			BitmapDrawable bd = new BitmapDrawable(b);
-			d = (Drawable) bd;
+			d = bd;
 
 		}
 		return d;
@@ -962,7 +962,7 @@ public final class AdsService {
 		int refresh = 20;
 		if ( appSettings!= null && appSettings.getRefreshRate()!=null){
 			try{
-			refresh = Integer.valueOf(appSettings.getRefreshRate().intValue());
+			refresh = appSettings.getRefreshRate().intValue();
 			if ( "N".equals(appSettings.getTestMode()) && refresh < 20 ) // default behavior : at least 20 seconds
 				refresh = 20;
 			}catch(Exception ex){
@@ -1158,7 +1158,7 @@ public final class AdsService {
 	}
 	public  boolean hasDrawable(String fn)
 	{
-		 return (boolean) drawableCache.containsKey(fn);
+		 return drawableCache.containsKey(fn);
 	}
 	
 	public  void putDrawable(String fn, BitmapDrawable d)

@@ -105,8 +105,7 @@ public final class ResourceStore {
         String path = dir + filesSubDir;
         File cfile = new File(path);
         if(!cfile.exists()){ cfile.mkdirs(); }        
-        String filePath = path + name;
-        return filePath;
+        return path + name;
     }
 
 
@@ -211,14 +210,14 @@ public final class ResourceStore {
                     List<Long> timestamps = new ArrayList<Long>();
                     for(int i=0; i<total; i++){
                         long ts = files[i].lastModified();
-                        timestamps.add(new Long(ts));
+                        timestamps.add(ts);
                     }
                     // Newest first, so index targetFileCount is the cutoff. With the internal cap
                     // of 50, the cutoff is the 26th newest timestamp. Files strictly older than it
                     // and more than a day old are deleted, and ties at the cutoff survive.
                     Collections.sort(timestamps,Collections.reverseOrder());
                     int targetFileCount = (int)(maxFileCount*0.5f);
-                    long saveTimestamp = (Long)timestamps.get(targetFileCount);
+                    long saveTimestamp = timestamps.get(targetFileCount);
                     for(int i=0; i<total; i++){
                         File file = files[i];
                         // 24*60*60*1000 = 86,400,000 ms, one day, which fits in int.

@@ -4,13 +4,10 @@ import android.content.Context;
 
 import com.bravator.sdk.cache.FileCache;
 
-import java.util.ArrayList;
-
 public final class AdCacheManager {
 	private static AdCacheManager instance;
 	
 	private AdCacheManager() {
-		new ArrayList<String>();
 	}
 	
 	public static AdCacheManager getInstance(){
@@ -24,8 +21,7 @@ public final class AdCacheManager {
 		if (resId.length() == 0) {
 			return null;
 		}
-		byte[] result = FileCache.readCache(context, "res/", resId);
-		return result;
+		return FileCache.readCache(context, "res/", resId);
 	}
 	
 	public static boolean hasCache(String resId, Context context) {

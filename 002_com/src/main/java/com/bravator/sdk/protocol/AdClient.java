@@ -18,7 +18,6 @@ import com.bravator.sdk.protocol.cmd.WQCommandContent;
 import com.bravator.sdk.protocol.cmd.WQEofContent;
 import com.bravator.sdk.protocol.cmd.WQErrorContent;
 import com.bravator.sdk.protocol.cmd.WQHelloContent;
-import com.bravator.sdk.protocol.cmd.WQRDRCVContent;
 import com.bravator.sdk.protocol.cmd.WQSendContent;
 
 import java.io.IOException;
@@ -27,7 +26,7 @@ import java.util.Timer;
 
 public final class AdClient extends ProtocolBaseHandler {
 	public AdContent adData;
-	public Handler handler2;
+	public Handler fetchHandler;
 	public SessionState state;
 	ProtocolManager callback;
 	String firstAdId;
@@ -37,11 +36,11 @@ public final class AdClient extends ProtocolBaseHandler {
 	private Handler threadHandler;
 	private Timer countTimer;
 	private int countAttempts;
-	private Boolean busy;
+	private Boolean noMoreAds;
 	private static AdClient instance;
 	
 	private AdClient() throws IOException {
-		busy = false;
+		noMoreAds = false;
 		adData = null;
 		appKey = "";
 		appSettingKey = "";
@@ -71,7 +70,7 @@ public final class AdClient extends ProtocolBaseHandler {
 	@Override
 	protected final void resetTransfer() {
 		super.resetTransfer();
-		busy = false;
+		noMoreAds = false;
 	}
 	
 	public final boolean connect() {
@@ -91,10 +90,9 @@ public final class AdClient extends ProtocolBaseHandler {
 				hello.setPublisherId(appKey);
 				
 				hello.setVersion(1, 0);
-				WQHelloContent helloContent = hello;
 				this.resume();
 				this.transferData.incrementCounter();
-				this.sendAsync(helloContent);
+				this.sendAsync(hello);
 			}
 			
 			synchronized (this.transferData.data) {
@@ -167,10 +165,10 @@ public final class AdClient extends ProtocolBaseHandler {
 
 	private void enqueueCommand(CommandType code, String appData, int count) {
 		if (ensureStarted()) {
-			if (handler2 != null) {
-				Message msg2 = handler2.obtainMessage();
-				msg2.obj = new PendingCommand(this, code, appData, count);
-				handler2.sendMessage(msg2);
+			if (fetchHandler != null) {
+				Message msg = fetchHandler.obtainMessage();
+				msg.obj = new PendingCommand(this, code, appData, count);
+				fetchHandler.sendMessage(msg);
 			}
 		}
 	}
@@ -196,8 +194,8 @@ public final class AdClient extends ProtocolBaseHandler {
 		}
 	}
 
-	public final void sendUserAction(String bytes, boolean receive) {
-		WQCommandContent ua = PendingCommand.buildCommand(CommandType.enum_CMD_USER_ACTION, bytes);
+	public final void sendUserAction(String response, boolean receive) {
+		WQCommandContent ua = PendingCommand.buildCommand(CommandType.enum_CMD_USER_ACTION, response);
 		sendNoReply(ua);
 		if (receive) {
 			requestReceive();
@@ -235,11 +233,11 @@ public final class AdClient extends ProtocolBaseHandler {
 		default:
 			break;
 		}
-		active = true;
+		finished = true;
 	}
 
-	public final Boolean isIdle2() {
-		return !busy && !active;
+	public final Boolean isReady() {
+		return !noMoreAds && !finished;
 	}
 
 	public final void deliverAd(AdContent data) {
@@ -304,8 +302,7 @@ public final class AdClient extends ProtocolBaseHandler {
 						} else if (!adData.hasInteractiveUrl()) {
 							adData.setType(AdEvent.enum_AD_RESOURCE);
 							adData.addChunk(new byte[size]);
-							WQCommandContent argAd = PendingCommand.buildResourceCommand(adData.getPagePackageId());
-							return argAd;
+							return PendingCommand.buildResourceCommand(adData.getPagePackageId());
 						} else {
 							adData.setType(AdEvent.enum_AD_RESOURCE_HTTP);
 							AdTask task = new AdTask(adData.getInteractiveUrl(), adData);
@@ -323,10 +320,9 @@ public final class AdClient extends ProtocolBaseHandler {
 					}
 				}
 				resume();
-				WQRDRCVContent rcv = PendingCommand.buildRecvCommand(1);
-				return rcv;
+				return PendingCommand.buildRecvCommand(1);
 			} else {
-				busy = true;
+				noMoreAds = true;
 				synchronized (adData) {
 					if (adData == null) {
 						adData = new AdContent();
@@ -359,8 +355,7 @@ public final class AdClient extends ProtocolBaseHandler {
 	public final AbstractContent onRecvReady() {
 		stop();
 		this.resume();
-		WQRDRCVContent rcv = PendingCommand.buildRecvCommand(1);
-		return rcv;
+		return PendingCommand.buildRecvCommand(1);
 	}
 
 	@Override
@@ -401,8 +396,7 @@ public final class AdClient extends ProtocolBaseHandler {
 			adData.releaseCurrent();
 		}
 		this.resume();
-		WQRDRCVContent rcv = PendingCommand.buildRecvCommand(1);
-		return rcv;
+		return PendingCommand.buildRecvCommand(1);
 	}
 
 	@Override
@@ -410,15 +404,13 @@ public final class AdClient extends ProtocolBaseHandler {
 		stop();
 		if (content.getCode() == 33) {
 			try {
-			Handler retry = null;
 			if (threadHandler == null) {
 				HandlerThread thread = new HandlerThread("");
 				thread.start();
 				threadHandler = new AdRetryHandler(this, thread.getLooper());
 			}
-			retry = threadHandler;
-			Message msg = retry.obtainMessage();
-			retry.sendMessage(msg);
+			Message msg = threadHandler.obtainMessage();
+			threadHandler.sendMessage(msg);
 			} catch (Exception e) {}
 			return null;
 		}
@@ -438,8 +430,7 @@ public final class AdClient extends ProtocolBaseHandler {
 				}
 			}
 			this.resume();
-			WQRDRCVContent rcv = PendingCommand.buildRecvCommand(numReceived);
-			return rcv;
+			return PendingCommand.buildRecvCommand(numReceived);
 		}
 		return null;
 	}

@@ -51,11 +51,10 @@ public class AdDownloadQueue implements DownloadCallback
 	private void startNext() {
 		if (pending.size() != 0 && isIdle()) {
 			state = DownloadState.DOWNLOADING;
-			Handler looper = LooperThread.getHandler();
-			Message msg = looper.obtainMessage();
-			DownloadRequest req = new DownloadRequest(this, ((AdTask)pending.get(0)).getUrl());
-			msg.obj = req;
-			looper.sendMessage(msg);
+			Handler handler = LooperThread.getHandler();
+			Message msg = handler.obtainMessage();
+			msg.obj = new DownloadRequest(this, ((AdTask)pending.get(0)).getUrl());
+			handler.sendMessage(msg);
 		}		
 	}
 	

@@ -18,10 +18,10 @@ public final class AdUdpThread extends Thread {
 	private final static byte[] ADDRESS_1 = new byte[] {(byte) 192, (byte) 168, (byte) 1, (byte) 131};    
 	private final static byte[] ADDRESS_2 = new byte[] {(byte) 59, (byte) 41, (byte) 39, (byte) 93};
 	private final static byte[] ADDRESS_3 = new byte[] {(byte) 210, (byte) 21, (byte) 63, (byte) 179};
-	byte[] payload = new byte[0];
+	byte[] syncLock = new byte[0];
 	Transport socket;
-	boolean running;
-	Handler uiHandler;
+	boolean retried;
+	Handler receiveHandler;
 	Handler workerHandler;
 	TimerTask timeoutTask;
 	Message message;
@@ -33,10 +33,10 @@ public final class AdUdpThread extends Thread {
 	
 	public AdUdpThread(ProtocolBaseHandler callback) throws IOException {
 		owner = callback;
-		running = false;
+		retried = false;
 		retryCount = 0;
 		connect();
-		new RequestContext(this).start();
+		new ReceiveThread(this).start();
 	}
 	
 	final void connect() throws IOException {

@@ -98,12 +98,12 @@ public final class ProtocolManager extends Observable {
 		store.requestAd(commandDatas, 1);
 	}
 
-	public final void requestNextAd(String payload, int failCallback) {
-		store.requestNextAd(payload, failCallback);
+	public final void requestNextAd(String payload, int count) {
+		store.requestNextAd(payload, count);
 	}
 
-	public final void requestOfflineAd(int b) {
-		store.requestOfflineAd(b);
+	public final void requestOfflineAd(int count) {
+		store.requestOfflineAd(count);
 	}
 
 	public final String requestAppSetting(String payload) {
@@ -114,8 +114,8 @@ public final class ProtocolManager extends Observable {
 		store.scheduleOfflineAdCount(commandDatas);
 	}
 
-	public final void reportUserAction(String p1, boolean p2) {
-		store.sendUserAction(p1, p2);
+	public final void reportUserAction(String response, boolean receive) {
+		store.sendUserAction(response, receive);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public final class ProtocolManager extends Observable {
 	public final Boolean isReady() {
 		// True only while the session is idle and not finished.
 		if (store != null) {
-			if (store.isIdle2()) {
+			if (store.isReady()) {
 				return true;
 			}
 		}
@@ -158,14 +158,14 @@ public final class ProtocolManager extends Observable {
 	 * clear the finished state of the session
 	 */
 	public final void clearFinished() {
-		// After this, isReady is true again unless the session is busy.
+		// After this, isReady is true again unless the server has no more ads.
 		if (store != null) {
-			store.active = false;
+			store.finished = false;
 		}
 	}
 
 	public final Boolean isConnected() {
-		if (store == null || !store.isIdle2()) {
+		if (store == null || !store.isReady()) {
 			return false;
 		}
 

@@ -35,28 +35,28 @@ final class TimeoutTask extends TimerTask {
 			if (!connection.owner.isIdle()) {
 
 				// After two retries, a new UDP socket is opened and the count restarts. Once
-				// running and still inactive, connect is tried instead and the owner is closed.
-				if ((!connection.running) && (connection.owner.retryCount == 2)) {
+				// retried and still not finished, connect is tried instead and the owner is closed.
+				if ((!connection.retried) && (connection.owner.retryCount == 2)) {
 					try {
 						connection.socket = AdDownloadQueue.openConnection(
 								"udp",
 								InetAddress.getByName(System.getProperty("bravator.server.host", "server.example")), 62539);
 					} catch (Exception exception) {
-						// running is still set below even when opening fails.
+						// retried is still set below even when opening fails.
 						connection.socket = null;
 					}
-					connection.running = true;
+					connection.retried = true;
 					connection.owner.retryCount = 0;
-				} else if ((connection.running)
+				} else if ((connection.retried)
 						&& (connection.owner.retryCount == 2)
-						&& (!connection.owner.active)) {
+						&& (!connection.owner.finished)) {
 					try {
 						connection.connect();
 					} catch (Exception e) {
 						connection.socket = null;
 					}
-					connection.owner.active = true;
-					connection.running = false;
+					connection.owner.finished = true;
+					connection.retried = false;
 					connection.owner.onClose();
 					return;
 				}
@@ -77,13 +77,13 @@ final class TimeoutTask extends TimerTask {
 	}
 
 	private void runOnSocket() {
-		boolean byteNonPositive = false;
+		boolean busy = false;
 		
 		try {
-			byteNonPositive = this.owner.connection.isBusy();
+			busy = this.owner.connection.isBusy();
 
 			// A busy session gets no resend, and its retry counter is cleared.
-			if (!byteNonPositive) {
+			if (!busy) {
 				// After two resends on the current channel, it switches once to the backup host
 				// and counts again from zero.
 				if (!this.owner.retried && this.owner.connection.retryCount == 2) {

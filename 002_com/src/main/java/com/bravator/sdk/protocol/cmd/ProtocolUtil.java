@@ -159,7 +159,7 @@ public final class ProtocolUtil {
         int crcLen = crcBytes.length > 4 ? 4 : crcBytes.length;
         int i = 0;
         while (i < crcLen) {
-            expected = (long) expected + ((long) (crcBytes[i] & 255) << i * 8);
+            expected = expected + ((long) (crcBytes[i] & 255) << i * 8);
             ++i;
         }
         long actual = ProtocolUtil.computeCrc32(data, offset, length);
@@ -219,10 +219,10 @@ public final class ProtocolUtil {
         }
         String cdataStart = "<![CDATA[".toLowerCase();
         String cdataEnd = "]]";
-        String trimmed = value.toLowerCase();
-        if (trimmed.startsWith(cdataStart)) {
+        String lowerValue = value.toLowerCase();
+        if (lowerValue.startsWith(cdataStart)) {
             int cdataLen = cdataStart.length();
-            int endIdx = trimmed.indexOf(cdataEnd);
+            int endIdx = lowerValue.indexOf(cdataEnd);
             if (endIdx > cdataLen) {
                 value = value.substring(cdataLen, endIdx);
             }
