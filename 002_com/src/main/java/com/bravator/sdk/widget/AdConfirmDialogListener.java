@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 final class AdConfirmDialogListener implements DialogInterface.OnClickListener {
     private ADView adView;
-    private final String title;
-    private final String message;
-    private final String url;
+    private final String email;
+    private final String subject;
+    private final String body;
 
-    AdConfirmDialogListener(ADView adView, String title, String message, String url) {
+    AdConfirmDialogListener(ADView adView, String email, String subject, String body) {
         this.adView = adView;
-        this.title = title;
-        this.message = message;
-        this.url = url;
+        this.email = email;
+        this.subject = subject;
+        this.body = body;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class AdConfirmDialogListener implements DialogInterface.OnClickListener {
         // pending and resumes rolling. Other buttons are ignored.
         switch (which) {
             case -1:
-                ADView.adManager.sendEmail(this.title, this.message, this.url);
+                ADView.adManager.sendEmail(this.email, this.subject, this.body);
                 break;
             case -2:
                 this.adView.loadPending = true;

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 final class AdDialogListener implements DialogInterface.OnClickListener {
     private ADView adView;
-    private final String url;
-    private final String title;
+    private final String number;
+    private final String text;
 
-    AdDialogListener(ADView adView, String url, String title) {
+    AdDialogListener(ADView adView, String number, String text) {
         this.adView = adView;
-        this.url = url;
-        this.title = title;
+        this.number = number;
+        this.text = text;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class AdDialogListener implements DialogInterface.OnClickListener {
         // pending and resumes rolling. Other buttons are ignored.
         switch (which) {
             case -1:
-                ADView.adManager.sendSMS(this.adView.getContext(), this.url, this.title);
+                ADView.adManager.sendSMS(this.adView.getContext(), this.number, this.text);
                 break;
             case -2:
                 this.adView.loadPending = true;
