@@ -2553,7 +2553,7 @@ public class ADView extends RelativeLayout implements
 		return overlayFrame;
 	}	
 	
-	private void openLinkConfirm(AdvertisementProperties props) {
+	private void sendClickReport(AdvertisementProperties props) {
 		Timestamp currentTime = new Timestamp(System.currentTimeMillis());
 		long duration = AdsService.getTimeDiff(showTime, currentTime);
 		adManager.sendUserResponse(props.getAdID(), "click", String.valueOf(duration), props.getRunningCount());
@@ -2793,13 +2793,13 @@ public class ADView extends RelativeLayout implements
 			if (actionType == 1) {
 				props.setButtonName("ClickToURL");
 				if (view.openLink(action.getClickToURL().getURL(), true)) {
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 4) {
 				props.setButtonName("ClickToDownload");
 				AdsService.openUrl(view.activity, action.getDownloadAndroid().getTarget());
-				view.openLinkConfirm(props);
+				view.sendClickReport(props);
 				return;
 			} else if (actionType == 5) {
 				if (view.confirmAction()) {
@@ -2819,21 +2819,21 @@ public class ADView extends RelativeLayout implements
 					videoFrame.setOnClickListener(new RemoveViewsClickListener(view));
 					videoFrame.setForegroundGravity(Gravity.CENTER);
 					view.videoView.start();
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 6) {
 				if (view.confirmAction()) {
 					props.setButtonName("ClickToCall");
 					adManager.callPhone(view.getContext(), action.getClickToCall().getPhoneNumber(), "");
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 7) {
 				if (view.confirmAction()) {
 					props.setButtonName("ClickToMap");
 					AdsService.openUrl(view.activity, action.getClickToMap().getMapLink());
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 8) {
@@ -2844,7 +2844,7 @@ public class ADView extends RelativeLayout implements
 					searchLink = "http://www.baidu.com/s?wd=" + Uri.encode(searchLink);
 				}
 				if (view.openLink(searchLink, true)) {
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 9) {
@@ -2856,7 +2856,7 @@ public class ADView extends RelativeLayout implements
 					new AlertDialog.Builder(view.getContext())
 							.setMessage("\u4f60\u8981\u5411" + target + "\u53d1\u9001\u77ed\u4fe1\u5417\uff1f")
 							.setNegativeButton("\u5426", smsListener).setPositiveButton("\u662f", smsListener).create().show();
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 10) {
@@ -2869,7 +2869,7 @@ public class ADView extends RelativeLayout implements
 					new AlertDialog.Builder(view.getContext())
 							.setMessage("\u4f60\u8981\u5411" + target + "\u53d1\u9001\u90ae\u4ef6\u5417\uff1f")
 							.setNegativeButton("\u5426", mailListener).setPositiveButton("\u662f", mailListener).create().show();
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 13) {
@@ -2881,7 +2881,7 @@ public class ADView extends RelativeLayout implements
 				props.setButtonName("ClickToSearch");
 				view.container.removeAllViews();
 				view.openBuildInWebView("file://" + filePath);
-				view.openLinkConfirm(props);
+				view.sendClickReport(props);
 				return;
 			}
 		} else if (!view.clickable) {
