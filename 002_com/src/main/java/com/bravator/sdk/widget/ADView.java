@@ -819,7 +819,7 @@ public class ADView extends RelativeLayout implements
 						+ (float) backWidth * 0.08);
 				ImageView imgDial = new ImageView(getContext());
 				imgDial.setImageDrawable(this.loadDrawable("call_btn.png"));
-				imgDial.setOnClickListener(new AdReloadClickListener(this));
+				imgDial.setOnClickListener(new AdCallClickListener(this));
 
 				params = new RelativeLayout.LayoutParams(callSize, callSize);
 				imgDial.setId(9111);
@@ -932,7 +932,7 @@ public class ADView extends RelativeLayout implements
 			} else if (this.interactiveState == AdViewState.AdView_SendIAResult_Fail) {
 				imgReuslt.setImageDrawable(loadDrawable("operaction_fail.png"));
 				closeBtn.setBackgroundDrawable(loadDrawable("retry_s.png"));
-				closeBtn.setOnClickListener(new AdCloseClickListener(this));
+				closeBtn.setOnClickListener(new AdRetryClickListener(this));
 				imgReuslt.setOnClickListener(new AdHideClickListener(this));
 			}
 			this.processLayout.setVisibility(View.VISIBLE);
@@ -1012,7 +1012,7 @@ public class ADView extends RelativeLayout implements
 
 		} else {
 			this.actionButton = new RelativeLayout(getContext());
-			this.actionButton.setOnClickListener(new AdActionClickListener2(
+			this.actionButton.setOnClickListener(new ActionButtonClickListener(
 					this));
 		}
 
@@ -1171,7 +1171,7 @@ public class ADView extends RelativeLayout implements
 			headTitle.setLayoutParams(headTitleParams);
 			headTitle.setAlpha(0);
 
-			headTitle.setOnClickListener(new AdToggleClickListener(this));
+			headTitle.setOnClickListener(new AdTitleClickListener(this));
 
 			ImageView headArrow = new ImageView(this.getContext());
 			headArrow.setImageDrawable(loadDrawable("wv_head_arrow_to_left.png"));
@@ -1361,7 +1361,7 @@ public class ADView extends RelativeLayout implements
 		AdsService.logMessage("got ia result success in view");
 		if (this.interactiveState == AdViewState.AdView_SendingIAResult) {
 			this.interactiveState = AdViewState.AdView_SendIAResult_Success;
-			post(new AdRefreshRunnable2(this));
+			post(new ResultRefreshRunnable(this));
 		}
 
 	}
@@ -2410,7 +2410,7 @@ public class ADView extends RelativeLayout implements
 				actionButton.removeAllViews();
 			} else {
 				actionButton = new RelativeLayout(getContext());
-				actionButton.setOnClickListener(new AdActionClickListener2(this));
+				actionButton.setOnClickListener(new ActionButtonClickListener(this));
 			}
 			
 			

@@ -1,12 +1,12 @@
 package com.bravator.sdk.widget;
 
 /**
- * Posted by AdCloseClickListener. It reloads that listener's ad view.
+ * Posted by AdRetryClickListener. It reloads that listener's ad view.
  */
 final class AdRefreshRunnable implements Runnable {
-    private AdCloseClickListener listener;
+    private AdRetryClickListener listener;
 
-    AdRefreshRunnable(AdCloseClickListener listener) {
+    AdRefreshRunnable(AdRetryClickListener listener) {
         this.listener = listener;
     }
 

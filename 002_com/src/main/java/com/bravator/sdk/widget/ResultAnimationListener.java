@@ -17,7 +17,7 @@ final class ResultAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         if (this.adView.interactiveState == AdViewState.AdView_SendingIAResult) {
             this.adView.interactiveState = AdViewState.AdView_SendIAResult_Fail;
-            this.adView.post(new AdRefreshRunnable2(this.adView));
+            this.adView.post(new ResultRefreshRunnable(this.adView));
         }
     }
 

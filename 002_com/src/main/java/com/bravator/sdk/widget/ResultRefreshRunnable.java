@@ -1,10 +1,10 @@
 package com.bravator.sdk.widget;
 
-final class AdRefreshRunnable2 implements Runnable
+final class ResultRefreshRunnable implements Runnable
 {
     private ADView adView;
 
-    AdRefreshRunnable2(final ADView adView) {
+    ResultRefreshRunnable(final ADView adView) {
         this.adView = adView;
     }
 

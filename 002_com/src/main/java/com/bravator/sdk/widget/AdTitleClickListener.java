@@ -2,10 +2,10 @@ package com.bravator.sdk.widget;
 
 import android.view.View;
 
-final class AdToggleClickListener implements View.OnClickListener {
+final class AdTitleClickListener implements View.OnClickListener {
     private ADView adView;
 
-    AdToggleClickListener(ADView adView) {
+    AdTitleClickListener(ADView adView) {
         this.adView = adView;
     }
 

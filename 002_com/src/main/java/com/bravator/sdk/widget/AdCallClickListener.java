@@ -2,10 +2,10 @@ package com.bravator.sdk.widget;
 
 import android.view.View;
 
-final class AdReloadClickListener implements View.OnClickListener {
+final class AdCallClickListener implements View.OnClickListener {
     private ADView adView;
 
-    AdReloadClickListener(ADView adView) {
+    AdCallClickListener(ADView adView) {
         this.adView = adView;
     }
 

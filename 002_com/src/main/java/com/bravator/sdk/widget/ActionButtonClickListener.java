@@ -2,11 +2,11 @@ package com.bravator.sdk.widget;
 
 import android.view.View;
 
-final class AdActionClickListener2 implements View.OnClickListener
+final class ActionButtonClickListener implements View.OnClickListener
 {
     private ADView adView;
 
-    AdActionClickListener2(final ADView adView) {
+    ActionButtonClickListener(final ADView adView) {
         this.adView = adView;
     }
 

@@ -2,10 +2,10 @@ package com.bravator.sdk.widget;
 
 import android.view.View;
 
-final class AdCloseClickListener implements View.OnClickListener {
+final class AdRetryClickListener implements View.OnClickListener {
     ADView adView;
 
-    AdCloseClickListener(ADView adView) {
+    AdRetryClickListener(ADView adView) {
         this.adView = adView;
     }
 
