@@ -1755,7 +1755,7 @@ public class ADView extends RelativeLayout implements
 							.getTarget();
 					String content = properties.getAction().getClickToSMS()
 							.getContent();
-					AdDialogListener smsListener = new AdDialogListener(this,
+					SmsDialogListener smsListener = new SmsDialogListener(this,
 							target, content);
 					AlertDialog smsDialog = new AlertDialog.Builder(
 							this.getContext())
@@ -1774,7 +1774,7 @@ public class ADView extends RelativeLayout implements
 							.getTitle();
 					String body = action.getClickToMail().getContent()
 							.getBody();
-					AdConfirmDialogListener mailListener = new AdConfirmDialogListener(
+					MailDialogListener mailListener = new MailDialogListener(
 							this, target, title, body);
 					AlertDialog mailDialog = new AlertDialog.Builder(
 							this.getContext())

@@ -2,13 +2,13 @@ package com.bravator.sdk.widget;
 
 import android.content.DialogInterface;
 
-final class AdConfirmDialogListener implements DialogInterface.OnClickListener {
+final class MailDialogListener implements DialogInterface.OnClickListener {
     private ADView adView;
     private final String email;
     private final String subject;
     private final String body;
 
-    AdConfirmDialogListener(ADView adView, String email, String subject, String body) {
+    MailDialogListener(ADView adView, String email, String subject, String body) {
         this.adView = adView;
         this.email = email;
         this.subject = subject;

@@ -2,12 +2,12 @@ package com.bravator.sdk.widget;
 
 import android.content.DialogInterface;
 
-final class AdDialogListener implements DialogInterface.OnClickListener {
+final class SmsDialogListener implements DialogInterface.OnClickListener {
     private ADView adView;
     private final String number;
     private final String text;
 
-    AdDialogListener(ADView adView, String number, String text) {
+    SmsDialogListener(ADView adView, String number, String text) {
         this.adView = adView;
         this.number = number;
         this.text = text;
