@@ -2116,9 +2116,9 @@ public class ADView extends RelativeLayout implements
 		// only hand out ads when the caller is this view itself
 		if (st.getClassName().indexOf(ADView.class.getName()) >= 0) {
 		AdvertisementProperties props = null;
-		Integer temp = 0;
+		Integer currentAdIndex = 0;
 		try {
-			temp = adIndex;
+			currentAdIndex = adIndex;
 			if (adIndex < 0) {
 				adIndex = 0;
 			}
@@ -2135,12 +2135,12 @@ public class ADView extends RelativeLayout implements
 
 			if(showCount > Integer.valueOf(AdsService.getAppSettings2().getLoopTimes())) {
 				
-				int delCount = (temp + 1) <= AdsService.getAppSettings2().getIntNextADCount() ? (temp + 1):AdsService.getAppSettings2().getIntNextADCount();
+				int delCount = (currentAdIndex + 1) <= AdsService.getAppSettings2().getIntNextADCount() ? (currentAdIndex + 1):AdsService.getAppSettings2().getIntNextADCount();
 				CmdUtil.debugLog("del count:" + delCount + " props size:" + adList.size());
 				synchronized (adList) {
 					for (int i = 0; i < delCount; i++) {
 						if (adList.size() > 0) {
-							CmdUtil.debugLog("del"  + ((AdvertisementProperties)adList.get(0)).getAdID() +"rcount:" + delCount +"index"+temp);
+							CmdUtil.debugLog("del"  + ((AdvertisementProperties)adList.get(0)).getAdID() +"rcount:" + delCount +"index"+currentAdIndex);
 							CmdUtil.noOp();
 							adList.remove(0);
 						}						
@@ -2268,9 +2268,9 @@ public class ADView extends RelativeLayout implements
 			stroke.addView(t);
 			stroke.addView(b);
 			
-			int r = getViewHeight();
+			int edgeHeight = getViewHeight();
 
-			LayoutParams lupParams = new RelativeLayout.LayoutParams(6, (r/2));
+			LayoutParams lupParams = new RelativeLayout.LayoutParams(6, (edgeHeight/2));
 			lupParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			lupParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			ImageView lup = new ImageView(getContext());
@@ -2278,7 +2278,7 @@ public class ADView extends RelativeLayout implements
 			lup.setLayoutParams(lupParams);
 			lup.setScaleType(ScaleType.FIT_XY);
 
-			LayoutParams ldownParams = new RelativeLayout.LayoutParams(6, r - (r/2));
+			LayoutParams ldownParams = new RelativeLayout.LayoutParams(6, edgeHeight - (edgeHeight/2));
 			ldownParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			ldownParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			ImageView ldown = new ImageView(getContext());
@@ -2287,7 +2287,7 @@ public class ADView extends RelativeLayout implements
 			ldown.setScaleType(ScaleType.FIT_XY);
 
 			
-			LayoutParams rupParams = new RelativeLayout.LayoutParams(6, (r/2));
+			LayoutParams rupParams = new RelativeLayout.LayoutParams(6, (edgeHeight/2));
 			rupParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rupParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			ImageView rup = new ImageView(getContext());
@@ -2295,7 +2295,7 @@ public class ADView extends RelativeLayout implements
 			rup.setLayoutParams(rupParams);
 			rup.setScaleType(ScaleType.FIT_XY);
 			
-			LayoutParams rdownParams = new RelativeLayout.LayoutParams(6, r - (r/2));
+			LayoutParams rdownParams = new RelativeLayout.LayoutParams(6, edgeHeight - (edgeHeight/2));
 			rdownParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rdownParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			ImageView rdown = new ImageView(getContext());
@@ -2320,14 +2320,14 @@ public class ADView extends RelativeLayout implements
 				ImageView logoBack = new ImageView(getContext());
 				BitmapDrawable logoBackDraw = loadDrawable("logo_back.png");				
     			int backHeight = logoBackDraw.getBitmap().getHeight();
-    			int r1 = logoBackDraw.getBitmap().getWidth() * viewHeight / backHeight + 1;
-    			logoOffset = r1 * 15 / 150;
+    			int backWidth = logoBackDraw.getBitmap().getWidth() * viewHeight / backHeight + 1;
+    			logoOffset = backWidth * 15 / 150;
  
-    			int pendingWidth = (int) (r1 * 0.15);
+    			int pendingWidth = (int) (backWidth * 0.15);
 				CmdUtil.noOp();
 				logoBack.setImageDrawable(logoBackDraw);
 				RelativeLayout.LayoutParams logoBackParams = new RelativeLayout.LayoutParams(
-						r1, ViewGroup.LayoutParams.FILL_PARENT);
+						backWidth, ViewGroup.LayoutParams.FILL_PARENT);
 				logoBack.setScaleType(ScaleType.FIT_XY);
 				logoBackParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				logoPanel.addView(logoBack, logoBackParams);				
@@ -2361,7 +2361,7 @@ public class ADView extends RelativeLayout implements
 				logoParams.leftMargin = pendingWidth;
 				logoPanel.addView(wqLogo, logoParams);
 				
-				int callBtnPending = (int) (pendingWidth + logoHeight * 155 / 66 + r1 * 0.08);
+				int callBtnPending = (int) (pendingWidth + logoHeight * 155 / 66 + backWidth * 0.08);
 				ImageView call = new ImageView(getContext());
 				call.setImageDrawable(loadDrawable("call_btn.png"));
 				call.setOnClickListener(new ExpandClickListener(this));
@@ -2374,13 +2374,13 @@ public class ADView extends RelativeLayout implements
 				callParams.topMargin = logoTop;
 				logoPanel.addView(call, callParams);				
 
-				FrameLayout.LayoutParams vwParams = new FrameLayout.LayoutParams(r1, ViewGroup.LayoutParams.FILL_PARENT);
+				FrameLayout.LayoutParams vwParams = new FrameLayout.LayoutParams(backWidth, ViewGroup.LayoutParams.FILL_PARENT);
 				
 				logoPanel.setGravity(Gravity.RIGHT);
 				vwParams.gravity = Gravity.RIGHT;
-				vwParams.rightMargin = -r1 + logoOffset;
+				vwParams.rightMargin = -backWidth + logoOffset;
 				logoPanel.setLayoutParams(vwParams);
-				logoPanel.setOnTouchListener(new SlideTouchListener(this, r1));
+				logoPanel.setOnTouchListener(new SlideTouchListener(this, backWidth));
 			}
 			CmdUtil.noOp();
 			resetArrowAlpha();

@@ -57,9 +57,9 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
                 ADView.adManager.logTagged("wqxy", "in up");
                 int currentLeft = view.getLeft();
                 // The shown spot has its left edge at width minus logoRightOffset.
-                int rightX = this.viewWidth - this.adView.logoRightOffset;
-                int bottomX = rightX + view.getWidth();
-                this.adView.logoStartX = rightX;
+                int restLeft = this.viewWidth - this.adView.logoRightOffset;
+                int restRight = restLeft + view.getWidth();
+                this.adView.logoStartX = restLeft;
                 // A tap while the logo is hidden does nothing.
                 if (!this.adView.logoMoving || !this.adView.logoHidden) {
                     if (this.adView.logoMoving) {
@@ -77,10 +77,10 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
                         // After a drag, releasing right of the down point shows the logo and
                         // re-arms the refresh. Otherwise it hides.
                         if (x > this.downRawX) {
-                            animation = new TranslateAnimation((float) (currentLeft - rightX), 0.0f, 0.0f, 0.0f);
+                            animation = new TranslateAnimation((float) (currentLeft - restLeft), 0.0f, 0.0f, 0.0f);
                             animation.setDuration(200);
                             view.startAnimation(animation);
-                            view.layout(rightX, view.getTop(), bottomX, view.getTop() + view.getHeight());
+                            view.layout(restLeft, view.getTop(), restRight, view.getTop() + view.getHeight());
                             this.adView.logoHidden = false;
                             this.adView.resetImageAlpha();
                             this.adView.scheduleRefresh();
