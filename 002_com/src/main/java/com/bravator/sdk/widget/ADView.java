@@ -1835,14 +1835,14 @@ public class ADView extends RelativeLayout implements
 	boolean webViewAttached = false;
 
 	
-	public final void Init(String publisherID, String adspaceID, int requestInterval, boolean testMode) {
+	public final void Init(String appID, String publisherID, int requestInterval, boolean testMode) {
 		try {
 			if (adManager == null) {
 				adManager = AdsService.getInstance(activity);
 			}
 			AppSettings settings = new AppSettings();			
-			settings.setAppID(publisherID);
-			settings.setPublisherID(adspaceID);
+			settings.setAppID(appID);
+			settings.setPublisherID(publisherID);
 			settings.setRefreshRate(requestInterval);
 			settings.setBackgroundColor("00FF00");
 			settings.setTextColor("CC0033");
