@@ -1913,7 +1913,7 @@ public class ADView extends RelativeLayout implements
 				this.clickable = false;
 				
 				if (adProps.getType().equals("T")) {
-					AdvertisementDetail advDetail = (AdvertisementDetail) adProps.getText();
+					AdvertisementDetail advDetail = adProps.getText();
 					
 					if (textContainer != null) {
 						textContainer.removeAllViews();
