@@ -2436,7 +2436,7 @@ public class ADView extends RelativeLayout implements
 			actionInner.addView(actionLabel);
 			actionButton.addView(actionInner);
 			
-			LinearLayout.LayoutParams actionButtonParams = new LinearLayout.LayoutParams(107, ViewGroup.LayoutParams.FILL_PARENT);
+			LinearLayout.LayoutParams actionButtonParams = new LinearLayout.LayoutParams(BTN_WIDTH, ViewGroup.LayoutParams.FILL_PARENT);
 			actionButton.setLayoutParams(actionButtonParams);
 			
 			container.addView(actionButton);
@@ -2444,7 +2444,7 @@ public class ADView extends RelativeLayout implements
 			container.setOnClickListener(this.getClickListener());
 			RelativeLayout.LayoutParams lllp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, getViewHeight());
 			lllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			lllp.leftMargin = 0 - 107;
+			lllp.leftMargin = -BTN_WIDTH;
 			container.setLayoutParams(lllp);
 		} else {
 			String buttonLabel = adManager.getActionLabel(props);
@@ -2607,8 +2607,8 @@ public class ADView extends RelativeLayout implements
 	}
 
 	private void slideOutContainer() {
-		container.layout(-107, container.getTop(),
-				container.getWidth() - 107, container.getTop() + container.getHeight());
+		container.layout(-BTN_WIDTH, container.getTop(),
+				container.getWidth() - BTN_WIDTH, container.getTop() + container.getHeight());
 	}	
 
 
