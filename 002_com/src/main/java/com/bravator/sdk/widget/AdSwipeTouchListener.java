@@ -43,7 +43,7 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
         switch (action) {
             // ACTION_DOWN cancels the scheduled refresh and sets logoMoving. The flag stays true
             // only if no move follows, which makes the gesture a tap.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.adView.onLogoPressed();
                 this.adView.recordShowTime();
                 ADView.adManager.logTagged("wqxy", "in down");
@@ -53,7 +53,7 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
                 ADView.adManager.logTagged("wqxy", "In Down:" + this.downX + " rawX" + this.downRawX);
                 ADView.adManager.logTagged("testview", "left:" + view.getLeft());
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 ADView.adManager.logTagged("wqxy", "in up");
                 int currentLeft = view.getLeft();
                 // The shown spot has its left edge at width minus logoRightOffset.
@@ -97,7 +97,7 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
                 break;
             // ACTION_MOVE clears logoMoving to mark a drag. x is clamped to at least minX, and the
             // left edge is x minus the touch offset inside the view.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 ADView.adManager.logTagged("wqxymove", "in move x:" + x + " min :" + minX);
                 int newX = x < minX ? minX : x;
                 this.adView.logoMoving = false;

@@ -20,7 +20,7 @@ final class AdWebViewClient extends WebViewClient {
             view.removeJavascriptInterface("MyWQ");
         }
         if (url.endsWith(".mp3")) {
-            intent = new Intent("android.intent.action.VIEW");
+            intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(url), "audio/*");
             try {
                 view.getContext().startActivity(intent);
@@ -29,7 +29,7 @@ final class AdWebViewClient extends WebViewClient {
                 // no app plays this type: the page loads the URL itself
             }
         } else if (url.endsWith(".mp4") || url.endsWith(".3gp")) {
-            intent = new Intent("android.intent.action.VIEW");
+            intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(url), "video/*");
             try {
                 view.getContext().startActivity(intent);

@@ -20,10 +20,10 @@ final class MailDialogListener implements DialogInterface.OnClickListener {
         // -1 is BUTTON_POSITIVE, which sends the email. -2 is BUTTON_NEGATIVE, which marks a load
         // pending and resumes rolling. Other buttons are ignored.
         switch (which) {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 ADView.adManager.sendEmail(this.email, this.subject, this.body);
                 break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 this.adView.loadPending = true;
                 this.adView.setInWindow(true);
                 break;

@@ -18,10 +18,10 @@ final class SmsDialogListener implements DialogInterface.OnClickListener {
         // -1 is BUTTON_POSITIVE, which sends the SMS. -2 is BUTTON_NEGATIVE, which marks a load
         // pending and resumes rolling. Other buttons are ignored.
         switch (which) {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 ADView.adManager.sendSMS(this.adView.getContext(), this.number, this.text);
                 break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 this.adView.loadPending = true;
                 this.adView.setInWindow(true);
                 break;
