@@ -232,7 +232,7 @@ public class ADView extends RelativeLayout implements
 
 				if (AdDebugConfig.enabled) {
 					adManager.logTimestamped("active ia:" + this.lastAdId
-							+ " show ad:" + String.valueOf(adID));
+							+ " show ad:" + adID);
 				}
 				if (this.lastAdId != adID) {
 					this.resetState();
@@ -1344,8 +1344,7 @@ public class ADView extends RelativeLayout implements
 		}
 
 		if (AdDebugConfig.enabled) {
-			AdDebugConfig.log(new StringBuilder("I'm in onSizeChanged, h:")
-					.append(h).toString());
+			AdDebugConfig.log("I'm in onSizeChanged, h:" + h);
 		}
 		if (adManager.getAppSettings2() != null) {
 			if (h <= 0) {
@@ -1850,7 +1849,7 @@ public class ADView extends RelativeLayout implements
 			settings.setLoopTimes("1");
 			settings.setUseEmbeddedBrowser("Y");
 			settings.setFittingStrategy("stretch");
-			if (testMode == true)
+			if (testMode)
 				settings.setTestMode("Y");
 			else
 				settings.setTestMode("N");			
@@ -1878,11 +1877,11 @@ public class ADView extends RelativeLayout implements
 		try {
 			CmdUtil.noOpStub();
 			AdvertisementProperties current = getCurrentProperties();
-			if (ready == false && current != null) {
+			if (!ready && current != null) {
 				this.adIndex--;
 			}
 			if (adManager != null
-					&& (refreshTimer == null || ready == false)) {
+					&& (refreshTimer == null || !ready)) {
 				if (adManager.hasRequested()) {
 					this.createTimerTask(false).run();
 				} else {

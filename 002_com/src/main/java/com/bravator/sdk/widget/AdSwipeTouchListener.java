@@ -38,7 +38,7 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
         int minX = this.viewWidth - this.margin;
         int maxX = this.viewWidth;
         int rollLeft = 0;
-        ADView.adManager.logTagged("wqxy", "parent's left x12:" + String.valueOf(rollLeft));
+        ADView.adManager.logTagged("wqxy", "parent's left x12:" + rollLeft);
         TranslateAnimation animation;
         switch (action) {
             // ACTION_DOWN cancels the scheduled refresh and sets logoMoving. The flag stays true
