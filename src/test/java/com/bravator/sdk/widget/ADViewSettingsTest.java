@@ -41,7 +41,7 @@ public class ADViewSettingsTest extends AdViewHarness {
 		banner(100);
 		String profile = request("<ClientProfile><AppID>");
 		Display display = activity.getWindowManager().getDefaultDisplay();
-		assertTrue(profile, profile.contains("<AppID>" + AdsService.getAppSettings2().getAppID() + "</AppID>"));
+		assertTrue(profile, profile.contains("<AppID>" + AdsService.getAppSettings().getAppID() + "</AppID>"));
 		assertTrue(profile, profile.contains("<PackageName>" + activity.getPackageName() + "</PackageName><SDKVersion>2.0.2</SDKVersion>"));
 		assertTrue(profile, profile.contains("<Screen><HorizontalResolution>" + display.getWidth()
 				+ "</HorizontalResolution><VerticalResolution>" + display.getHeight() + "</VerticalResolution></Screen>"));

@@ -552,7 +552,7 @@ public final class AdsService {
 		AdStorage.saveOfflineADs(context, offlineADs);
 	}
 	
-	public static AppSettings getAppSettings2() {
+	public static AppSettings getAppSettings() {
 		return appSettings;
 	}
 

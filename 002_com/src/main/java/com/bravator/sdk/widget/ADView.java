@@ -115,8 +115,8 @@ public class ADView extends RelativeLayout implements
 	public final void Init(InputStream ip) {
 		try {
 			if (adSource == null) {
-				if (adManager.getAppSettings2() == null) {
-					if (adManager.getAppSettings2() == null) {
+				if (adManager.getAppSettings() == null) {
+					if (adManager.getAppSettings() == null) {
 						adSource = adManager.readStream(ip);
 						adManager.parseAppSettings(adSource);
 					}
@@ -138,7 +138,7 @@ public class ADView extends RelativeLayout implements
 		try {
 			if (this.adSource == null) {
 				this.adSource = xmlSource;
-				if (adManager.getAppSettings2() == null) {
+				if (adManager.getAppSettings() == null) {
 					adManager.parseAppSettings(adSource);
 				}
 			}
@@ -163,9 +163,9 @@ public class ADView extends RelativeLayout implements
 	private void applyBackground() {
 
 		String bgColorValue = null;
-		if (adManager.getAppSettings2().getBackgroundColor() != null) {
+		if (adManager.getAppSettings().getBackgroundColor() != null) {
 			this.setBackgroundColor(Color.BLACK);
-			bgColorValue = adManager.getAppSettings2().getBackgroundColor();
+			bgColorValue = adManager.getAppSettings().getBackgroundColor();
 			if (bgColorValue == null || bgColorValue.trim().length() == 0) {
 				bgColorValue = "FFFFFF";
 			}
@@ -181,13 +181,13 @@ public class ADView extends RelativeLayout implements
 			}
 		}
 
-		if (adManager.getAppSettings2().getBackgroundColor() != null
-				&& adManager.getAppSettings2().getBackgroundTransparency() != null) {
+		if (adManager.getAppSettings().getBackgroundColor() != null
+				&& adManager.getAppSettings().getBackgroundTransparency() != null) {
 			this.getBackground().setAlpha(
-					Integer.valueOf(adManager.getAppSettings2()
+					Integer.valueOf(adManager.getAppSettings()
 							.getBackgroundTransparency()));
 			this.actionBtnLayout.getBackground().setAlpha(
-					Integer.valueOf(adManager.getAppSettings2()
+					Integer.valueOf(adManager.getAppSettings()
 							.getBackgroundTransparency()));
 		}
 	}
@@ -293,7 +293,7 @@ public class ADView extends RelativeLayout implements
 
 					tvText.setText(adDetail.getText());
 
-					String textColorValue = adManager.getAppSettings2()
+					String textColorValue = adManager.getAppSettings()
 							.getTextColor();
 
 					if (textColorValue == null
@@ -347,7 +347,7 @@ public class ADView extends RelativeLayout implements
 
 						ImageView iv = new ImageView(this.getContext());
 						iv.setImageDrawable(drawable);
-						String fittingStrategy = adManager.getAppSettings2()
+						String fittingStrategy = adManager.getAppSettings()
 								.getFittingStrategy();
 
 						LayoutParams lp = new LayoutParams(
@@ -466,7 +466,7 @@ public class ADView extends RelativeLayout implements
 			}
 			if (adList.size() > 0) {
 				if (adIndex < adList.size()
-						&& adIndex < adManager.getAppSettings2()
+						&& adIndex < adManager.getAppSettings()
 								.getIntNextADCount()) {
 					adProperty = (AdvertisementProperties) adList
 							.get(this.adIndex);
@@ -478,13 +478,13 @@ public class ADView extends RelativeLayout implements
 
 			}
 			if (showCount > Integer
-					.valueOf(adManager.getAppSettings2().getLoopTimes())) {
+					.valueOf(adManager.getAppSettings().getLoopTimes())) {
 				int delCount = 0;
-				if (currentAdIndex + 1 <= adManager.getAppSettings2()
+				if (currentAdIndex + 1 <= adManager.getAppSettings()
 						.getIntNextADCount()) {
 					delCount = currentAdIndex + 1;
 				} else {
-					delCount = adManager.getAppSettings2().getIntNextADCount();
+					delCount = adManager.getAppSettings().getIntNextADCount();
 				}
 				adManager.logMessage("del count:" + delCount + " props size:"
 						+ adList.size());
@@ -566,9 +566,9 @@ public class ADView extends RelativeLayout implements
 			}
 			adManager.logMessage("adIndex=" + adIndex + " size=" + adList.size()
 					+ " loopsize="
-					+ adManager.getAppSettings2().getIntNextADCount()
+					+ adManager.getAppSettings().getIntNextADCount()
 					+ " show=" + showCount + " appCount="
-					+ adManager.getAppSettings2().getLoopTimes() + " id="
+					+ adManager.getAppSettings().getLoopTimes() + " id="
 					+ (adProperty == null ? "" : adProperty.getAdID()));
 		} catch (Exception e) {
 			StringUtil.PrintExceptionStatck(e);
@@ -1087,7 +1087,7 @@ public class ADView extends RelativeLayout implements
 		if (!url.startsWith("http:") && !url.startsWith("https:")) {
 			url = "http://" + url;
 		}
-		if (adManager.getAppSettings2().isOpenInEmbeddedBrowser()) {
+		if (adManager.getAppSettings().isOpenInEmbeddedBrowser()) {
 			openBuildInWebView(url);
 			return true;
 		}
@@ -1303,10 +1303,10 @@ public class ADView extends RelativeLayout implements
 		// If the screen size was invalid, do nothing.
 		if (!ADView.sizeInvalid && !layoutDone) {
 
-			if (adManager.getAppSettings2() != null) {
-				adManager.getAppSettings2().setWidth(Math.abs(r - l));
-				adManager.getAppSettings2().setHeight(Math.abs(b - t));
-				adManager.serializeAppSettings(adManager.getAppSettings2());
+			if (adManager.getAppSettings() != null) {
+				adManager.getAppSettings().setWidth(Math.abs(r - l));
+				adManager.getAppSettings().setHeight(Math.abs(b - t));
+				adManager.serializeAppSettings(adManager.getAppSettings());
 				loadAds();
 				layoutDone = true;
 			}
@@ -1346,7 +1346,7 @@ public class ADView extends RelativeLayout implements
 		if (AdDebugConfig.enabled) {
 			AdDebugConfig.log("I'm in onSizeChanged, h:" + h);
 		}
-		if (adManager.getAppSettings2() != null) {
+		if (adManager.getAppSettings() != null) {
 			if (h <= 0) {
 				h = this.getViewHeight();
 			}
@@ -1398,9 +1398,9 @@ public class ADView extends RelativeLayout implements
 
 	private int getViewHeight() {
 		int configHeight = 0;
-		if (adManager.getAppSettings2() != null
-				&& adManager.getAppSettings2().getHeight() != null) {
-			configHeight = adManager.getAppSettings2().getHeight();
+		if (adManager.getAppSettings() != null
+				&& adManager.getAppSettings().getHeight() != null) {
+			configHeight = adManager.getAppSettings().getHeight();
 		}
 		int realHeight = this.getHeight();
 		int resultHeight = 0;
@@ -1947,7 +1947,7 @@ public class ADView extends RelativeLayout implements
 						tl.addView(iv);
 					}
 					textView.setText(advDetail.getText());
-					String textColor = AdsService.getAppSettings2().getTextColor();
+					String textColor = AdsService.getAppSettings().getTextColor();
 					if (textColor == null || textColor.trim().length() == 0 )
 					{
 						textColor = "000000";
@@ -1983,7 +1983,7 @@ public class ADView extends RelativeLayout implements
 							Drawable drawable = AdsService.decodeDrawable((byte[])adProps.getImageList().get(0));
 							ImageView imageView = new ImageView(getContext());
 							imageView.setImageDrawable(drawable);
-							String fittingStrategy = AdsService.getAppSettings2().getFittingStrategy();
+							String fittingStrategy = AdsService.getAppSettings().getFittingStrategy();
 							LayoutParams imlp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 							if (fittingStrategy != null && fittingStrategy.length() > 0) {
 								CmdUtil.debugLog(fittingStrategy);
@@ -2029,7 +2029,7 @@ public class ADView extends RelativeLayout implements
 					return;
 				}
 				
-				AppSettings appSettings = AdsService.getAppSettings2();
+				AppSettings appSettings = AdsService.getAppSettings();
 				if (appSettings != null) {
 					this.setBackgroundColor(Color.BLACK);
 					String bgColor = appSettings.getBackgroundColor();
@@ -2123,7 +2123,7 @@ public class ADView extends RelativeLayout implements
 			}
 
 			if (adList.size() > 0 ) {
-				if (adIndex < adList.size() && adIndex < AdsService.getAppSettings2().getIntNextADCount()) {					
+				if (adIndex < adList.size() && adIndex < AdsService.getAppSettings().getIntNextADCount()) {					
 					props = (AdvertisementProperties)adList.get(adIndex);
 				} else {
 					adIndex = 0;
@@ -2132,9 +2132,9 @@ public class ADView extends RelativeLayout implements
 				}
 			}
 
-			if(showCount > Integer.valueOf(AdsService.getAppSettings2().getLoopTimes())) {
+			if(showCount > Integer.valueOf(AdsService.getAppSettings().getLoopTimes())) {
 				
-				int delCount = (currentAdIndex + 1) <= AdsService.getAppSettings2().getIntNextADCount() ? (currentAdIndex + 1):AdsService.getAppSettings2().getIntNextADCount();
+				int delCount = (currentAdIndex + 1) <= AdsService.getAppSettings().getIntNextADCount() ? (currentAdIndex + 1):AdsService.getAppSettings().getIntNextADCount();
 				CmdUtil.debugLog("del count:" + delCount + " props size:" + adList.size());
 				synchronized (adList) {
 					for (int i = 0; i < delCount; i++) {
@@ -2173,8 +2173,8 @@ public class ADView extends RelativeLayout implements
 				this.lastIndex = this.adIndex;
 				adIndex++;
 			}
-			CmdUtil.debugLog("adIndex=" + adIndex + " size=" + adList.size() + " loopsize=" + AdsService.getAppSettings2().getIntNextADCount() + 
-					" show=" + this.showCount + " appCount=" + AdsService.getAppSettings2().getLoopTimes() + " id=" + (props == null ? "": props.getAdID()));
+			CmdUtil.debugLog("adIndex=" + adIndex + " size=" + adList.size() + " loopsize=" + AdsService.getAppSettings().getIntNextADCount() + 
+					" show=" + this.showCount + " appCount=" + AdsService.getAppSettings().getLoopTimes() + " id=" + (props == null ? "": props.getAdID()));
 		} catch (Exception ex) {
 			StringUtil.PrintExceptionStatck(ex);
 		}
@@ -2566,7 +2566,7 @@ public class ADView extends RelativeLayout implements
 		if (!url.startsWith("http:") && !url.startsWith("https:")){
 			url = "http://" + url;
 		}
-		AppSettings as = AdsService.getAppSettings2();
+		AppSettings as = AdsService.getAppSettings();
 		if (as.isOpenInEmbeddedBrowser() ){
 			openBuildInWebView(url);
 			return true;
