@@ -2566,8 +2566,7 @@ public class ADView extends RelativeLayout implements
 		if (!url.startsWith("http:") && !url.startsWith("https:")){
 			url = "http://" + url;
 		}
-		AppSettings as = AdsService.getAppSettings();
-		if (as.isOpenInEmbeddedBrowser() ){
+		if (AdsService.getAppSettings().isOpenInEmbeddedBrowser() ){
 			openBuildInWebView(url);
 			return true;
 		} else {
