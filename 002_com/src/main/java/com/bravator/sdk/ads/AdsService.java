@@ -340,7 +340,7 @@ public final class AdsService {
 	/**
 	 * The TelephonyManager phone type: above 0 when the device can place calls, -1 on failure.
 	 */
-	public static int getPhoneState(Context context) {
+	public static int getPhoneType(Context context) {
 		try{
 			TelephonyManager telephonyManager =
 					(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);

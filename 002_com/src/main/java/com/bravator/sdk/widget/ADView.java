@@ -1615,7 +1615,7 @@ public class ADView extends RelativeLayout implements
 	}
 
 	void callService() {
-		if (AdsService.getPhoneState(this.getContext()) > 0) {
+		if (AdsService.getPhoneType(this.getContext()) > 0) {
 			ADView.adManager.callPhone(this.getContext(), "4000000000",
 					"http://www.adsdk.example/");
 			return;
@@ -2714,7 +2714,7 @@ public class ADView extends RelativeLayout implements
 	}
 
 	static void contactVendor(ADView view) {
-		if (AdsService.getPhoneState(view.getContext()) > 0) {
+		if (AdsService.getPhoneType(view.getContext()) > 0) {
 			adManager.callPhone(view.getContext(), "4000000000", "http://www.sdkvendor.example/");
 			return;
 		}
