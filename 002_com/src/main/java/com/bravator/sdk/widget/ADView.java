@@ -1288,7 +1288,7 @@ public class ADView extends RelativeLayout implements
 		return this.clickListener;
 	}
 
-	boolean logoMoving = false;
+	boolean logoTapped = false;
 	boolean logoHidden = false;
 	int logoStartX = 0;
 	private int animCount = 0;
@@ -1424,7 +1424,7 @@ public class ADView extends RelativeLayout implements
 	}
 
 	private void resetAnimationState() {
-		this.logoMoving = false;
+		this.logoTapped = false;
 		this.logoHidden = false;
 		this.resetImageAlpha();
 	}

@@ -41,13 +41,13 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
         ADView.adManager.logTagged("wqxy", "parent's left x12:" + rollLeft);
         TranslateAnimation animation;
         switch (action) {
-            // ACTION_DOWN cancels the scheduled refresh and sets logoMoving. The flag stays true
+            // ACTION_DOWN cancels the scheduled refresh and sets logoTapped. The flag stays true
             // only if no move follows, which makes the gesture a tap.
             case MotionEvent.ACTION_DOWN:
                 this.adView.onLogoPressed();
                 this.adView.recordShowTime();
                 ADView.adManager.logTagged("wqxy", "in down");
-                this.adView.logoMoving = true;
+                this.adView.logoTapped = true;
                 this.downX = (int) event.getX();
                 this.downRawX = (int) event.getRawX();
                 ADView.adManager.logTagged("wqxy", "In Down:" + this.downX + " rawX" + this.downRawX);
@@ -61,8 +61,8 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
                 int restRight = restLeft + view.getWidth();
                 this.adView.logoStartX = restLeft;
                 // A tap while the logo is hidden does nothing.
-                if (!this.adView.logoMoving || !this.adView.logoHidden) {
-                    if (this.adView.logoMoving) {
+                if (!this.adView.logoTapped || !this.adView.logoHidden) {
+                    if (this.adView.logoTapped) {
                         if (AdDebugConfig.enabled) {
                             ADView.adManager.logTagged("wqxy", "dektax:" + (currentLeft - minX));
                         }
@@ -95,12 +95,12 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            // ACTION_MOVE clears logoMoving to mark a drag. x is clamped to at least minX, and the
+            // ACTION_MOVE clears logoTapped to mark a drag. x is clamped to at least minX, and the
             // left edge is x minus the touch offset inside the view.
             case MotionEvent.ACTION_MOVE:
                 ADView.adManager.logTagged("wqxymove", "in move x:" + x + " min :" + minX);
                 int newX = x < minX ? minX : x;
-                this.adView.logoMoving = false;
+                this.adView.logoTapped = false;
                 int finalLeft = newX - this.downX;
                 int finalRight = finalLeft + view.getWidth();
                 view.layout(finalLeft, view.getTop(), finalRight, view.getTop() + view.getHeight());
