@@ -1202,7 +1202,7 @@ public class ADView extends RelativeLayout implements
 			browserLayout.addView(llContainer);
 
 			activity.addContentView(browserLayout, flp);
-			browserAdded = false;
+			headTitleShown = false;
 		}
 
 		webView.requestFocusFromTouch();
@@ -1573,7 +1573,7 @@ public class ADView extends RelativeLayout implements
 	String formValue = null;
 	FrameLayout processLayout = new FrameLayout(getContext());
 
-	boolean browserAdded = false;
+	boolean headTitleShown = false;
 
 	private Timer logoTimer = null;
 

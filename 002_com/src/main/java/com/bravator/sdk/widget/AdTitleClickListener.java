@@ -11,8 +11,8 @@ final class AdTitleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Contacts the vendor only while the browser is added. Otherwise the click is ignored.
-        if (this.adView.browserAdded) {
+        // Contacts the vendor only while the head title is shown. Otherwise the click is ignored.
+        if (this.adView.headTitleShown) {
             this.adView.callService();
         }
     }

@@ -20,15 +20,15 @@ final class ArrowToggleListener implements View.OnClickListener
     }
 
     /**
-     * Flips browserAdded first, so the branches below act on the new state: true shows the target
+     * Flips headTitleShown first, so the branches below act on the new state: true shows the target
      * view and false hides it.
      */
     public void onClick(View v) {
-        this.adView.browserAdded = !this.adView.browserAdded;
+        this.adView.headTitleShown = !this.adView.headTitleShown;
         // false lets each child animation keep its own interpolator.
         AnimationSet set = new AnimationSet(false);
         Animation fadeIn;
-        if (this.adView.browserAdded) {
+        if (this.adView.headTitleShown) {
             this.arrowImage.setImageDrawable(this.adView.loadDrawable("wv_head_arrow_to_right.png"));
             fadeIn = new AlphaAnimation(0.0F, 1.0F);
             
