@@ -279,9 +279,7 @@ public class ADView extends RelativeLayout implements
 
 					if (adProperty.getImageList() != null
 							&& adProperty.getImageList().size() > 0) {
-						Object oImage = adProperty.getImageList().get(0);
-
-						byte[] buffer = (byte[]) oImage;
+						byte[] buffer = (byte[]) adProperty.getImageList().get(0);
 
 						Bitmap bitmap = BitmapFactory.decodeByteArray(buffer,
 								0, buffer.length);
@@ -617,20 +615,17 @@ public class ADView extends RelativeLayout implements
 	private boolean clickable = true;
 
 	private int logoWidth() {
-		int width = 40 * getViewHeight() / 96;
-		return width;
+		return 40 * getViewHeight() / 96;
 	}
 
 	private int logoHeight() {
-		int height = 58 * getViewHeight() / 96;
-		return height;
+		return 58 * getViewHeight() / 96;
 	}
 
 	private void createLogoImage() {
 		if (this.bLogoImage == null) {
 			this.bLogoImage = new ImageView(this.getContext());
-			BitmapDrawable draw_wqlogo = this.loadDrawable("b_logo.png");
-			this.bLogoImage.setImageDrawable(draw_wqlogo);
+			this.bLogoImage.setImageDrawable(this.loadDrawable("b_logo.png"));
 		}
 	}
 
@@ -1276,9 +1271,7 @@ public class ADView extends RelativeLayout implements
 	}
 
 	public final View makeView() {
-		ImageView i = new ImageView(activity);
-
-		return i;
+		return new ImageView(activity);
 	}
 
 	final View.OnClickListener getClickListener() {
@@ -2109,8 +2102,7 @@ public class ADView extends RelativeLayout implements
 	}
 
 	private AdvertisementProperties pickNextAd() {
-		StackTraceElement[] stacks = new Exception().getStackTrace();
-		StackTraceElement st = stacks[1];
+		StackTraceElement st = new Exception().getStackTrace()[1];
 		CmdUtil.noOp();
 		// only hand out ads when the caller is this view itself
 		if (st.getClassName().indexOf(ADView.class.getName()) >= 0) {
@@ -2190,21 +2182,18 @@ public class ADView extends RelativeLayout implements
 	private void initLogoImage() {
 		if (logoImage == null) {
 			logoImage = new ImageView(getContext());
-			BitmapDrawable drawable = loadDrawable("b_logo.png");
-			logoImage.setImageDrawable(drawable);
+			logoImage.setImageDrawable(loadDrawable("b_logo.png"));
 		}
 	}
 
 	
 	
 	private int getLogoWidth(){
-		int viewHeight = getViewHeight();
-		return viewHeight * 40 / 96;
+		return getViewHeight() * 40 / 96;
 	}
 	
 	private int getLogoHeight(){
-		int viewHeight = getViewHeight();
-		return viewHeight * 58 / 96;
+		return getViewHeight() * 58 / 96;
 	}
 	
 	private View buildOverlay(View child, AdvertisementProperties props) {
@@ -2446,8 +2435,7 @@ public class ADView extends RelativeLayout implements
 			lllp.leftMargin = -BTN_WIDTH;
 			container.setLayoutParams(lllp);
 		} else {
-			String buttonLabel = adManager.getActionLabel(props);
-			actionLabel.setText(buttonLabel);			
+			actionLabel.setText(adManager.getActionLabel(props));			
 		}
 		
 		CmdUtil.debugLog("IA Status :" + this.iaState.name());
@@ -2641,8 +2629,7 @@ public class ADView extends RelativeLayout implements
 
 	final void selectPriorityAd() {
 		int preCount = -1;
-		int count = adList.size();
-		if (count < AdsService.getNextADCount()) {
+		if (adList.size() < AdsService.getNextADCount()) {
 			int preSize = adList.size();
 			adManager.fillAdList(adList);
 			int currentSize = adList.size();
@@ -2736,8 +2723,7 @@ public class ADView extends RelativeLayout implements
 
 	static void scheduleLogoRestore(ADView view) {
 		if (view.logoTimer != null) {
-			LogoTimerTask task = new LogoTimerTask(view);
-			view.logoTimer.schedule(task, 3000);
+			view.logoTimer.schedule(new LogoTimerTask(view), 3000);
 		}
 	}
 

@@ -14,8 +14,7 @@ final class AdRemoveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The clicked view must be a FrameLayout, or the cast throws. It is emptied and hidden,
         // then rolling resumes.
-        FrameLayout ll = (FrameLayout) view;
-        ll.removeAllViews();
+        ((FrameLayout) view).removeAllViews();
         view.setVisibility(View.GONE);
         this.adView.setInWindow(true);
     }
