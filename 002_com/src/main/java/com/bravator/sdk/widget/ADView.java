@@ -810,7 +810,7 @@ public class ADView extends RelativeLayout implements
 				params.leftMargin = wqLogo_left;
 				this.wqLogoLayout.addView(imgww, params);
 
-				int ml2 = (int) (wqLogo_left + logoImageHeight * 155 / 66
+				int dialLeft = (int) (wqLogo_left + logoImageHeight * 155 / 66
 						+ (float) backWidth * 0.08);
 				ImageView imgDial = new ImageView(getContext());
 				imgDial.setImageDrawable(this.loadDrawable("call_btn.png"));
@@ -820,7 +820,7 @@ public class ADView extends RelativeLayout implements
 				imgDial.setId(9111);
 				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-				params.leftMargin = ml2;
+				params.leftMargin = dialLeft;
 				params.topMargin = logoTop;
 				this.wqLogoLayout.addView(imgDial, params);
 
@@ -2311,7 +2311,7 @@ public class ADView extends RelativeLayout implements
     			int backWidth = logoBackDraw.getBitmap().getWidth() * viewHeight / backHeight + 1;
     			logoOffset = backWidth * 15 / 150;
  
-    			int pendingWidth = (int) (backWidth * 0.15);
+    			int logoLeft = (int) (backWidth * 0.15);
 				CmdUtil.noOp();
 				logoBack.setImageDrawable(logoBackDraw);
 				RelativeLayout.LayoutParams logoBackParams = new RelativeLayout.LayoutParams(
@@ -2346,10 +2346,10 @@ public class ADView extends RelativeLayout implements
 				logoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				logoParams.topMargin = logoTop;
 				logoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-				logoParams.leftMargin = pendingWidth;
+				logoParams.leftMargin = logoLeft;
 				logoPanel.addView(wqLogo, logoParams);
 				
-				int callBtnPending = (int) (pendingWidth + logoHeight * 155 / 66 + backWidth * 0.08);
+				int callBtnLeft = (int) (logoLeft + logoHeight * 155 / 66 + backWidth * 0.08);
 				ImageView call = new ImageView(getContext());
 				call.setImageDrawable(loadDrawable("call_btn.png"));
 				call.setOnClickListener(new ExpandClickListener(this));
@@ -2358,7 +2358,7 @@ public class ADView extends RelativeLayout implements
 				call.setId(9111);
 				callParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				callParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-				callParams.leftMargin = callBtnPending;
+				callParams.leftMargin = callBtnLeft;
 				callParams.topMargin = logoTop;
 				logoPanel.addView(call, callParams);				
 
