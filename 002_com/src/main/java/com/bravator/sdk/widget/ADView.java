@@ -115,8 +115,8 @@ public class ADView extends RelativeLayout implements
 	public final void Init(InputStream ip) {
 		try {
 			if (adSource == null) {
-				if (adManager.getAppSettings2() == null) {
-					if (adManager.getAppSettings2() == null) {
+				if (adManager.getAppSettings() == null) {
+					if (adManager.getAppSettings() == null) {
 						adSource = adManager.readStream(ip);
 						adManager.parseAppSettings(adSource);
 					}
@@ -138,7 +138,7 @@ public class ADView extends RelativeLayout implements
 		try {
 			if (this.adSource == null) {
 				this.adSource = xmlSource;
-				if (adManager.getAppSettings2() == null) {
+				if (adManager.getAppSettings() == null) {
 					adManager.parseAppSettings(adSource);
 				}
 			}
@@ -163,9 +163,9 @@ public class ADView extends RelativeLayout implements
 	private void applyBackground() {
 
 		String bgColorValue = null;
-		if (adManager.getAppSettings2().getBackgroundColor() != null) {
+		if (adManager.getAppSettings().getBackgroundColor() != null) {
 			this.setBackgroundColor(Color.BLACK);
-			bgColorValue = adManager.getAppSettings2().getBackgroundColor();
+			bgColorValue = adManager.getAppSettings().getBackgroundColor();
 			if (bgColorValue == null || bgColorValue.trim().length() == 0) {
 				bgColorValue = "FFFFFF";
 			}
@@ -181,13 +181,13 @@ public class ADView extends RelativeLayout implements
 			}
 		}
 
-		if (adManager.getAppSettings2().getBackgroundColor() != null
-				&& adManager.getAppSettings2().getBackgroundTransparency() != null) {
+		if (adManager.getAppSettings().getBackgroundColor() != null
+				&& adManager.getAppSettings().getBackgroundTransparency() != null) {
 			this.getBackground().setAlpha(
-					Integer.valueOf(adManager.getAppSettings2()
+					Integer.valueOf(adManager.getAppSettings()
 							.getBackgroundTransparency()));
 			this.actionBtnLayout.getBackground().setAlpha(
-					Integer.valueOf(adManager.getAppSettings2()
+					Integer.valueOf(adManager.getAppSettings()
 							.getBackgroundTransparency()));
 		}
 	}
@@ -232,7 +232,7 @@ public class ADView extends RelativeLayout implements
 
 				if (AdDebugConfig.enabled) {
 					adManager.logTimestamped("active ia:" + this.lastAdId
-							+ " show ad:" + String.valueOf(adID));
+							+ " show ad:" + adID);
 				}
 				if (this.lastAdId != adID) {
 					this.resetState();
@@ -279,9 +279,7 @@ public class ADView extends RelativeLayout implements
 
 					if (adProperty.getImageList() != null
 							&& adProperty.getImageList().size() > 0) {
-						Object oImage = adProperty.getImageList().get(0);
-
-						byte[] buffer = (byte[]) oImage;
+						byte[] buffer = (byte[]) adProperty.getImageList().get(0);
 
 						Bitmap bitmap = BitmapFactory.decodeByteArray(buffer,
 								0, buffer.length);
@@ -293,7 +291,7 @@ public class ADView extends RelativeLayout implements
 
 					tvText.setText(adDetail.getText());
 
-					String textColorValue = adManager.getAppSettings2()
+					String textColorValue = adManager.getAppSettings()
 							.getTextColor();
 
 					if (textColorValue == null
@@ -347,7 +345,7 @@ public class ADView extends RelativeLayout implements
 
 						ImageView iv = new ImageView(this.getContext());
 						iv.setImageDrawable(drawable);
-						String fittingStrategy = adManager.getAppSettings2()
+						String fittingStrategy = adManager.getAppSettings()
 								.getFittingStrategy();
 
 						LayoutParams lp = new LayoutParams(
@@ -466,7 +464,7 @@ public class ADView extends RelativeLayout implements
 			}
 			if (adList.size() > 0) {
 				if (adIndex < adList.size()
-						&& adIndex < adManager.getAppSettings2()
+						&& adIndex < adManager.getAppSettings()
 								.getIntNextADCount()) {
 					adProperty = (AdvertisementProperties) adList
 							.get(this.adIndex);
@@ -478,13 +476,13 @@ public class ADView extends RelativeLayout implements
 
 			}
 			if (showCount > Integer
-					.valueOf(adManager.getAppSettings2().getLoopTimes())) {
+					.valueOf(adManager.getAppSettings().getLoopTimes())) {
 				int delCount = 0;
-				if (currentAdIndex + 1 <= adManager.getAppSettings2()
+				if (currentAdIndex + 1 <= adManager.getAppSettings()
 						.getIntNextADCount()) {
 					delCount = currentAdIndex + 1;
 				} else {
-					delCount = adManager.getAppSettings2().getIntNextADCount();
+					delCount = adManager.getAppSettings().getIntNextADCount();
 				}
 				adManager.logMessage("del count:" + delCount + " props size:"
 						+ adList.size());
@@ -566,9 +564,9 @@ public class ADView extends RelativeLayout implements
 			}
 			adManager.logMessage("adIndex=" + adIndex + " size=" + adList.size()
 					+ " loopsize="
-					+ adManager.getAppSettings2().getIntNextADCount()
+					+ adManager.getAppSettings().getIntNextADCount()
 					+ " show=" + showCount + " appCount="
-					+ adManager.getAppSettings2().getLoopTimes() + " id="
+					+ adManager.getAppSettings().getLoopTimes() + " id="
 					+ (adProperty == null ? "" : adProperty.getAdID()));
 		} catch (Exception e) {
 			StringUtil.PrintExceptionStatck(e);
@@ -617,20 +615,17 @@ public class ADView extends RelativeLayout implements
 	private boolean clickable = true;
 
 	private int logoWidth() {
-		int width = 40 * getViewHeight() / 96;
-		return width;
+		return 40 * getViewHeight() / 96;
 	}
 
 	private int logoHeight() {
-		int height = 58 * getViewHeight() / 96;
-		return height;
+		return 58 * getViewHeight() / 96;
 	}
 
 	private void createLogoImage() {
 		if (this.bLogoImage == null) {
 			this.bLogoImage = new ImageView(this.getContext());
-			BitmapDrawable draw_wqlogo = this.loadDrawable("b_logo.png");
-			this.bLogoImage.setImageDrawable(draw_wqlogo);
+			this.bLogoImage.setImageDrawable(this.loadDrawable("b_logo.png"));
 		}
 	}
 
@@ -815,17 +810,17 @@ public class ADView extends RelativeLayout implements
 				params.leftMargin = wqLogo_left;
 				this.wqLogoLayout.addView(imgww, params);
 
-				int ml2 = (int) (wqLogo_left + logoImageHeight * 155 / 66
+				int dialLeft = (int) (wqLogo_left + logoImageHeight * 155 / 66
 						+ (float) backWidth * 0.08);
 				ImageView imgDial = new ImageView(getContext());
 				imgDial.setImageDrawable(this.loadDrawable("call_btn.png"));
-				imgDial.setOnClickListener(new AdReloadClickListener(this));
+				imgDial.setOnClickListener(new AdCallClickListener(this));
 
 				params = new RelativeLayout.LayoutParams(callSize, callSize);
 				imgDial.setId(9111);
 				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-				params.leftMargin = ml2;
+				params.leftMargin = dialLeft;
 				params.topMargin = logoTop;
 				this.wqLogoLayout.addView(imgDial, params);
 
@@ -932,7 +927,7 @@ public class ADView extends RelativeLayout implements
 			} else if (this.interactiveState == AdViewState.AdView_SendIAResult_Fail) {
 				imgReuslt.setImageDrawable(loadDrawable("operaction_fail.png"));
 				closeBtn.setBackgroundDrawable(loadDrawable("retry_s.png"));
-				closeBtn.setOnClickListener(new AdCloseClickListener(this));
+				closeBtn.setOnClickListener(new AdRetryClickListener(this));
 				imgReuslt.setOnClickListener(new AdHideClickListener(this));
 			}
 			this.processLayout.setVisibility(View.VISIBLE);
@@ -1012,7 +1007,7 @@ public class ADView extends RelativeLayout implements
 
 		} else {
 			this.actionButton = new RelativeLayout(getContext());
-			this.actionButton.setOnClickListener(new AdActionClickListener2(
+			this.actionButton.setOnClickListener(new ActionButtonClickListener(
 					this));
 		}
 
@@ -1087,7 +1082,7 @@ public class ADView extends RelativeLayout implements
 		if (!url.startsWith("http:") && !url.startsWith("https:")) {
 			url = "http://" + url;
 		}
-		if (adManager.getAppSettings2().isOpenInEmbeddedBrowser()) {
+		if (adManager.getAppSettings().isOpenInEmbeddedBrowser()) {
 			openBuildInWebView(url);
 			return true;
 		}
@@ -1171,7 +1166,7 @@ public class ADView extends RelativeLayout implements
 			headTitle.setLayoutParams(headTitleParams);
 			headTitle.setAlpha(0);
 
-			headTitle.setOnClickListener(new AdToggleClickListener(this));
+			headTitle.setOnClickListener(new AdTitleClickListener(this));
 
 			ImageView headArrow = new ImageView(this.getContext());
 			headArrow.setImageDrawable(loadDrawable("wv_head_arrow_to_left.png"));
@@ -1202,7 +1197,7 @@ public class ADView extends RelativeLayout implements
 			browserLayout.addView(llContainer);
 
 			activity.addContentView(browserLayout, flp);
-			browserAdded = false;
+			headTitleShown = false;
 		}
 
 		webView.requestFocusFromTouch();
@@ -1276,9 +1271,7 @@ public class ADView extends RelativeLayout implements
 	}
 
 	public final View makeView() {
-		ImageView i = new ImageView(activity);
-
-		return i;
+		return new ImageView(activity);
 	}
 
 	final View.OnClickListener getClickListener() {
@@ -1288,7 +1281,7 @@ public class ADView extends RelativeLayout implements
 		return this.clickListener;
 	}
 
-	boolean logoMoving = false;
+	boolean logoTapped = false;
 	boolean logoHidden = false;
 	int logoStartX = 0;
 	private int animCount = 0;
@@ -1303,10 +1296,10 @@ public class ADView extends RelativeLayout implements
 		// If the screen size was invalid, do nothing.
 		if (!ADView.sizeInvalid && !layoutDone) {
 
-			if (adManager.getAppSettings2() != null) {
-				adManager.getAppSettings2().setWidth(Math.abs(r - l));
-				adManager.getAppSettings2().setHeight(Math.abs(b - t));
-				adManager.serializeAppSettings(adManager.getAppSettings2());
+			if (adManager.getAppSettings() != null) {
+				adManager.getAppSettings().setWidth(Math.abs(r - l));
+				adManager.getAppSettings().setHeight(Math.abs(b - t));
+				adManager.serializeAppSettings(adManager.getAppSettings());
 				loadAds();
 				layoutDone = true;
 			}
@@ -1344,10 +1337,9 @@ public class ADView extends RelativeLayout implements
 		}
 
 		if (AdDebugConfig.enabled) {
-			AdDebugConfig.log(new StringBuilder("I'm in onSizeChanged, h:")
-					.append(h).toString());
+			AdDebugConfig.log("I'm in onSizeChanged, h:" + h);
 		}
-		if (adManager.getAppSettings2() != null) {
+		if (adManager.getAppSettings() != null) {
 			if (h <= 0) {
 				h = this.getViewHeight();
 			}
@@ -1361,7 +1353,7 @@ public class ADView extends RelativeLayout implements
 		AdsService.logMessage("got ia result success in view");
 		if (this.interactiveState == AdViewState.AdView_SendingIAResult) {
 			this.interactiveState = AdViewState.AdView_SendIAResult_Success;
-			post(new AdRefreshRunnable2(this));
+			post(new ResultRefreshRunnable(this));
 		}
 
 	}
@@ -1399,9 +1391,9 @@ public class ADView extends RelativeLayout implements
 
 	private int getViewHeight() {
 		int configHeight = 0;
-		if (adManager.getAppSettings2() != null
-				&& adManager.getAppSettings2().getHeight() != null) {
-			configHeight = adManager.getAppSettings2().getHeight();
+		if (adManager.getAppSettings() != null
+				&& adManager.getAppSettings().getHeight() != null) {
+			configHeight = adManager.getAppSettings().getHeight();
 		}
 		int realHeight = this.getHeight();
 		int resultHeight = 0;
@@ -1425,7 +1417,7 @@ public class ADView extends RelativeLayout implements
 	}
 
 	private void resetAnimationState() {
-		this.logoMoving = false;
+		this.logoTapped = false;
 		this.logoHidden = false;
 		this.resetImageAlpha();
 	}
@@ -1574,7 +1566,7 @@ public class ADView extends RelativeLayout implements
 	String formValue = null;
 	FrameLayout processLayout = new FrameLayout(getContext());
 
-	boolean browserAdded = false;
+	boolean headTitleShown = false;
 
 	private Timer logoTimer = null;
 
@@ -1616,7 +1608,7 @@ public class ADView extends RelativeLayout implements
 	}
 
 	void callService() {
-		if (AdsService.getPhoneState(this.getContext()) > 0) {
+		if (AdsService.getPhoneType(this.getContext()) > 0) {
 			ADView.adManager.callPhone(this.getContext(), "4000000000",
 					"http://www.adsdk.example/");
 			return;
@@ -1755,7 +1747,7 @@ public class ADView extends RelativeLayout implements
 							.getTarget();
 					String content = properties.getAction().getClickToSMS()
 							.getContent();
-					AdDialogListener smsListener = new AdDialogListener(this,
+					SmsDialogListener smsListener = new SmsDialogListener(this,
 							target, content);
 					AlertDialog smsDialog = new AlertDialog.Builder(
 							this.getContext())
@@ -1774,7 +1766,7 @@ public class ADView extends RelativeLayout implements
 							.getTitle();
 					String body = action.getClickToMail().getContent()
 							.getBody();
-					AdConfirmDialogListener mailListener = new AdConfirmDialogListener(
+					MailDialogListener mailListener = new MailDialogListener(
 							this, target, title, body);
 					AlertDialog mailDialog = new AlertDialog.Builder(
 							this.getContext())
@@ -1835,14 +1827,14 @@ public class ADView extends RelativeLayout implements
 	boolean titleShown = false;
 
 	
-	public final void Init(String publisherID, String adspaceID, int requestInterval, boolean testMode) {
+	public final void Init(String appID, String publisherID, int requestInterval, boolean testMode) {
 		try {
 			if (adManager == null) {
 				adManager = AdsService.getInstance(activity);
 			}
 			AppSettings settings = new AppSettings();			
-			settings.setAppID(publisherID);
-			settings.setPublisherID(adspaceID);
+			settings.setAppID(appID);
+			settings.setPublisherID(publisherID);
 			settings.setRefreshRate(requestInterval);
 			settings.setBackgroundColor("00FF00");
 			settings.setTextColor("CC0033");
@@ -1850,7 +1842,7 @@ public class ADView extends RelativeLayout implements
 			settings.setLoopTimes("1");
 			settings.setUseEmbeddedBrowser("Y");
 			settings.setFittingStrategy("stretch");
-			if (testMode == true)
+			if (testMode)
 				settings.setTestMode("Y");
 			else
 				settings.setTestMode("N");			
@@ -1878,11 +1870,11 @@ public class ADView extends RelativeLayout implements
 		try {
 			CmdUtil.noOpStub();
 			AdvertisementProperties current = getCurrentProperties();
-			if (ready == false && current != null) {
+			if (!ready && current != null) {
 				this.adIndex--;
 			}
 			if (adManager != null
-					&& (refreshTimer == null || ready == false)) {
+					&& (refreshTimer == null || !ready)) {
 				if (adManager.hasRequested()) {
 					this.createTimerTask(false).run();
 				} else {
@@ -1913,7 +1905,7 @@ public class ADView extends RelativeLayout implements
 				this.clickable = false;
 				
 				if (adProps.getType().equals("T")) {
-					AdvertisementDetail advDetail = (AdvertisementDetail) adProps.getText();
+					AdvertisementDetail advDetail = adProps.getText();
 					
 					if (textContainer != null) {
 						textContainer.removeAllViews();
@@ -1948,7 +1940,7 @@ public class ADView extends RelativeLayout implements
 						tl.addView(iv);
 					}
 					textView.setText(advDetail.getText());
-					String textColor = AdsService.getAppSettings2().getTextColor();
+					String textColor = AdsService.getAppSettings().getTextColor();
 					if (textColor == null || textColor.trim().length() == 0 )
 					{
 						textColor = "000000";
@@ -1984,7 +1976,7 @@ public class ADView extends RelativeLayout implements
 							Drawable drawable = AdsService.decodeDrawable((byte[])adProps.getImageList().get(0));
 							ImageView imageView = new ImageView(getContext());
 							imageView.setImageDrawable(drawable);
-							String fittingStrategy = AdsService.getAppSettings2().getFittingStrategy();
+							String fittingStrategy = AdsService.getAppSettings().getFittingStrategy();
 							LayoutParams imlp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 							if (fittingStrategy != null && fittingStrategy.length() > 0) {
 								CmdUtil.debugLog(fittingStrategy);
@@ -2030,7 +2022,7 @@ public class ADView extends RelativeLayout implements
 					return;
 				}
 				
-				AppSettings appSettings = AdsService.getAppSettings2();
+				AppSettings appSettings = AdsService.getAppSettings();
 				if (appSettings != null) {
 					this.setBackgroundColor(Color.BLACK);
 					String bgColor = appSettings.getBackgroundColor();
@@ -2110,21 +2102,20 @@ public class ADView extends RelativeLayout implements
 	}
 
 	private AdvertisementProperties pickNextAd() {
-		StackTraceElement[] stacks = new Exception().getStackTrace();
-		StackTraceElement st = stacks[1];
+		StackTraceElement st = new Exception().getStackTrace()[1];
 		CmdUtil.noOp();
 		// only hand out ads when the caller is this view itself
 		if (st.getClassName().indexOf(ADView.class.getName()) >= 0) {
 		AdvertisementProperties props = null;
-		Integer temp = 0;
+		Integer currentAdIndex = 0;
 		try {
-			temp = adIndex;
+			currentAdIndex = adIndex;
 			if (adIndex < 0) {
 				adIndex = 0;
 			}
 
 			if (adList.size() > 0 ) {
-				if (adIndex < adList.size() && adIndex < AdsService.getAppSettings2().getIntNextADCount()) {					
+				if (adIndex < adList.size() && adIndex < AdsService.getAppSettings().getIntNextADCount()) {					
 					props = (AdvertisementProperties)adList.get(adIndex);
 				} else {
 					adIndex = 0;
@@ -2133,14 +2124,14 @@ public class ADView extends RelativeLayout implements
 				}
 			}
 
-			if(showCount > Integer.valueOf(AdsService.getAppSettings2().getLoopTimes())) {
+			if(showCount > Integer.valueOf(AdsService.getAppSettings().getLoopTimes())) {
 				
-				int delCount = (temp + 1) <= AdsService.getAppSettings2().getIntNextADCount() ? (temp + 1):AdsService.getAppSettings2().getIntNextADCount();
+				int delCount = (currentAdIndex + 1) <= AdsService.getAppSettings().getIntNextADCount() ? (currentAdIndex + 1):AdsService.getAppSettings().getIntNextADCount();
 				CmdUtil.debugLog("del count:" + delCount + " props size:" + adList.size());
 				synchronized (adList) {
 					for (int i = 0; i < delCount; i++) {
 						if (adList.size() > 0) {
-							CmdUtil.debugLog("del"  + ((AdvertisementProperties)adList.get(0)).getAdID() +"rcount:" + delCount +"index"+temp);
+							CmdUtil.debugLog("del"  + ((AdvertisementProperties)adList.get(0)).getAdID() +"rcount:" + delCount +"index"+currentAdIndex);
 							CmdUtil.noOp();
 							adList.remove(0);
 						}						
@@ -2174,8 +2165,8 @@ public class ADView extends RelativeLayout implements
 				this.lastIndex = this.adIndex;
 				adIndex++;
 			}
-			CmdUtil.debugLog("adIndex=" + adIndex + " size=" + adList.size() + " loopsize=" + AdsService.getAppSettings2().getIntNextADCount() + 
-					" show=" + this.showCount + " appCount=" + AdsService.getAppSettings2().getLoopTimes() + " id=" + (props == null ? "": props.getAdID()));
+			CmdUtil.debugLog("adIndex=" + adIndex + " size=" + adList.size() + " loopsize=" + AdsService.getAppSettings().getIntNextADCount() + 
+					" show=" + this.showCount + " appCount=" + AdsService.getAppSettings().getLoopTimes() + " id=" + (props == null ? "": props.getAdID()));
 		} catch (Exception ex) {
 			StringUtil.PrintExceptionStatck(ex);
 		}
@@ -2191,21 +2182,18 @@ public class ADView extends RelativeLayout implements
 	private void initLogoImage() {
 		if (logoImage == null) {
 			logoImage = new ImageView(getContext());
-			BitmapDrawable drawable = loadDrawable("b_logo.png");
-			logoImage.setImageDrawable(drawable);
+			logoImage.setImageDrawable(loadDrawable("b_logo.png"));
 		}
 	}
 
 	
 	
 	private int getLogoWidth(){
-		int viewHeight = getViewHeight();
-		return viewHeight * 40 / 96;
+		return getViewHeight() * 40 / 96;
 	}
 	
 	private int getLogoHeight(){
-		int viewHeight = getViewHeight();
-		return viewHeight * 58 / 96;
+		return getViewHeight() * 58 / 96;
 	}
 	
 	private View buildOverlay(View child, AdvertisementProperties props) {
@@ -2268,9 +2256,9 @@ public class ADView extends RelativeLayout implements
 			stroke.addView(t);
 			stroke.addView(b);
 			
-			int r = getViewHeight();
+			int edgeHeight = getViewHeight();
 
-			LayoutParams lupParams = new RelativeLayout.LayoutParams(6, (r/2));
+			LayoutParams lupParams = new RelativeLayout.LayoutParams(6, (edgeHeight/2));
 			lupParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			lupParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			ImageView lup = new ImageView(getContext());
@@ -2278,7 +2266,7 @@ public class ADView extends RelativeLayout implements
 			lup.setLayoutParams(lupParams);
 			lup.setScaleType(ScaleType.FIT_XY);
 
-			LayoutParams ldownParams = new RelativeLayout.LayoutParams(6, r - (r/2));
+			LayoutParams ldownParams = new RelativeLayout.LayoutParams(6, edgeHeight - (edgeHeight/2));
 			ldownParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			ldownParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			ImageView ldown = new ImageView(getContext());
@@ -2287,7 +2275,7 @@ public class ADView extends RelativeLayout implements
 			ldown.setScaleType(ScaleType.FIT_XY);
 
 			
-			LayoutParams rupParams = new RelativeLayout.LayoutParams(6, (r/2));
+			LayoutParams rupParams = new RelativeLayout.LayoutParams(6, (edgeHeight/2));
 			rupParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rupParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			ImageView rup = new ImageView(getContext());
@@ -2295,7 +2283,7 @@ public class ADView extends RelativeLayout implements
 			rup.setLayoutParams(rupParams);
 			rup.setScaleType(ScaleType.FIT_XY);
 			
-			LayoutParams rdownParams = new RelativeLayout.LayoutParams(6, r - (r/2));
+			LayoutParams rdownParams = new RelativeLayout.LayoutParams(6, edgeHeight - (edgeHeight/2));
 			rdownParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rdownParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			ImageView rdown = new ImageView(getContext());
@@ -2320,14 +2308,14 @@ public class ADView extends RelativeLayout implements
 				ImageView logoBack = new ImageView(getContext());
 				BitmapDrawable logoBackDraw = loadDrawable("logo_back.png");				
     			int backHeight = logoBackDraw.getBitmap().getHeight();
-    			int r1 = logoBackDraw.getBitmap().getWidth() * viewHeight / backHeight + 1;
-    			logoOffset = r1 * 15 / 150;
+    			int backWidth = logoBackDraw.getBitmap().getWidth() * viewHeight / backHeight + 1;
+    			logoOffset = backWidth * 15 / 150;
  
-    			int pendingWidth = (int) (r1 * 0.15);
+    			int logoLeft = (int) (backWidth * 0.15);
 				CmdUtil.noOp();
 				logoBack.setImageDrawable(logoBackDraw);
 				RelativeLayout.LayoutParams logoBackParams = new RelativeLayout.LayoutParams(
-						r1, ViewGroup.LayoutParams.FILL_PARENT);
+						backWidth, ViewGroup.LayoutParams.FILL_PARENT);
 				logoBack.setScaleType(ScaleType.FIT_XY);
 				logoBackParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				logoPanel.addView(logoBack, logoBackParams);				
@@ -2358,10 +2346,10 @@ public class ADView extends RelativeLayout implements
 				logoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				logoParams.topMargin = logoTop;
 				logoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-				logoParams.leftMargin = pendingWidth;
+				logoParams.leftMargin = logoLeft;
 				logoPanel.addView(wqLogo, logoParams);
 				
-				int callBtnPending = (int) (pendingWidth + logoHeight * 155 / 66 + r1 * 0.08);
+				int callBtnLeft = (int) (logoLeft + logoHeight * 155 / 66 + backWidth * 0.08);
 				ImageView call = new ImageView(getContext());
 				call.setImageDrawable(loadDrawable("call_btn.png"));
 				call.setOnClickListener(new ContactVendorClickListener(this));
@@ -2370,17 +2358,17 @@ public class ADView extends RelativeLayout implements
 				call.setId(9111);
 				callParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				callParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-				callParams.leftMargin = callBtnPending;
+				callParams.leftMargin = callBtnLeft;
 				callParams.topMargin = logoTop;
 				logoPanel.addView(call, callParams);				
 
-				FrameLayout.LayoutParams vwParams = new FrameLayout.LayoutParams(r1, ViewGroup.LayoutParams.FILL_PARENT);
+				FrameLayout.LayoutParams vwParams = new FrameLayout.LayoutParams(backWidth, ViewGroup.LayoutParams.FILL_PARENT);
 				
 				logoPanel.setGravity(Gravity.RIGHT);
 				vwParams.gravity = Gravity.RIGHT;
-				vwParams.rightMargin = -r1 + logoOffset;
+				vwParams.rightMargin = -backWidth + logoOffset;
 				logoPanel.setLayoutParams(vwParams);
-				logoPanel.setOnTouchListener(new SlideTouchListener(this, r1));
+				logoPanel.setOnTouchListener(new SlideTouchListener(this, backWidth));
 			}
 			CmdUtil.noOp();
 			resetArrowAlpha();
@@ -2410,7 +2398,7 @@ public class ADView extends RelativeLayout implements
 				actionButton.removeAllViews();
 			} else {
 				actionButton = new RelativeLayout(getContext());
-				actionButton.setOnClickListener(new AdActionClickListener2(this));
+				actionButton.setOnClickListener(new ActionButtonClickListener(this));
 			}
 			
 			
@@ -2436,7 +2424,7 @@ public class ADView extends RelativeLayout implements
 			actionInner.addView(actionLabel);
 			actionButton.addView(actionInner);
 			
-			LinearLayout.LayoutParams actionButtonParams = new LinearLayout.LayoutParams(107, ViewGroup.LayoutParams.FILL_PARENT);
+			LinearLayout.LayoutParams actionButtonParams = new LinearLayout.LayoutParams(BTN_WIDTH, ViewGroup.LayoutParams.FILL_PARENT);
 			actionButton.setLayoutParams(actionButtonParams);
 			
 			container.addView(actionButton);
@@ -2444,11 +2432,10 @@ public class ADView extends RelativeLayout implements
 			container.setOnClickListener(this.getClickListener());
 			RelativeLayout.LayoutParams lllp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, getViewHeight());
 			lllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			lllp.leftMargin = 0 - 107;
+			lllp.leftMargin = -BTN_WIDTH;
 			container.setLayoutParams(lllp);
 		} else {
-			String buttonLabel = adManager.getActionLabel(props);
-			actionLabel.setText(buttonLabel);			
+			actionLabel.setText(adManager.getActionLabel(props));			
 		}
 		
 		CmdUtil.debugLog("IA Status :" + this.iaState.name());
@@ -2553,7 +2540,7 @@ public class ADView extends RelativeLayout implements
 		return overlayFrame;
 	}	
 	
-	private void openLinkConfirm(AdvertisementProperties props) {
+	private void sendClickReport(AdvertisementProperties props) {
 		Timestamp currentTime = new Timestamp(System.currentTimeMillis());
 		long duration = AdsService.getTimeDiff(showTime, currentTime);
 		adManager.sendUserResponse(props.getAdID(), "click", String.valueOf(duration), props.getRunningCount());
@@ -2567,8 +2554,7 @@ public class ADView extends RelativeLayout implements
 		if (!url.startsWith("http:") && !url.startsWith("https:")){
 			url = "http://" + url;
 		}
-		AppSettings as = AdsService.getAppSettings2();
-		if (as.isOpenInEmbeddedBrowser() ){
+		if (AdsService.getAppSettings().isOpenInEmbeddedBrowser() ){
 			openBuildInWebView(url);
 			return true;
 		} else {
@@ -2607,8 +2593,8 @@ public class ADView extends RelativeLayout implements
 	}
 
 	private void slideOutContainer() {
-		container.layout(-107, container.getTop(),
-				container.getWidth() - 107, container.getTop() + container.getHeight());
+		container.layout(-BTN_WIDTH, container.getTop(),
+				container.getWidth() - BTN_WIDTH, container.getTop() + container.getHeight());
 	}	
 
 
@@ -2643,8 +2629,7 @@ public class ADView extends RelativeLayout implements
 
 	final void selectPriorityAd() {
 		int preCount = -1;
-		int count = adList.size();
-		if (count < AdsService.getNextADCount()) {
+		if (adList.size() < AdsService.getNextADCount()) {
 			int preSize = adList.size();
 			adManager.fillAdList(adList);
 			int currentSize = adList.size();
@@ -2716,7 +2701,7 @@ public class ADView extends RelativeLayout implements
 	}
 
 	static void contactVendor(ADView view) {
-		if (AdsService.getPhoneState(view.getContext()) > 0) {
+		if (AdsService.getPhoneType(view.getContext()) > 0) {
 			adManager.callPhone(view.getContext(), "4000000000", "http://www.sdkvendor.example/");
 			return;
 		}
@@ -2738,8 +2723,7 @@ public class ADView extends RelativeLayout implements
 
 	static void scheduleLogoRestore(ADView view) {
 		if (view.logoTimer != null) {
-			LogoTimerTask task = new LogoTimerTask(view);
-			view.logoTimer.schedule(task, 3000);
+			view.logoTimer.schedule(new LogoTimerTask(view), 3000);
 		}
 	}
 
@@ -2793,13 +2777,13 @@ public class ADView extends RelativeLayout implements
 			if (actionType == 1) {
 				props.setButtonName("ClickToURL");
 				if (view.openLink(action.getClickToURL().getURL(), true)) {
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 4) {
 				props.setButtonName("ClickToDownload");
 				AdsService.openUrl(view.activity, action.getDownloadAndroid().getTarget());
-				view.openLinkConfirm(props);
+				view.sendClickReport(props);
 				return;
 			} else if (actionType == 5) {
 				if (view.confirmAction()) {
@@ -2819,21 +2803,21 @@ public class ADView extends RelativeLayout implements
 					videoFrame.setOnClickListener(new RemoveViewsClickListener(view));
 					videoFrame.setForegroundGravity(Gravity.CENTER);
 					view.videoView.start();
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 6) {
 				if (view.confirmAction()) {
 					props.setButtonName("ClickToCall");
 					adManager.callPhone(view.getContext(), action.getClickToCall().getPhoneNumber(), "");
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 7) {
 				if (view.confirmAction()) {
 					props.setButtonName("ClickToMap");
 					AdsService.openUrl(view.activity, action.getClickToMap().getMapLink());
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 8) {
@@ -2844,7 +2828,7 @@ public class ADView extends RelativeLayout implements
 					searchLink = "http://www.baidu.com/s?wd=" + Uri.encode(searchLink);
 				}
 				if (view.openLink(searchLink, true)) {
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 9) {
@@ -2856,7 +2840,7 @@ public class ADView extends RelativeLayout implements
 					new AlertDialog.Builder(view.getContext())
 							.setMessage("\u4f60\u8981\u5411" + target + "\u53d1\u9001\u77ed\u4fe1\u5417\uff1f")
 							.setNegativeButton("\u5426", smsListener).setPositiveButton("\u662f", smsListener).create().show();
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 10) {
@@ -2869,7 +2853,7 @@ public class ADView extends RelativeLayout implements
 					new AlertDialog.Builder(view.getContext())
 							.setMessage("\u4f60\u8981\u5411" + target + "\u53d1\u9001\u90ae\u4ef6\u5417\uff1f")
 							.setNegativeButton("\u5426", mailListener).setPositiveButton("\u662f", mailListener).create().show();
-					view.openLinkConfirm(props);
+					view.sendClickReport(props);
 					return;
 				}
 			} else if (actionType == 13) {
@@ -2881,7 +2865,7 @@ public class ADView extends RelativeLayout implements
 				props.setButtonName("ClickToSearch");
 				view.container.removeAllViews();
 				view.openBuildInWebView("file://" + filePath);
-				view.openLinkConfirm(props);
+				view.sendClickReport(props);
 				return;
 			}
 		} else if (!view.clickable) {

@@ -38,31 +38,31 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
         int minX = this.viewWidth - this.margin;
         int maxX = this.viewWidth;
         int rollLeft = 0;
-        ADView.adManager.logTagged("wqxy", "parent's left x12:" + String.valueOf(rollLeft));
+        ADView.adManager.logTagged("wqxy", "parent's left x12:" + rollLeft);
         TranslateAnimation animation;
         switch (action) {
-            // ACTION_DOWN cancels the scheduled refresh and sets logoMoving. The flag stays true
+            // ACTION_DOWN cancels the scheduled refresh and sets logoTapped. The flag stays true
             // only if no move follows, which makes the gesture a tap.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.adView.onLogoPressed();
                 this.adView.recordShowTime();
                 ADView.adManager.logTagged("wqxy", "in down");
-                this.adView.logoMoving = true;
+                this.adView.logoTapped = true;
                 this.downX = (int) event.getX();
                 this.downRawX = (int) event.getRawX();
                 ADView.adManager.logTagged("wqxy", "In Down:" + this.downX + " rawX" + this.downRawX);
                 ADView.adManager.logTagged("testview", "left:" + view.getLeft());
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 ADView.adManager.logTagged("wqxy", "in up");
                 int currentLeft = view.getLeft();
                 // The shown spot has its left edge at width minus logoRightOffset.
-                int rightX = this.viewWidth - this.adView.logoRightOffset;
-                int bottomX = rightX + view.getWidth();
-                this.adView.logoStartX = rightX;
+                int restLeft = this.viewWidth - this.adView.logoRightOffset;
+                int restRight = restLeft + view.getWidth();
+                this.adView.logoStartX = restLeft;
                 // A tap while the logo is hidden does nothing.
-                if (!this.adView.logoMoving || !this.adView.logoHidden) {
-                    if (this.adView.logoMoving) {
+                if (!this.adView.logoTapped || !this.adView.logoHidden) {
+                    if (this.adView.logoTapped) {
                         if (AdDebugConfig.enabled) {
                             ADView.adManager.logTagged("wqxy", "dektax:" + (currentLeft - minX));
                         }
@@ -77,10 +77,10 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
                         // After a drag, releasing right of the down point shows the logo and
                         // re-arms the refresh. Otherwise it hides.
                         if (x > this.downRawX) {
-                            animation = new TranslateAnimation((float) (currentLeft - rightX), 0.0f, 0.0f, 0.0f);
+                            animation = new TranslateAnimation((float) (currentLeft - restLeft), 0.0f, 0.0f, 0.0f);
                             animation.setDuration(200);
                             view.startAnimation(animation);
-                            view.layout(rightX, view.getTop(), bottomX, view.getTop() + view.getHeight());
+                            view.layout(restLeft, view.getTop(), restRight, view.getTop() + view.getHeight());
                             this.adView.logoHidden = false;
                             this.adView.resetImageAlpha();
                             this.adView.scheduleRefresh();
@@ -95,12 +95,12 @@ final class AdSwipeTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            // ACTION_MOVE clears logoMoving to mark a drag. x is clamped to at least minX, and the
+            // ACTION_MOVE clears logoTapped to mark a drag. x is clamped to at least minX, and the
             // left edge is x minus the touch offset inside the view.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 ADView.adManager.logTagged("wqxymove", "in move x:" + x + " min :" + minX);
                 int newX = x < minX ? minX : x;
-                this.adView.logoMoving = false;
+                this.adView.logoTapped = false;
                 int finalLeft = newX - this.downX;
                 int finalRight = finalLeft + view.getWidth();
                 view.layout(finalLeft, view.getTop(), finalRight, view.getTop() + view.getHeight());

@@ -2,17 +2,17 @@ package com.bravator.sdk.widget;
 
 import android.content.DialogInterface;
 
-final class AdConfirmDialogListener implements DialogInterface.OnClickListener {
+final class MailDialogListener implements DialogInterface.OnClickListener {
     private ADView adView;
-    private final String title;
-    private final String message;
-    private final String url;
+    private final String email;
+    private final String subject;
+    private final String body;
 
-    AdConfirmDialogListener(ADView adView, String title, String message, String url) {
+    MailDialogListener(ADView adView, String email, String subject, String body) {
         this.adView = adView;
-        this.title = title;
-        this.message = message;
-        this.url = url;
+        this.email = email;
+        this.subject = subject;
+        this.body = body;
     }
 
     @Override
@@ -20,10 +20,10 @@ final class AdConfirmDialogListener implements DialogInterface.OnClickListener {
         // -1 is BUTTON_POSITIVE, which sends the email. -2 is BUTTON_NEGATIVE, which marks a load
         // pending and resumes rolling. Other buttons are ignored.
         switch (which) {
-            case -1:
-                ADView.adManager.sendEmail(this.title, this.message, this.url);
+            case DialogInterface.BUTTON_POSITIVE:
+                ADView.adManager.sendEmail(this.email, this.subject, this.body);
                 break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 this.adView.loadPending = true;
                 this.adView.setInWindow(true);
                 break;

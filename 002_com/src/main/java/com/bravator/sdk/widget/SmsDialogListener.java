@@ -2,15 +2,15 @@ package com.bravator.sdk.widget;
 
 import android.content.DialogInterface;
 
-final class AdDialogListener implements DialogInterface.OnClickListener {
+final class SmsDialogListener implements DialogInterface.OnClickListener {
     private ADView adView;
-    private final String url;
-    private final String title;
+    private final String number;
+    private final String text;
 
-    AdDialogListener(ADView adView, String url, String title) {
+    SmsDialogListener(ADView adView, String number, String text) {
         this.adView = adView;
-        this.url = url;
-        this.title = title;
+        this.number = number;
+        this.text = text;
     }
 
     @Override
@@ -18,10 +18,10 @@ final class AdDialogListener implements DialogInterface.OnClickListener {
         // -1 is BUTTON_POSITIVE, which sends the SMS. -2 is BUTTON_NEGATIVE, which marks a load
         // pending and resumes rolling. Other buttons are ignored.
         switch (which) {
-            case -1:
-                ADView.adManager.sendSMS(this.adView.getContext(), this.url, this.title);
+            case DialogInterface.BUTTON_POSITIVE:
+                ADView.adManager.sendSMS(this.adView.getContext(), this.number, this.text);
                 break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 this.adView.loadPending = true;
                 this.adView.setInWindow(true);
                 break;
