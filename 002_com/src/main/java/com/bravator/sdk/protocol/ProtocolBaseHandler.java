@@ -31,7 +31,7 @@ public abstract class ProtocolBaseHandler implements SessionCallback {
 	private Boolean idle;
 	private Handler handler;
 
-	public Boolean enabled = false;
+	public Boolean enabled = new Boolean(false);
 	public boolean finished;
 
 	/**
