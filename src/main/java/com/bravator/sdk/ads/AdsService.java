@@ -182,7 +182,7 @@ public final class AdsService {
 	/**
 	 * Up to four attempts. The outer loop waits for the publisher to be known to protocolClient;
 	 * once it is, the inner loop retries the fetch on the same counter. If every fetch comes back
-	 * empty, getString is called for i = 0..3 (four calls) and nothing is applied. Exceptions are
+	 * empty, requestAppSetting is called for i = 0..3 (four calls) and nothing is applied. Exceptions are
 	 * logged.
 	 */
 	void refreshAppSettings() {
@@ -193,7 +193,7 @@ public final class AdsService {
 				if (appSettings != null && protocolClient != null) {
 					retry:
 					for (int i = 0; i <= 3; i++) {
-						settingsLoaded = protocolClient.containsKey(appSettings
+						settingsLoaded = protocolClient.connect(appSettings
 								.getPublisherID());
 						if (settingsLoaded) {
 							// Shares i with the outer loop, so fetch retries use up the same
@@ -204,7 +204,7 @@ public final class AdsService {
 								logTimestamped("begin refreshAppSetting");
 								if (AdDebugConfig.enabled)
 									AdDebugConfig.log("!!!:" + settingsXml);
-								appSettingsResponse = protocolClient.getString(settingsXml);
+								appSettingsResponse = protocolClient.requestAppSetting(settingsXml);
 								logTimestamped("end refreshAppSetting");
 								if (appSettingsResponse.length() > 0)
 									break;
@@ -714,12 +714,12 @@ public final class AdsService {
 					if (appSettingsResponse.length() > 0 && settingsLoaded) {
 						response = buildUserResponseXml(adId,
 								responseTime, action, viewingTime, viewingTimes, params);
-						protocolClient.putBoolean(response, resend);
+						protocolClient.reportUserAction(response, resend);
 					} else {
 						refreshAppSettings();
 						response = buildUserResponseXml(adId,
 								responseTime, action, viewingTime, viewingTimes, "" );
-						protocolClient.putBoolean(response, resend);
+						protocolClient.reportUserAction(response, resend);
 					}
 				}
 			}
@@ -1320,16 +1320,16 @@ public final class AdsService {
 					// offline count.
 					if (requestCount.intValue() == 0) {
 						logTimestamped("begin getFirstAds");
-						protocolClient.setIntValue(clientProfileXml, 1);
+						protocolClient.requestAd(clientProfileXml, 1);
 						logTimestamped("end getFirstAds");
 						String dynXml = pojoXml.getXml(buildDynamicClientProfile());
-						protocolClient.putInt(dynXml, appSettings.getIntNextADCount().intValue());
+						protocolClient.requestNextAd(dynXml, appSettings.getIntNextADCount().intValue());
 						if (appSettings.acceptsOfflineAd()) {
 							int offlineCount = appSettings.getIntOfflineADCount();
 							if (cacheOfflineADs == null
 									|| cacheOfflineADs.getOfflineADs().size() <= offlineCount) {
 								AdDebugConfig.log("get offline ads");
-								protocolClient.setMode(offlineCount);
+								protocolClient.requestOfflineAd(offlineCount);
 							}
 						}
 						requestCount = requestCount.intValue() + 1;
@@ -1346,7 +1346,7 @@ public final class AdsService {
 							} else {
 								count = Integer.valueOf(appSettings.getNextADCount());
 							}
-							protocolClient.putInt(dynXml, count);
+							protocolClient.requestNextAd(dynXml, count);
 							AdDebugConfig.log("get next ADs:" + count);
 						}
 					}
@@ -1358,7 +1358,7 @@ public final class AdsService {
 					// never reset here. The local tally then restarts empty.
 					if (offlineADs.getAD().length > 0 && !offlineAdsSent) {
 						String offlineXml = pojoXml.getXml(offlineADs);
-						protocolClient.remove(offlineXml);
+						protocolClient.scheduleOfflineCount(offlineXml);
 						offlineADs = new OfflineADs();
 						offlineAdsSent = true;
 					}

@@ -41,35 +41,6 @@ public final class ProtocolManager extends Observable {
 		return instance;
 	}
 
-	public final boolean containsKey(String key) {
-		return this.store.handshake(key);
-	}
-
-	// value is not used; 1 is always passed on
-	public final void setIntValue(String key, int value) {
-		this.store.requestAd(key, 1);
-	}
-
-	public final void putInt(String key, int value) {
-		this.store.requestNextAd(key, value);
-	}
-
-	public final void setMode(int key) {
-		this.store.requestOfflineAd(key);
-	}
-
-	public final String getString(String key) {
-		return this.store.fetchAppSetting(key);
-	}
-
-	public final void remove(String key) {
-		this.store.scheduleOfflineAdCount(key);
-	}
-
-	public final void putBoolean(String key, boolean value) {
-		this.store.sendUserAction(key, value);
-	}
-
 	/**
 	 * setChanged must come first; without it Observable skips notifying observers.
 	 */
@@ -94,6 +65,7 @@ public final class ProtocolManager extends Observable {
 		return this.store.handshake(key);
 	}
 
+	// retries is not used; 1 is always passed on
 	public final void requestAd(String commandDatas, int retries) {
 		store.requestAd(commandDatas, 1);
 	}

@@ -51,8 +51,8 @@ public class ProtocolManagerServerTest {
 			server = started;
 			ProtocolManager manager = ProtocolManager.getInstance(RuntimeEnvironment.getApplication());
 			manager.addObserver((observable, arg) -> received.add(arg));
-			connected = manager.containsKey("sample-publisher");
-			settings = manager.getString(read("settings.xml"));
+			connected = manager.connect("sample-publisher");
+			settings = manager.requestAppSetting(read("settings.xml"));
 		}
 		ProtocolManager manager = ProtocolManager.getInstance(RuntimeEnvironment.getApplication());
 		idle(manager);
@@ -99,7 +99,7 @@ public class ProtocolManagerServerTest {
 
 	@Test
 	public void adArrivesWithItsImageInChunks() throws Exception {
-		manager().setIntValue("<ClientProfile/>", 1);
+		manager().requestAd("<ClientProfile/>", 1);
 		AdContent ad = (AdContent) next();
 		assertTrue(ad.isReady());
 		assertEquals("101", CmdUtil.extractTagContent(ad.getRawData(), "AdID"));
@@ -109,7 +109,7 @@ public class ProtocolManagerServerTest {
 
 	@Test
 	public void interactiveResultIsAcknowledged() throws Exception {
-		manager().putBoolean("<UserResponse><AdID>105</AdID><ResponseType>InteractiveAdResult</ResponseType>"
+		manager().reportUserAction("<UserResponse><AdID>105</AdID><ResponseType>InteractiveAdResult</ResponseType>"
 				+ "<ResponseParameters><![CDATA[email=a@b.example]]></ResponseParameters></UserResponse>", true);
 		assertTrue(((AckChecker) next()).isAckReceived());
 		assertEquals(1, server.getInteractiveResults().size());
@@ -144,7 +144,7 @@ public class ProtocolManagerServerTest {
 		String counts = "<OfflineADs><AD><ID>104</ID><ViewCount>3</ViewCount><ClickCount>1</ClickCount></AD>"
 				+ "<RunningTime>60</RunningTime></OfflineADs>";
 		ProtocolManager manager = manager();
-		manager.remove(counts);
+		manager.scheduleOfflineCount(counts);
 		for (int i = 0; i < 100 && server.getOfflineCounts().isEmpty(); i++) {
 			Thread.sleep(50);
 		}
