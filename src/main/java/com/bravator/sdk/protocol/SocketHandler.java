@@ -10,7 +10,7 @@ import java.util.Timer;
 
 /**
  * Runs on the SocketThread looper. It sends the bytes, then, by message.what, arms a timeout
- * and/or asks the sender thread to read a reply.
+ * and/or asks the reply thread to read a reply.
  */
 final class SocketHandler extends Handler {
 	private SocketThread owner;
@@ -43,9 +43,9 @@ final class SocketHandler extends Handler {
 				this.owner.pendingMessage = new Message();
 				this.owner.pendingMessage.copyFrom(message);
 
-				// If the sender thread has no handler yet, the copy is kept but no timeout or read
+				// If the reply thread has no handler yet, the copy is kept but no timeout or read
 				// is scheduled.
-				if (null == this.owner.senderHandler) {
+				if (null == this.owner.replyHandler) {
 					return;
 				}
 				
@@ -58,14 +58,14 @@ final class SocketHandler extends Handler {
 				this.owner.timeoutTask = new TimeoutTask(owner);
 				this.owner.connection.timer.schedule(this.owner.timeoutTask, 3000);
 
-				sendMessage = this.owner.senderHandler.obtainMessage();
+				sendMessage = this.owner.replyHandler.obtainMessage();
 				sendMessage.what = message.what;
-				this.owner.senderHandler.sendMessage(sendMessage);
+				this.owner.replyHandler.sendMessage(sendMessage);
 			} else if (message.what == SendMode.enum_SEND_SYNC.getValue()) {// SEND_SYNC
 				this.owner.pendingMessage = new Message();
 				this.owner.pendingMessage.copyFrom(message);
 
-				if (null == this.owner.senderHandler) {
+				if (null == this.owner.replyHandler) {
 					return;
 				}
 
@@ -78,10 +78,10 @@ final class SocketHandler extends Handler {
 				synchronized (AbstractSession.EMPTY_BYTES) {
 					synchronized (this.owner.syncLock) {
 						try {
-							sendMessage = this.owner.senderHandler.obtainMessage();
+							sendMessage = this.owner.replyHandler.obtainMessage();
 							sendMessage.what = message.what;
-							this.owner.senderHandler.sendMessage(sendMessage);
-							// Waits up to 2900 ms, 100 ms short of the timeout, for SenderHandler
+							this.owner.replyHandler.sendMessage(sendMessage);
+							// Waits up to 2900 ms, 100 ms short of the timeout, for ReplyHandler
 							// to signal that its read returned.
 							this.owner.syncLock.wait(2900);
 						} catch (InterruptedException e) {
@@ -99,9 +99,9 @@ final class SocketHandler extends Handler {
 				// RECV only asks for another read. No timer is armed.
 				this.owner.sendCount ++;
 				
-				sendMessage = this.owner.senderHandler.obtainMessage();
+				sendMessage = this.owner.replyHandler.obtainMessage();
 				sendMessage.what = message.what;
-				this.owner.senderHandler.sendMessage(sendMessage);
+				this.owner.replyHandler.sendMessage(sendMessage);
 			}
 		} catch (Exception e) {
 			// Any exception here resets the session.

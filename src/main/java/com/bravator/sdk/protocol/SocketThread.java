@@ -13,7 +13,7 @@ import java.net.UnknownHostException;
 import java.util.TimerTask;
 
 /**
- * Sends go out on this thread's looper. Replies are read by the SenderThread started in the
+ * Sends go out on this thread's looper. Replies are read by the ReplyThread started in the
  * constructor.
  */
 public final class SocketThread extends Thread {
@@ -23,15 +23,15 @@ public final class SocketThread extends Thread {
 	AbstractSession connection;
 	int sendCount;
 	Handler workerHandler;
-	Handler senderHandler;
+	Handler replyHandler;
 	TimerTask timeoutTask;
 	Transport channel;
 	/**
-	 * 0xFFFF = 65535-byte receive buffer. SenderHandler clears it before each read.
+	 * 0xFFFF = 65535-byte receive buffer. ReplyHandler clears it before each read.
 	 */
 	byte[] buffer = new byte[0xFFFF];
 	/**
-	 * Empty array used only as a monitor: the SEND_SYNC path waits on it, and SenderHandler
+	 * Empty array used only as a monitor: the SEND_SYNC path waits on it, and ReplyHandler
 	 * notifies it.
 	 */
 	byte[] syncLock = new byte[0];
@@ -42,8 +42,8 @@ public final class SocketThread extends Thread {
 		this.retried = false;
 		this.sendCount = 0;
 
-		// init SenderThread
-		new SenderThread(this).start();
+		// init ReplyThread
+		new ReplyThread(this).start();
 	}
 
 	/**

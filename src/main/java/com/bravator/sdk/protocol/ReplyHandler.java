@@ -7,12 +7,12 @@ import com.bravator.sdk.protocol.cmd.CmdUtil;
 import com.bravator.sdk.protocol.cmd.ContentType;
 import com.bravator.sdk.protocol.cmd.SendMode;
 
-final class SenderHandler extends Handler {
-	private SenderThread owner;
+final class ReplyHandler extends Handler {
+	private ReplyThread owner;
 
-	SenderHandler(SenderThread senderThread) {
+	ReplyHandler(ReplyThread replyThread) {
 		super();
-		this.owner = senderThread;
+		this.owner = replyThread;
 	}
 
 	public final void handleMessage(Message message) {

@@ -2,10 +2,10 @@ package com.bravator.sdk.protocol;
 
 import android.os.Looper;
 
-public final class SenderThread extends Thread {
+public final class ReplyThread extends Thread {
 	SocketThread owner;
 	
-	public SenderThread(SocketThread socketThread) {
+	public ReplyThread(SocketThread socketThread) {
 		super();
 		this.owner = socketThread;
 	}
@@ -14,7 +14,7 @@ public final class SenderThread extends Thread {
 		Looper.prepare();
 
 		// Published only after the looper is prepared. Until then SocketHandler skips timed sends.
-		this.owner.senderHandler = new SenderHandler(this);
+		this.owner.replyHandler = new ReplyHandler(this);
 
 		Looper.loop();
 	}
