@@ -14,6 +14,6 @@ final class LogoTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.adView.post(new AdReloadRunnable(this));
+        this.adView.post(new LogoRestoreRunnable(this));
     }
 }
