@@ -798,9 +798,9 @@ public class ADView extends RelativeLayout implements
 				this.wqLogoLayout.addView(arrowRightImage, params);
 				this.arrowRightImage.setAlpha(0);
 
-				ImageView imgww = new ImageView(getContext());
-				imgww.setImageDrawable(this.loadDrawable("wq_logo.png"));
-				imgww.setScaleType(ImageView.ScaleType.FIT_START);
+				ImageView wqLogoImage = new ImageView(getContext());
+				wqLogoImage.setImageDrawable(this.loadDrawable("wq_logo.png"));
+				wqLogoImage.setScaleType(ImageView.ScaleType.FIT_START);
 
 				params = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, logoImageHeight);
@@ -808,7 +808,7 @@ public class ADView extends RelativeLayout implements
 				params.topMargin = logoTop;
 				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				params.leftMargin = wqLogo_left;
-				this.wqLogoLayout.addView(imgww, params);
+				this.wqLogoLayout.addView(wqLogoImage, params);
 
 				int dialLeft = (int) (wqLogo_left + logoImageHeight * 155 / 66
 						+ (float) backWidth * 0.08);
@@ -866,12 +866,12 @@ public class ADView extends RelativeLayout implements
 			this.actionBtnLayout.addView(this.logoLayout);
 
 			this.actionBtnLayout.setOnClickListener(this.getClickListener());
-			LayoutParams lp_1_2 = new LayoutParams(LayoutParams.MATCH_PARENT,
+			LayoutParams actionBtnParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 					this.getViewHeight());
-			lp_1_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			actionBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			// the action button starts hidden left of the view
-			lp_1_2.leftMargin = -BTN_WIDTH;
-			this.actionBtnLayout.setLayoutParams(lp_1_2);
+			actionBtnParams.leftMargin = -BTN_WIDTH;
+			this.actionBtnLayout.setLayoutParams(actionBtnParams);
 		} else {
 			this.actionText.setText(adManager.getActionLabel(adProps));
 		}
@@ -970,12 +970,12 @@ public class ADView extends RelativeLayout implements
 
 			bLogoImage.startAnimation(logoAnimSet);
 
-			TranslateAnimation a2 = new TranslateAnimation(100.0f, 0.0f, 0.0f,
+			TranslateAnimation logoLayoutAnim = new TranslateAnimation(100.0f, 0.0f, 0.0f,
 					0.0f);
-			a2.setStartOffset(1300);
-			a2.setDuration(500);
+			logoLayoutAnim.setStartOffset(1300);
+			logoLayoutAnim.setDuration(500);
 
-			wqLogoLayout.startAnimation(a2);
+			wqLogoLayout.startAnimation(logoLayoutAnim);
 
 			needAnimate = false;
 		}
@@ -2430,10 +2430,10 @@ public class ADView extends RelativeLayout implements
 			container.addView(actionButton);
 			container.addView(overlayFrame);			
 			container.setOnClickListener(this.getClickListener());
-			RelativeLayout.LayoutParams lllp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, getViewHeight());
-			lllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			lllp.leftMargin = -BTN_WIDTH;
-			container.setLayoutParams(lllp);
+			RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, getViewHeight());
+			containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			containerParams.leftMargin = -BTN_WIDTH;
+			container.setLayoutParams(containerParams);
 		} else {
 			actionLabel.setText(adManager.getActionLabel(props));			
 		}
